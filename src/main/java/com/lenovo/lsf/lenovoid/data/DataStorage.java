@@ -1,0 +1,7 @@
+package com.lenovo.lsf.lenovoid.data;
+
+/**
+ * Marker interface with no members.
+ */
+public abstract interface DataStorage{
+}

@@ -1,0 +1,8 @@
+package com.lenovo.lsf.lenovoid.data;
+
+/**
+ * Empty class with no members.
+ */
+public class DataStorageManager {
+	
+}

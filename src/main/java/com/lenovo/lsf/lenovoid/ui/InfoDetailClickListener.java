@@ -1,0 +1,18 @@
+package com.lenovo.lsf.lenovoid.ui;
+
+import android.view.View;
+
+/**
+ * Forwards the click to the activity.
+ */
+final class InfoDetailClickListener implements View.OnClickListener {
+    final AccountInfoActivity activity;
+
+    InfoDetailClickListener(AccountInfoActivity accountInfoActivity) {
+        this.activity = accountInfoActivity;
+    }
+
+    public final void onClick(View view) {
+        AccountInfoActivity.access$4800(this.activity);
+    }
+}

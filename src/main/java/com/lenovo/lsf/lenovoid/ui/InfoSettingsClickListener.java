@@ -1,0 +1,18 @@
+package com.lenovo.lsf.lenovoid.ui;
+
+import android.view.View;
+
+/**
+ * Forwards the click to the activity.
+ */
+final class InfoSettingsClickListener implements View.OnClickListener {
+    final AccountInfoActivity activity;
+
+    InfoSettingsClickListener(AccountInfoActivity accountInfoActivity) {
+        this.activity = accountInfoActivity;
+    }
+
+    public final void onClick(View view) {
+        AccountInfoActivity.access$5000(this.activity);
+    }
+}

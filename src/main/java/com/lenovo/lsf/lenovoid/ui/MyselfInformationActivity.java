@@ -1,0 +1,106 @@
+package com.lenovo.lsf.lenovoid.ui;
+
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.webkit.WebView;
+
+import com.lenovo.lsf.lenovoid.data.DataCache;
+import com.lenovo.lsf.lenovoid.net.HttpParams;
+import com.lenovo.lsf.lenovoid.net.ServerConfig;
+import com.lenovo.lsf.lenovoid.util.DeviceInfoUtil;
+import com.lenovo.lsf.lenovoid.util.ResourceUtil;
+
+public class MyselfInformationActivity extends BaseActivity {
+    WebView webView;
+    String ticket, lang;
+
+    String osName, osVersion, deviceVendor, deviceModel, deviceIdType;
+
+    private MyselfInformationLoadTask loadTask;
+
+    String userInfoPath = "wsdk/userInfosingle.jhtml";
+    String noCancel = "yes";
+
+    /**
+     * builds the user info page url with the ticket and device parameters
+     */
+    static String buildUserInfoUrl(MyselfInformationActivity activity) {
+        String serverUrl = ServerConfig.getServerUrl(activity, "uss");
+        String account = activity.getIntent().getStringExtra("current_account");
+        DataCache.getInstance();
+        // The ticket is stored under "TgtData" for the account passed in the "current_account"
+        // extra.
+        activity.ticket = DataCache.get(activity, "TgtData", account);
+        activity.lang = DeviceInfoUtil.getLanguage(activity);
+        activity.deviceIdType = DeviceInfoUtil.getDeviceIdType(activity);
+        activity.deviceModel = DeviceInfoUtil.getDeviceModel();
+        activity.osName = DeviceInfoUtil.getOsName();
+        activity.osVersion = DeviceInfoUtil.getOsVersion();
+        activity.deviceVendor = DeviceInfoUtil.getDeviceVendor();
+        // Entries alternate name and value, so the array length must stay even and the order
+        // paired.
+        String[] params = {"ticket", activity.ticket, "lang", activity.lang, "nocancel", activity.noCancel,
+                "deviceidtype", activity.deviceIdType, "devicemodel", activity.deviceModel, "osname", activity.osName,
+                "osversion", activity.osVersion, "devicevender", activity.deviceVendor};
+        return serverUrl + activity.userInfoPath + "?" + HttpParams.buildQuery(params);
+    }
+
+    /** Called when the activity is first created. */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(ResourceUtil.getResourceIdNoPrefix(this, "layout",
+                "com_lenovo_lsf_activity_myself_information"));
+        webView = (WebView)findViewById(ResourceUtil.getResourceIdNoPrefix(this, "id",
+                "wv_myself_information"));
+        
+        webView.setBackgroundColor(0); // transparent background
+        webView.getBackground().setAlpha(0); // transparent background
+        
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
+        // Page scripts reach the bridge under the name "LenovoID"; this needs JavaScript enabled
+        // above.
+        webView.addJavascriptInterface(new MyselfInformationActivity$SdkJsInterface(this, this), "LenovoID");
+        webView.setWebViewClient(new MyselfInformationWebViewClient(this));
+
+        // The page load starts once per activity instance.
+        if (loadTask == null) {
+            loadTask = new MyselfInformationLoadTask(this, (byte) 0);
+            loadTask.execute();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        boolean result = true;
+        // Back always closes the screen rather than going back in the WebView history, and the key
+        // is reported as handled.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            finish();
+        }
+
+        else {
+            result = super.onKeyDown(keyCode, event);
+        }
+
+        return result;
+    }
+
+    @Override
+    public final String getTitleText() {
+        return getString(ResourceUtil.getResourceIdNoPrefix(this, "string",
+                "com_lenovo_lsf_string_change_personal_information"));
+
+    }
+}

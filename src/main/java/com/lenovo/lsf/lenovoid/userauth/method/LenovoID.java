@@ -1,0 +1,7 @@
+package com.lenovo.lsf.lenovoid.userauth.method;
+
+/**
+ * Marker subclass that adds nothing to UserAuthMethod.
+ */
+public class LenovoID extends UserAuthMethod {
+}
