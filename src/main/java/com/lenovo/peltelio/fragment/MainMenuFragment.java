@@ -1,4 +1,4 @@
-package com.lenovo.supernote.fragment;
+package com.lenovo.peltelio.fragment;
 
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -10,12 +10,12 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lenovo.supernote.R;
-import com.lenovo.supernote.activity.LenovoActivity;
-import com.lenovo.supernote.adapter.BoxesAdapter;
-import com.lenovo.supernote.controls.ConfirmDialog;
-import com.lenovo.supernote.utils.OldDataManager;
-import com.lenovo.supernote.utils.ReadPreferences;
+import com.lenovo.peltelio.R;
+import com.lenovo.peltelio.activity.LenovoActivity;
+import com.lenovo.peltelio.adapter.BoxesAdapter;
+import com.lenovo.peltelio.controls.ConfirmDialog;
+import com.lenovo.peltelio.utils.OldDataManager;
+import com.lenovo.peltelio.utils.ReadPreferences;
 
 /**
  * Sliding-menu list of boxes plus a recycle-bin title. An adapter selection of -1 means the

@@ -1,4 +1,4 @@
-package com.lenovo.supernote.fragment;
+package com.lenovo.peltelio.fragment;
 
 import android.app.Activity;
 import android.content.Context;
@@ -22,15 +22,16 @@ import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
-import com.lenovo.supernote.AsyncTaskCompat;
-import com.lenovo.supernote.LeApp;
-import com.lenovo.supernote.R;
-import com.lenovo.supernote.activity.ImagePreviewActivity;
-import com.lenovo.supernote.controls.camera.LeCameraPreview;
-import com.lenovo.supernote.utils.FileUtils;
-import com.lenovo.supernote.utils.ImageUtils;
-import com.lenovo.supernote.utils.ResourceUtils;
-import com.lenovo.supernote.utils.UIPrompt;
+import com.lenovo.peltelio.AsyncTaskCompat;
+import com.lenovo.peltelio.content.LeIntent;
+import com.lenovo.peltelio.LeApp;
+import com.lenovo.peltelio.R;
+import com.lenovo.peltelio.activity.ImagePreviewActivity;
+import com.lenovo.peltelio.controls.camera.LeCameraPreview;
+import com.lenovo.peltelio.utils.FileUtils;
+import com.lenovo.peltelio.utils.ImageUtils;
+import com.lenovo.peltelio.utils.ResourceUtils;
+import com.lenovo.peltelio.utils.UIPrompt;
 import com.peltelio.log.SuperLog;
 
 import java.io.File;
@@ -308,7 +309,7 @@ public class LeCameraMixFragment extends LenovoFragment implements View.OnClickL
     }
     
     public void onPickPhoto() {
-        Intent i = new Intent("com.lenovo.supernote.ACTION_MULTIPLE_PICK");
+        Intent i = new Intent(LeIntent.ACTION_PICK);
         startActivityForResult(i, 7);
     }
     
@@ -325,13 +326,13 @@ public class LeCameraMixFragment extends LenovoFragment implements View.OnClickL
                 if (!LeApp.getInstance().isHaveFreeSpace) {
                     UIPrompt.showToast(getActivity(), R.string.sdcard_freespace);
                 }
-                String path = data.getStringExtra("com.lenovo.supernote.EXTRA_IMAGE_PATH");
+                String path = data.getStringExtra(LeIntent.EXTRA_IMAGE_PATH);
                 if (paths == null) {
                     paths = new ArrayList<String>();
                 }
                 paths.add(path);
                 Intent intent = new Intent();
-                intent.putStringArrayListExtra("com.lenovo.supernote.EXTRA_IMAGES_PATH", paths);
+                intent.putStringArrayListExtra(LeIntent.EXTRA_IMAGES_PATH, paths);
                 getActivity().setResult(Activity.RESULT_OK, intent);
                 getActivity().finish();
             }
@@ -367,7 +368,7 @@ public class LeCameraMixFragment extends LenovoFragment implements View.OnClickL
     
     private void startPreviewPhoto(String path) {
         Intent intent = new Intent(getActivity(), ImagePreviewActivity.class);
-        intent.putExtra("com.lenovo.supernote.EXTRA_IMAGE_PATH", path);
+        intent.putExtra(LeIntent.EXTRA_IMAGE_PATH, path);
         startActivityForResult(intent, 16);
     }
     

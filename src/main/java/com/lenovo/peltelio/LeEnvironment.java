@@ -1,4 +1,4 @@
-package com.lenovo.supernote;
+package com.lenovo.peltelio;
 
 import android.content.Context;
 import android.content.Intent;
@@ -9,13 +9,13 @@ import android.text.TextUtils;
 
 import com.garsavia.lenoteandroidsdk.EnvOfPelteLio;
 import com.lenovo.lps.reaper.sdk.AnalyticsTracker;
-import com.lenovo.supernote.data.database.LeDB;
-import com.lenovo.supernote.guard.GuardService;
-import com.lenovo.supernote.model.LeConfigBean;
-import com.lenovo.supernote.utils.ActivityConstants;
-import com.lenovo.supernote.utils.Constants;
-import com.lenovo.supernote.utils.LECollection;
-import com.lenovo.supernote.utils.ReadPreferences;
+import com.lenovo.peltelio.data.database.LeDB;
+import com.lenovo.peltelio.guard.GuardService;
+import com.lenovo.peltelio.model.LeConfigBean;
+import com.lenovo.peltelio.utils.ActivityConstants;
+import com.lenovo.peltelio.utils.Constants;
+import com.lenovo.peltelio.utils.LECollection;
+import com.lenovo.peltelio.utils.ReadPreferences;
 
 import java.io.File;
 

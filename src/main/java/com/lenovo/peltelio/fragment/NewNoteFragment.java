@@ -1,4 +1,4 @@
-package com.lenovo.supernote.fragment;
+package com.lenovo.peltelio.fragment;
 
 import android.app.ActionBar;
 import android.app.Activity;
@@ -7,16 +7,16 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.lenovo.supernote.LeApp;
-import com.lenovo.supernote.R;
-import com.lenovo.supernote.activity.NewOrEditNoteActivity;
-import com.lenovo.supernote.controls.CustomProgressDialog;
-import com.lenovo.supernote.model.GarsaViaBean;
-import com.lenovo.supernote.model.LeTagBean;
-import com.lenovo.supernote.utils.FileUtils;
-import com.lenovo.supernote.utils.NoteHandler;
-import com.lenovo.supernote.utils.ReadPreferences;
-import com.lenovo.supernote.utils.UIPrompt;
+import com.lenovo.peltelio.LeApp;
+import com.lenovo.peltelio.R;
+import com.lenovo.peltelio.activity.NewOrEditNoteActivity;
+import com.lenovo.peltelio.controls.CustomProgressDialog;
+import com.lenovo.peltelio.model.GarsaViaBean;
+import com.lenovo.peltelio.model.LeTagBean;
+import com.lenovo.peltelio.utils.FileUtils;
+import com.lenovo.peltelio.utils.NoteHandler;
+import com.lenovo.peltelio.utils.ReadPreferences;
+import com.lenovo.peltelio.utils.UIPrompt;
 
 import java.util.ArrayList;
 

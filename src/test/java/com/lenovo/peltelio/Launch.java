@@ -1,0 +1,152 @@
+package com.lenovo.peltelio;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.notification.Failure;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.w3c.dom.Element;
+
+/**
+ * The start: plays the phone's part and no more. Robolectric creates the Application that the
+ * manifest names; this class asks the package manager for the MAIN/LAUNCHER activity, starts it,
+ * runs the main looper, follows each activity the app starts, writes a PNG of every screen under
+ * target/screens/ and prints the texts shown. Run: mvn -q test -Dtest=Launch
+ */
+public class Launch {
+
+    private static final int MAX_SCREENS = 12;
+
+    /** Reads the manifest first: Robolectric cannot start an app whose Application class is not built. */
+    @Test
+    public void start() throws Exception {
+        Element application = (Element) DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                .parse(new File("src/main/AndroidManifest.xml")).getElementsByTagName("application").item(0);
+        String name = application.getAttribute("android:name");
+        if (name.startsWith(".")) {
+            name = "com.lenovo.peltelio" + name;
+        }
+        try {
+            Class.forName(name, false, Launch.class.getClassLoader());
+        } catch (ClassNotFoundException e) {
+            System.out.println("[start] stopped: the application class " + name + " is not built yet");
+            return;
+        }
+        Result result = JUnitCore.runClasses(Run.class);
+        for (Failure failure : result.getFailures()) {
+            System.out.println("[start] stopped: " + failure.getTrace());
+        }
+    }
+
+    /** The Robolectric part: the phone. */
+    @RunWith(RobolectricTestRunner.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public static class Run {
+
+        @Test
+        public void start() throws Exception {
+            Application app = RuntimeEnvironment.getApplication();
+            System.out.println("[start] application: " + app.getClass().getName());
+            Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+            if (intent == null) {
+                System.out.println("[start] the manifest names no MAIN/LAUNCHER activity");
+                return;
+            }
+            String name = intent.getComponent().getClassName();
+            new File("target/screens").mkdirs();
+            for (int screen = 1; intent != null && screen <= MAX_SCREENS; screen++) {
+                Class<? extends Activity> type;
+                try {
+                    type = Class.forName(name).asSubclass(Activity.class);
+                } catch (ClassNotFoundException e) {
+                    System.out.println("[start] stopped: " + name + " is not built yet");
+                    return;
+                }
+                ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+                Activity activity = controller.get();
+                idle();
+                show(screen, activity);
+                Intent next = shadowOf(app).getNextStartedActivity();
+                if (next == null) {
+                    next = shadowOf(activity).getNextStartedActivity();
+                }
+                intent = next;
+                if (next != null) {
+                    name = next.getComponent() != null ? next.getComponent().getClassName()
+                            : app.getPackageManager().resolveActivity(next, 0).activityInfo.name;
+                    System.out.println("[start] " + activity.getClass().getSimpleName() + " starts " + name);
+                }
+            }
+            System.out.println("[start] no further activity was started");
+        }
+    }
+
+    private static void idle() {
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Robolectric.flushBackgroundThreadScheduler();
+        }
+    }
+
+    private static void show(int screen, Activity activity) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        int width = 480, height = 800;
+        root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, width, height);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File("target/screens", String.format("%02d-%s.png", screen, activity.getClass().getSimpleName()));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        List<String> texts = new ArrayList<>();
+        collect(root, texts);
+        System.out.println("[screen " + screen + "] " + activity.getClass().getName() + " -> " + file);
+        for (String text : texts) {
+            System.out.println("    " + text);
+        }
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0) {
+                texts.add(text.toString());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+}
