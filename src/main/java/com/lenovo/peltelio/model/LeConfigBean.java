@@ -212,7 +212,7 @@ public class LeConfigBean implements Parcelable{
         instance.setRootVersion(cursor.getLong(cursor.getColumnIndex("rootVersion")));
         instance.setSyncAuto(cursor.getInt(cursor.getColumnIndex("syncAuto")));
         instance.setSyncInterval(cursor.getInt(cursor.getColumnIndex("syncInterval")));
-        instance.setSyncWifi(cursor.getInt(cursor.getColumnIndex("accountId")));
+        instance.setSyncWifi(cursor.getInt(cursor.getColumnIndex("syncWifi")));
         instance.setThirdName(cursor.getString(cursor.getColumnIndex("thirdName")));
         instance.setToken(cursor.getString(cursor.getColumnIndex("token")));
         instance.setTotalSpace(cursor.getDouble(cursor.getColumnIndex("totalSpace")));

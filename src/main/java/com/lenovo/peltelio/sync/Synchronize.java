@@ -3,12 +3,14 @@ package com.lenovo.peltelio.sync;
 import android.text.TextUtils;
 
 import com.garsavia.lenoteandroidsdk.GarsaViaCloudManage;
+import com.garsavia.lenoteandroidsdk.model.CategoryModel;
 import com.garsavia.lenoteandroidsdk.model.CommitLocalModel;
 import com.garsavia.lenoteandroidsdk.model.CommitLocalModel.CategoryCommit;
 import com.garsavia.lenoteandroidsdk.model.CommitLocalModel.MixCommit;
 import com.garsavia.lenoteandroidsdk.model.CommitLocalModel.NoteCommit;
 import com.garsavia.lenoteandroidsdk.model.CommitLocalModel.ResourceCommit;
 import com.garsavia.lenoteandroidsdk.model.CommitLocalModel.TagCommit;
+import com.garsavia.lenoteandroidsdk.model.NoteModel;
 import com.garsavia.lenoteandroidsdk.model.SynData;
 import com.garsavia.lenoteandroidsdk.model.SynData.DataList;
 import com.garsavia.lenoteandroidsdk.model.SynData.DefaultNode;
@@ -319,11 +321,11 @@ public class Synchronize {
         if (updateDataList != null) {
 
             // save update category list
-            List<LeCategoryBean> categories = updateDataList.getCategoryList();
+            List<CategoryModel> categories = updateDataList.getCategoryList();
             mCategoryHandler.saveUpdateCategoryList(categories);
 
             // save update note list
-            List<GarsaViaBean> notes = updateDataList.getNoteList();
+            List<NoteModel> notes = updateDataList.getNoteList();
             result &= mNoteHandler.saveUpdateNoteList(notes);
         }
 

@@ -21,7 +21,7 @@ public class WriteFileTask extends AsyncTask<String, String, String> {
 		String filePath = params[0];
 		String contents = params[1];
 		try {
-			contents = AESUtils.Encrypt(contents, "YOUR_AES_KEY_16B");
+			contents = AESUtils.Encrypt(contents, "AES_KEY_16_BYTES");
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;

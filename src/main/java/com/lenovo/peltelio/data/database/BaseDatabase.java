@@ -241,7 +241,7 @@ public class BaseDatabase {
             note.setSize(cursor.getLong(cursor
                     .getColumnIndex("size")));
             note.setEncrypted(cursor.getInt(cursor
-                    .getColumnIndex("isNeedSync")));
+                    .getColumnIndex("encrypted")));
             note.setBackgroundImage(cursor.getInt(cursor
                     .getColumnIndex("backgroundImage")));
             note.setCityCode(cursor.getInt(cursor
@@ -400,7 +400,7 @@ public class BaseDatabase {
                         .getColumnIndex("syncInterval")));
         mLeConfig
                 .setSyncWifi(cursor.getInt(cursor
-                        .getColumnIndex("accountId")));
+                        .getColumnIndex("syncWifi")));
         mLeConfig
                 .setThirdName(cursor.getString(cursor.getColumnIndex("thirdName")));
         mLeConfig

@@ -1194,7 +1194,7 @@ public class LeDB extends BaseDatabase {
         values.put("noteId", leMixBean.getNoteId());
         values.put("timestamp", leMixBean.getTimestamp());
         values.put("author", leMixBean.getAuthor());
-        values.put("title", leMixBean.getNoteId());
+        values.put("title", leMixBean.getTitle());
         values.put("version", leMixBean.getVersion());
         return replaceValues(mSQLiteDatabase, getTableName("le_mix"), values);
     }

@@ -1,0 +1,102 @@
+/*
+ * Stand-in for the analytics SDK's tracker (com.lenovo.lps.reaper.sdk.AnalyticsTracker), which
+ * cannot be had. Only the members the app calls. It sends nothing: while reporting is enabled each
+ * event is written to the log and kept in memory.
+ */
+package com.lenovo.lps.reaper.sdk;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.lenovo.lps.reaper.sdk.api.ParamMap;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Process-wide tracker. Reporting is enabled until disableReport; events given while it is
+ * disabled are dropped.
+ */
+public class AnalyticsTracker {
+
+    private static final String TAG = "AnalyticsTracker";
+
+    private static AnalyticsTracker instance = null;
+
+    private final List<String> events = new ArrayList<String>();
+
+    private Context context;
+
+    private boolean initialized = false;
+
+    private boolean reportEnabled = true;
+
+    private String userId;
+
+    private AnalyticsTracker() {
+    }
+
+    public static synchronized AnalyticsTracker getInstance() {
+        if (instance == null) {
+            instance = new AnalyticsTracker();
+        }
+        return instance;
+    }
+
+    public synchronized void initialize(Context context) {
+        this.context = context.getApplicationContext();
+        initialized = true;
+        Log.i(TAG, "initialized for " + this.context.getPackageName());
+    }
+
+    /**
+     * Initializes unless already initialized.
+     */
+    public synchronized void smartInitialize(Context context) {
+        if (!initialized) {
+            initialize(context);
+        }
+    }
+
+    public synchronized boolean isTrackerInitialized() {
+        return initialized;
+    }
+
+    public synchronized void enableReport() {
+        reportEnabled = true;
+    }
+
+    public synchronized void disableReport() {
+        reportEnabled = false;
+    }
+
+    /**
+     * The user the following events belong to.
+     */
+    public synchronized void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public void trackEvent(String category, String action, String label, int value) {
+        trackEvent(category, action, label, value, null);
+    }
+
+    public synchronized void trackEvent(String category, String action, String label, int value,
+            ParamMap params) {
+        if (!reportEnabled) {
+            return;
+        }
+        String event = "category=" + category + " action=" + action + " label=" + label
+                + " value=" + value + " user=" + userId + (params == null ? "" : " " + params);
+        events.add(event);
+        Log.i(TAG, event);
+    }
+
+    /**
+     * @return the events kept so far, oldest first
+     */
+    public synchronized List<String> getEvents() {
+        return Collections.unmodifiableList(new ArrayList<String>(events));
+    }
+}
