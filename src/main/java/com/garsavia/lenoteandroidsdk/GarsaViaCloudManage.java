@@ -906,8 +906,7 @@ public class GarsaViaCloudManage {
     
     
     public JSONObject getCloudToken() throws ClientProtocolException, IOException, JSONException {
-      // No input is set here, so whatever JSON the previous call left on the action is what gets
-      // sent.
+      commonAction.setInputJSON(new JSONObject());
       commonAction.performHttpRequest(Constant.GET_CLOUD_TOKEN);
       return commonAction.getResponseJSON();
     }  

@@ -87,29 +87,42 @@ public class Launch {
                     return;
                 }
                 ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
-                Activity activity = controller.get();
-                idle();
-                show(screen, activity);
-                Intent next = shadowOf(app).getNextStartedActivity();
-                if (next == null) {
-                    next = shadowOf(activity).getNextStartedActivity();
-                }
-                intent = next;
-                if (next != null) {
-                    name = next.getComponent() != null ? next.getComponent().getClassName()
-                            : app.getPackageManager().resolveActivity(next, 0).activityInfo.name;
-                    System.out.println("[start] " + activity.getClass().getSimpleName() + " starts " + name);
-                }
+            Activity activity = controller.get();
+            run(1000);
+            show(screen, activity);
+            intent = next(app, activity);
+            if (intent != null) {
+                name = intent.getComponent() != null ? intent.getComponent().getClassName()
+                        : app.getPackageManager().resolveActivity(intent, 0).activityInfo.name;
+                System.out.println("[start] " + activity.getClass().getSimpleName() + " starts " + name);
             }
-            System.out.println("[start] no further activity was started");
+        }
+        System.out.println("[start] no further activity was started");
         }
     }
 
-    private static void idle() {
-        for (int i = 0; i < 50; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            Robolectric.flushBackgroundThreadScheduler();
+    /** Runs the main looper for about the given real time: the app's own threads sleep for real. */
+    private static void run(long millis) throws InterruptedException {
+        for (long waited = 0; waited < millis; waited += 50) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
         }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The next activity the app starts, waiting up to ten seconds for it. */
+    private static Intent next(Application app, Activity activity) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next == null) {
+                next = shadowOf(activity).getNextStartedActivity();
+            }
+            if (next != null) {
+                return next;
+            }
+            run(50);
+        }
+        return null;
     }
 
     private static void show(int screen, Activity activity) throws Exception {

@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.lenovo.lsf.common.DeviceInfo;
 import com.lenovo.lsf.common.HttpUtil;
+import com.lenovo.lsf.lenovoid.util.EncodeUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Locale;

@@ -10,6 +10,8 @@ import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
+import com.lenovo.lsf.lenovoid.util.ReflectUtil;
+
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
@@ -55,7 +57,7 @@ public final class DeviceInfo {
      * @return 序列号
      */
     public static String getPadSerialNumber() {
-        String str = (String) ReflectionHelper.invokeStaticMethod("android.os.SystemProperties", "get", new Class<?>[] {
+        String str = (String) ReflectUtil.invokeStatic("android.os.SystemProperties", "get", new Class<?>[] {
             String.class, String.class
         }, new Object[] {
             "ro.lenovosn2", ""

@@ -26,7 +26,7 @@ import com.lenovo.peltelio.AsyncTaskCompat;
 import com.lenovo.peltelio.content.LeIntent;
 import com.lenovo.peltelio.LeApp;
 import com.lenovo.peltelio.R;
-import com.lenovo.peltelio.activity.ImagePreviewActivity;
+import com.lenovo.peltelio.activity.NoteImageActivity;
 import com.lenovo.peltelio.controls.camera.LeCameraPreview;
 import com.lenovo.peltelio.utils.FileUtils;
 import com.lenovo.peltelio.utils.ImageUtils;
@@ -367,7 +367,7 @@ public class LeCameraMixFragment extends LenovoFragment implements View.OnClickL
     }
     
     private void startPreviewPhoto(String path) {
-        Intent intent = new Intent(getActivity(), ImagePreviewActivity.class);
+        Intent intent = new Intent(getActivity(), NoteImageActivity.class);
         intent.putExtra(LeIntent.EXTRA_IMAGE_PATH, path);
         startActivityForResult(intent, 16);
     }

@@ -181,10 +181,6 @@ public class NewNoteFragment extends Fragment implements NewOrEditNoteActivity.I
         startSaveNote();
     }
     
-    public interface OnScrollDisableListener {
-        public void setScrollable(boolean able);
-    }
-    
     public String getTagsText(ArrayList<LeTagBean> tags) {
         StringBuilder tagStrings = new StringBuilder();
         LeTagBean tag = null;

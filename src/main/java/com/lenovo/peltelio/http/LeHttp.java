@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.lenovo.peltelio.utils.LECollection;
 import com.peltelio.log.SuperLog;
 
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -150,7 +150,7 @@ public class LeHttp {
 			gson.toJson(paramMap);
 			try {
 				entity = new StringEntity(gson.toJson(paramMap), "UTF-8");
-			} catch (UnsupportedEncodingException e) {
+			} catch (UnsupportedCharsetException e) {
 				SuperLog.e("sn", this, null, e);
 			}
 			request.setEntity(entity);

@@ -111,7 +111,7 @@ public final class AccountFacade {
 		// Only in the own package, try the LenovoUser account record for the last account first,
 		// and fall back to DbDataStorage when that is empty or null.
 		if(LenovoUtil.isSelfPackage(context)){
-			result = loadAccountInfo(context, "LenovoUser", dataName, AccountUtils.getLastAccount(context,dataSource));
+			result = getAccountValue(context, "LenovoUser", dataName, AccountUtils.getLastAccount(context,dataSource));
 			if (!TextUtils.isEmpty(result)) {
 				return result;
 			}

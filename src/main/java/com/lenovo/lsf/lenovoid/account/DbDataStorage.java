@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.lenovo.lsf.lenovoid.data.DBDataStorage.DatabaseHelper;
 import com.lenovo.lsf.lenovoid.util.Logger;
 
 import java.util.ArrayList;

@@ -49,6 +49,11 @@ public final class AnalyticsReporter {
         trackEventWithParams(category, action, null, 1, new ParamMap());
     }
 
+    // Second name of trackEvent used by the account screens.
+    public static void trackEvent2(String category, String action) {
+        trackEvent(category, action);
+    }
+
     public static void trackEventWithLabel(String category, String action, String label) {
         trackEventWithParams(category, action, label, 1, new ParamMap());
     }

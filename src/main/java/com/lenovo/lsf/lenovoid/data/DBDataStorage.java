@@ -131,7 +131,7 @@ public class DBDataStorage {
 
 	public static final String CONF__WEIBO_CALLBACK_URL = "weibo_callback_url";
 
-	static class DatabaseHelper extends SQLiteOpenHelper {
+	public static class DatabaseHelper extends SQLiteOpenHelper {
 
 		public DatabaseHelper(final Context context) {
 			// Every method below builds its own helper and closes it before returning, so no

@@ -6,8 +6,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.lenovo.lsf.lenovoid.userauth.UserAuthHelper;
-import com.lenovo.lsf.lenovoid.utility.PatternUtil;
-import com.lenovo.lsf.lenovoid.utility.Utility;
+import com.lenovo.lsf.lenovoid.util.AccountNameValidator;
+import com.lenovo.lsf.lenovoid.util.LenovoUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -106,7 +106,7 @@ public class DataCache {
 		String[] accountNames = null;
 		// When the APK calls, or SSO login is possible, names come from the system AccountManager;
 		// otherwise they come from the local database.
-		if ((Utility.isCalledByAPK(context)) || (Utility.canSsoLogin(context))) {
+		if ((LenovoUtil.isSelfPackage(context)) || (LenovoUtil.isLenovoAccountInstalled(context))) {
 			AccountManager accountManager = AccountManager.get(context);
 			Account[] lenovoAccounts = accountManager
 					.getAccountsByType("com.lenovo.lsf.account");
@@ -136,7 +136,7 @@ public class DataCache {
 		String str = null;
 		// For APK callers the account store is read first, and the database is read only when that
 		// value is null or empty.
-		if (Utility.isCalledByAPK(context)){
+		if (LenovoUtil.isSelfPackage(context)){
 			Account account = UserAuthHelper.getAccountByName(context, accountName);
 			str = getValue(context, "LenovoUser", key, account);
 			if (TextUtils.isEmpty(str)) {
@@ -324,9 +324,9 @@ public class DataCache {
 					continue;
 				}
 				
-				if(PatternUtil.checkEmail(name)){
+				if(AccountNameValidator.isEmail(name)){
 					tmphistories.add(name);
-				}else if(PatternUtil.checkPhoneNum(name)){
+				}else if(AccountNameValidator.isPhone(name)){
 					tmphistories.add(name);
 				}
 			}
@@ -374,9 +374,9 @@ public class DataCache {
 					continue;
 				}
 				
-				if(PatternUtil.checkEmail(name)){
+				if(AccountNameValidator.isEmail(name)){
 					nonlenovoaccountslist.add(name);
-				}else if(PatternUtil.checkPhoneNum(name)){
+				}else if(AccountNameValidator.isPhone(name)){
 					nonlenovoaccountslist.add(name);
 				}
 			}

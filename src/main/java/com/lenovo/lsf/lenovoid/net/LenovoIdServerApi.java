@@ -205,8 +205,8 @@ public final class LenovoIdServerApi {
      * Returns null on a transport failure and on any status other than 200. A non-null result
      * comes only from parseKeyValueCallback.
      */
-    public static AppKeyInfo getAppKey(Context ctx, String realm) {
-        AppKeyInfo info = null;
+    public static ThirdPartyInfo getAppKey(Context ctx, String realm) {
+        ThirdPartyInfo info = null;
         String[] params = {"lang", DeviceInfoUtil.getLocale(ctx), "thirdname", realm, "imsi", DeviceInfoUtil.getImsi(ctx)};
         String baseUrl = ServerAddress.resolveServerUrl(ctx, "uss");
         Map<String, String> headers = new HashMap();

@@ -7,6 +7,9 @@ public class ResultCode {
 
     public static final ResultCode EMPTY = new ResultCode("");
 
+    // a request that could not be sent, like the -203 / "USS-0x0203" results of LenovoIdServerApi
+    public static final ResultCode NETWORK_ERROR = new ResultCode("USS-0x0203");
+
     private ResultCode(String code) {
         this.code = code;
     }

@@ -7,10 +7,10 @@ import android.text.TextUtils;
 import android.text.format.Time;
 
 import com.lenovo.lsf.lenovoid.data.DataCache;
+import com.lenovo.lsf.lenovoid.util.LenovoUtil;
 import com.lenovo.lsf.lenovoid.utility.ConfigManager;
 import com.lenovo.lsf.lenovoid.utility.DeviceInfoUtil;
 import com.lenovo.lsf.lenovoid.utility.LogUtil;
-import com.lenovo.lsf.lenovoid.utility.Utility;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -124,7 +124,7 @@ public class ServerInfo {
         String params[] = new String[] { "sid", serverid, "didt", didt, "did",
                 did };
         if (ConfigManager.isOversea(context)) {
-            String countryCode = Utility.getSimCountry(context);
+            String countryCode = LenovoUtil.getSimCountryIso(context);
             if (!TextUtils.isEmpty(countryCode)) {
                 LogUtil.d(TAG, "countryCode = " + countryCode);
                 String[] temp_params = new String[] { "sid", serverid, "didt",
@@ -145,7 +145,7 @@ public class ServerInfo {
         int statusCode = 0;
         for (int i = 0; i < 3; i++) {
             try {
-                HttpResponse response = HttpUtil.request(HttpUtil.RequestMethod.GET,
+                HttpResponse response = ApiRequest.request(HttpMethod.GET,
                         hostUrl, target, params, null);
                 statusCode = response.getStatusLine().getStatusCode();
 
@@ -163,7 +163,7 @@ public class ServerInfo {
                     } catch (InterruptedException e) {
                     }
                 }
-            } catch (HttpUtilException e) {
+            } catch (ApiException e) {
                 e.printStackTrace();
             }
 

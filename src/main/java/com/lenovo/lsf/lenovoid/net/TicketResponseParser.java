@@ -302,8 +302,8 @@ public final class TicketResponseParser {
      * Always returns an object; fields whose tags are missing stay unset, and repeated tags keep
      * the last value.
      */
-    public static AppKeyInfo parseKeyValueCallback(HttpResponse response) {
-        AppKeyInfo keyInfo = new AppKeyInfo();
+    public static ThirdPartyInfo parseKeyValueCallback(HttpResponse response) {
+        ThirdPartyInfo keyInfo = new ThirdPartyInfo();
         try {
             XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
             factory.setNamespaceAware(true);
@@ -313,10 +313,10 @@ public final class TicketResponseParser {
             while (eventType != 1) {
                 if (eventType == 2) {
                     if (parser.getName().equalsIgnoreCase("keyvalue")) {
-                        keyInfo.setKeyValue(parser.nextText());
+                        keyInfo.setAppkey(parser.nextText());
                     }
                     if (parser.getName().equalsIgnoreCase("callbackurl")) {
-                        keyInfo.setCallbackUrl(parser.nextText());
+                        keyInfo.setCallbackurl(parser.nextText());
                     }
                 }
                 eventType = parser.next();

@@ -2,6 +2,7 @@ package com.lenovo.lsf.lenovoid.ui;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -31,6 +32,7 @@ import android.widget.Toast;
 
 import com.lenovo.lsf.lenovoid.account.AccountFacade;
 import com.lenovo.lsf.lenovoid.util.DialogUtil;
+import com.lenovo.lsf.lenovoid.util.Logger;
 import com.lenovo.lsf.lenovoid.util.ResourceUtil;
 import com.lenovo.lsf.lenovoid.util.SmsUtil;
 import com.lenovo.lsf.lenovoid.util.OneKeyInfo;
@@ -72,7 +74,7 @@ public class AccountBindingActivity extends Activity implements OnClickListener 
         authThread.start();
     }
     RelativeLayout accountNameLayout;
-    AccountBindingActivity$SmsReceiver smsReceiver;
+    SmsReceiver smsReceiver;
     private Button showPasswordButton;
     OneKeyInfo oneKeyInfo;
     ImageView accountIcon;
@@ -138,7 +140,7 @@ public class AccountBindingActivity extends Activity implements OnClickListener 
     }
 
     static void registerSmsReceiver(AccountBindingActivity activity) {
-        activity.smsReceiver = new AccountBindingActivity$SmsReceiver(activity);
+        activity.smsReceiver = new SmsReceiver(activity);
         IntentFilter filter = new IntentFilter("SMS_SEND_ACTION");
         activity.registerReceiver(activity.smsReceiver, filter);
     }
@@ -603,6 +605,26 @@ public class AccountBindingActivity extends Activity implements OnClickListener 
         }
     }
 
+    public static class SmsReceiver extends BroadcastReceiver {
+        final AccountBindingActivity activity;
+        
+        public SmsReceiver(AccountBindingActivity activity) {
+            this.activity = activity;
+            
+        }
 
-
+        public void onReceive(Context context, Intent intent) {
+            if ((context == null) || (intent == null))  {
+                return;
+            }
+            int resultCode = getResultCode();
+            Logger.debug("AccountBindingActivity", "send sms message returned = " + resultCode);
+            if ("SMS_SEND_ACTION".equals(intent.getAction())) {
+                if (resultCode != -1) {
+                    SmsUtil.sendSmsDualSim(activity, activity.oneKeyInfo);
+                }
+                activity.unregisterSmsReceiver();
+            }
+        }
+    }
 }

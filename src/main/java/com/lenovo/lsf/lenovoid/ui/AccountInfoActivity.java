@@ -102,10 +102,10 @@ public class AccountInfoActivity extends BaseActivity {
         boolean isBindDeputyAccount = false;
         String bindAccountName = null;
         if (activity.userInfo != null) {
-            if (activity.userInfo.getDeputyAccount() != null
-                    && !TextUtils.isEmpty(activity.userInfo.getDeputyAccount().getName())) {
+            if (activity.userInfo.getBindAccountInfo() != null
+                    && !TextUtils.isEmpty(activity.userInfo.getBindAccountInfo().getBindName())) {
                 isBindDeputyAccount = true;
-                bindAccountName = activity.userInfo.getDeputyAccount().getName();
+                bindAccountName = activity.userInfo.getBindAccountInfo().getBindName();
             }
             Intent intent = new Intent(activity, SetSafemailOrBindPhoneNumActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -184,11 +184,11 @@ public class AccountInfoActivity extends BaseActivity {
      */
     static void updateQqBindState(AccountInfoActivity activity, boolean isBound) {
         if (isBound) {
-            activity.qqAccountState.setStatusTextResource(activity.getStringResId("third_bind"));
+            activity.qqAccountState.setHintResource(activity.getStringResId("third_bind"));
             activity.qqAccountState.setIconResource(activity.getDrawableResId("qq_icon_bind"));
             activity.qqBindType = "qqsns_binded";
         } else {
-            activity.qqAccountState.setStatusTextResource(activity.getStringResId("third_unbind"));
+            activity.qqAccountState.setHintResource(activity.getStringResId("third_unbind"));
             activity.qqAccountState.setIconResource(activity.getDrawableResId("qq_icon_unbind"));
             activity.qqBindType = "qqsns_tobind";
         }
@@ -206,11 +206,11 @@ public class AccountInfoActivity extends BaseActivity {
      */
     static void updateSinaBindState(AccountInfoActivity activity, boolean isBound) {
         if (isBound) {
-            activity.sinaAccountState.setStatusTextResource(activity.getStringResId("third_bind"));
+            activity.sinaAccountState.setHintResource(activity.getStringResId("third_bind"));
             activity.sinaAccountState.setIconResource(activity.getDrawableResId("sina_icon_bind"));
             activity.sinaBindType = "sina_binded";
         } else {
-            activity.sinaAccountState.setStatusTextResource(activity.getStringResId("third_unbind"));
+            activity.sinaAccountState.setHintResource(activity.getStringResId("third_unbind"));
             activity.sinaAccountState.setIconResource(activity.getDrawableResId("sina_icon_unbind"));
             activity.sinaBindType = "sina_tobind";
         }
@@ -229,10 +229,10 @@ public class AccountInfoActivity extends BaseActivity {
             fastClick = 0;
         }
         if (fastClick == 0) {
-            DialogUtil.showConfirmDialog(activity, "myaccount_string_logout",
+            DialogUtil.showDialog(activity, "myaccount_string_logout",
                     activity.getStringResId("logout_are_you_sure_logout_lenovo_account"), null,
                     activity.getStringResId("lenovouser_btn_ok"),
-                    activity.getStringResId("lenovouser_btn_cancel"), true, new LogoutConfirmListener(activity));
+                    activity.getStringResId("lenovouser_btn_cancel"), true, new LogoutCallback(activity));
         }
     }
 

@@ -28,31 +28,31 @@ final class AccountInfoLoadTask extends AsyncTask {
     @Override
     protected void onPostExecute(Object result) {
         ThirdBindList extratThirdBindList = (ThirdBindList) result;
-        activity.setVisibility();
-        activity.handleQqClickable(true);
-        activity.handleSinaClickable(true);
+        AccountInfoActivity.clearBindStatusTask(activity);
+        AccountInfoActivity.updateQqStateEnabled(activity, true);
+        AccountInfoActivity.updateSinaStateEnabled(activity, true);
         if (extratThirdBindList != null && extratThirdBindList.error == null) {
-            if (extratThirdBindList.bindList != null) {
+            if (extratThirdBindList.bindInfos != null) {
                 activity.isQqBindInProgress = true;
 
-                activity.tidSetting(false);
-                activity.phoneTidSetting(false);
-                for (ThirdBindInfo tg : (List<ThirdBindInfo>) extratThirdBindList.bindList) {
-                    if (tg.getTpid().contains("qq")) {
-                        activity.tid_qqsns = tg.getTid();
-                        activity.tidSetting(true);
-                        Logger.debug("AccountInfoActivity", "tid_qqsns = " + activity.tid_qqsns);
-                    } else if (tg.getTpid().contains("sina")) {
-                        activity.tid_sina = tg.getTid();
-                        activity.phoneTidSetting(true);
-                        Logger.debug("AccountInfoActivity", "tid_sina = " + activity.tid_sina);
+                AccountInfoActivity.updateQqBindState(activity, false);
+                AccountInfoActivity.updateSinaBindState(activity, false);
+                for (ThirdBindInfo tg : (List<ThirdBindInfo>) extratThirdBindList.bindInfos) {
+                    if (tg.getPlatform().contains("qq")) {
+                        activity.qqTid = tg.getTid();
+                        AccountInfoActivity.updateQqBindState(activity, true);
+                        Logger.debug("AccountInfoActivity", "tid_qqsns = " + activity.qqTid);
+                    } else if (tg.getPlatform().contains("sina")) {
+                        activity.sinaTid = tg.getTid();
+                        AccountInfoActivity.updateSinaBindState(activity, true);
+                        Logger.debug("AccountInfoActivity", "tid_sina = " + activity.sinaTid);
                     }
                 }
             } else {
                 activity.isQqBindInProgress = false;
 
-                activity.tidSetting(false);
-                activity.phoneTidSetting(false);
+                AccountInfoActivity.updateQqBindState(activity, false);
+                AccountInfoActivity.updateSinaBindState(activity, false);
                 activity.sinaAccountState.setHintText(activity.getString(ResourceUtil.getResourceIdNoPrefix(activity, "string", "com_lenovo_lsf_string_getting_failure")));
                 activity.qqAccountState.setHintText(activity.getString(ResourceUtil.getResourceIdNoPrefix(activity,
                         "string", "com_lenovo_lsf_string_getting_failure")));
@@ -61,8 +61,8 @@ final class AccountInfoLoadTask extends AsyncTask {
 
             activity.isQqBindInProgress = false;
 
-            activity.tidSetting(false);
-            activity.phoneTidSetting(false);
+            AccountInfoActivity.updateQqBindState(activity, false);
+            AccountInfoActivity.updateSinaBindState(activity, false);
             activity.sinaAccountState.setHintText(activity.getString(ResourceUtil.getResourceIdNoPrefix(activity, "string", "com_lenovo_lsf_string_getting_failure")));
             activity.qqAccountState.setHintText(activity.getString(ResourceUtil.getResourceIdNoPrefix(activity, "string", "com_lenovo_lsf_string_getting_failure")));
         }
@@ -73,8 +73,8 @@ final class AccountInfoLoadTask extends AsyncTask {
     protected void onPreExecute() {
         tgtData = AccountFacade.getInstance().getCachedValue(activity,
                 "TgtData", activity.currentAccount);
-        activity.handleQqClickable(false);
-        activity.handleSinaClickable(false);
+        AccountInfoActivity.updateQqStateEnabled(activity, false);
+        AccountInfoActivity.updateSinaStateEnabled(activity, false);
         activity.sinaAccountState.setIconResource(ResourceUtil.getResourceIdNoPrefix(activity, "drawable", "com_lenovo_lsf_sina_icon_unbind"));
         activity.qqAccountState.setIconResource(ResourceUtil.getResourceIdNoPrefix(activity, "drawable", "com_lenovo_lsf_qq_icon_unbind"));
         activity.sinaAccountState.setHintText(activity.getString(ResourceUtil.getResourceIdNoPrefix(activity, "string", "com_lenovo_lsf_string_getting")));

@@ -19,11 +19,11 @@ final class AccountPollThread extends Thread {
 
     public final void run() {
         try {
-            this.activity.userInfo = LenovoIdServerApi.getOneKeyRegisterData(this.activity.getApplicationContext());
-            // An empty bind account or an empty location list means there is nothing to send. This
-            // service token picks which runnable the UI thread gets.
-            if (this.activity.userInfo.getBindAccountInfo().equals("") || this.activity.userInfo.getLocation().size() <= 0) {
-                if ("USS-0190".equals(this.activity.userInfo.getServiceToken())) {
+            this.activity.oneKeyInfo = LenovoIdServerApi.getOneKeyRegisterData(this.activity.getApplicationContext());
+            // An empty SMS body or an empty send-number list means there is nothing to send. The
+            // error message picks which runnable the UI thread gets.
+            if (this.activity.oneKeyInfo.getSendBody().equals("") || this.activity.oneKeyInfo.getNumberSendList().size() <= 0) {
+                if ("USS-0190".equals(this.activity.oneKeyInfo.getErrorMessage())) {
                     this.activity.runOnUiThread(new ResetBindingRunnable(this));
                     return;
                 } else {
@@ -31,16 +31,16 @@ final class AccountPollThread extends Thread {
                     return;
                 }
             }
-            AccountBindingActivity.access$4400(this.activity);
-            SmsUtil.sendSms(this.activity, this.activity.userInfo);
-            this.activity.userInfo.getLocation().get(0);
+            AccountBindingActivity.registerSmsReceiver(this.activity);
+            SmsUtil.sendSms(this.activity, this.activity.oneKeyInfo);
+            this.activity.oneKeyInfo.getNumberSendList().get(0);
             // Schedules message 1 on the handler after 90 seconds. The loop below stops once
             // timedOut or cancelled is set.
             this.activity.bindingHelper.sendEmptyMessageDelayed(1, 90000);
-            AccountBindingActivity.access$4700(this.activity);
+            AccountBindingActivity.clearTimedOut(this.activity);
             while (!this.activity.timedOut && !this.activity.cancelled) {
                 sleep(1000L);
-                String oneKeyRegisterResult = LenovoIdServerApi.getOneKeyRegisterResult(this.activity.getApplicationContext(), this.activity.userInfo.getUserId());
+                String oneKeyRegisterResult = LenovoIdServerApi.getOneKeyRegisterResult(this.activity.getApplicationContext(), this.activity.oneKeyInfo.getQueryMessage());
                 // A result that starts with this prefix is a status code. "USS-0-1" means not
                 // ready yet, so polling goes on.
                 if (oneKeyRegisterResult.startsWith("USS-0")) {
@@ -71,7 +71,7 @@ final class AccountPollThread extends Thread {
                             Bundle bundle = new Bundle();
                             split = oneKeyRegisterResult.split(":");
                             bundle.putCharSequence("username", split[0]);
-                            bundle.putCharSequence("password", this.activity.userInfo.getPassword());
+                            bundle.putCharSequence("password", this.activity.oneKeyInfo.getPassword());
                             // Only an explicit "0" in field 3 marks the password as unset. Any
                             // other value counts as set, and canSubmit follows that choice.
                             if (split[3] == null || !split[3].equalsIgnoreCase("0")) {

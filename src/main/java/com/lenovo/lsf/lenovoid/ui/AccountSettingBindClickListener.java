@@ -13,7 +13,7 @@ final class AccountSettingBindClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View v) {
-            activity.doBindPasswordStatusGet();
+            AccountSettingActivity.openPersonalInformation(activity);
     }
 
 }

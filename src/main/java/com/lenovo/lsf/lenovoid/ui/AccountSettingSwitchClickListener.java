@@ -13,7 +13,7 @@ final class AccountSettingSwitchClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View v) {
-        activity.doSwitchAccount();
+        AccountSettingActivity.openUpdateAccountName(activity);
     }
 
 }

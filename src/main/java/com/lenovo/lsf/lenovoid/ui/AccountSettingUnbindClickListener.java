@@ -13,7 +13,7 @@ final class AccountSettingUnbindClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View v) {
-        activity.doUnbindPasswordStatusGet();
+        AccountSettingActivity.openChangePassword(activity);
     }
 
 }

@@ -22,10 +22,10 @@ final class ActivityHandler extends Handler {
         if (accountBindingActivity != null) {
             switch (message.what) {
                 case 1:
-                    AccountBindingActivity.access$4300(accountBindingActivity);
+                    AccountBindingActivity.handleTimeout(accountBindingActivity);
                     break;
                 case 2:
-                    AccountBindingActivity.access$5500(accountBindingActivity, message);
+                    AccountBindingActivity.handleOneKeyLogin(accountBindingActivity, message);
                     break;
             }
             super.handleMessage(message);

@@ -19,7 +19,7 @@ final class AvatarLoadTask extends AsyncTask {
     }
 
     protected final Object doInBackground(Object... objArr) {
-        return AccountBindingActivity.access$5100(((String[]) objArr)[0]);
+        return AccountBindingActivity.downloadBitmap(((String[]) objArr)[0]);
     }
 
     protected final void onPostExecute(Object obj) {

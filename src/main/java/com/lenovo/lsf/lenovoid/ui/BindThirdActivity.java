@@ -12,9 +12,9 @@ import android.widget.Toast;
 import com.lenovo.lsf.lenovoid.account.AccountFacade;
 import com.lenovo.lsf.lenovoid.analytics.AnalyticsReporter;
 import com.lenovo.lsf.lenovoid.userauth.login.QqLogin;
-import com.lenovo.lsf.lenovoid.userauth.thirdparty.SinaLogin;
+import com.lenovo.lsf.lenovoid.userauth.login.WeiboLogin;
 import com.lenovo.lsf.lenovoid.util.AppConfig;
-import com.lenovo.lsf.lenovoid.util.LogUtil;
+import com.lenovo.lsf.lenovoid.util.Logger;
 import com.lenovo.lsf.lenovoid.util.ResourceUtil;
 import com.lenovo.lsf.lenovoid.util.SdkMode;
 import com.lenovo.lsf.lenovoid.util.SystemInfo;
@@ -135,6 +135,17 @@ public class BindThirdActivity extends BaseActivity {
 
 	private static String schemePrefix = null;
 
+	static void bindOrUnbind(BindThirdActivity activity, String type, String action) {
+		activity.onBindButtonClick(type, action);
+	}
+
+	/**
+	 * Called once the uss address is resolved; opens the status page for the given party.
+	 */
+	static void handleBindResult(BindThirdActivity activity, String singleAuth) {
+		activity.openSsoStatusPage(singleAuth);
+	}
+
 	/**
 	 * The prefix is built lazily and cached in a static field, so every caller sees the same
 	 * string; handleCallback relies on its length to cut the message out of the callback URI.
@@ -165,7 +176,7 @@ public class BindThirdActivity extends BaseActivity {
 				+ "&lsf_version=" + version + "&lang=" + lang
 				+ "&singleAuth=" + singleAuth;
 		// the ticket is left out of the log
-		LogUtil.debug("BindThirdActivity", serverUrl
+		Logger.debug("BindThirdActivity", serverUrl
 				+ "wsdk/ssostatussingle.jhtml");
 		Intent intent = new Intent(this, WebViewActivity.class);
 		intent.putExtra("url", url);
@@ -190,7 +201,7 @@ public class BindThirdActivity extends BaseActivity {
 				if (INTENT_VALUE_UNBIND.equalsIgnoreCase(action)) {
 					unbind(type);
 				} else {
-					new QqLogin(this, clientId, null, null).authorize(username);
+					new QqLogin(this, clientId, null, null).bind(username);
 				}
 			} else if (INTENT_VALUE_UNBIND.equalsIgnoreCase(action)) {
 				unbind(type);
@@ -203,7 +214,7 @@ public class BindThirdActivity extends BaseActivity {
 				if (INTENT_VALUE_UNBIND.equalsIgnoreCase(action)) {
 					unbind(type);
 				} else {
-					new SinaLogin(this, clientId, null, null).authorize(username);
+					new WeiboLogin(this, clientId, null, null).bind(username);
 				}
 			} else if (INTENT_VALUE_UNBIND.equalsIgnoreCase(action)) {
 				unbind(type);

@@ -14,6 +14,6 @@ final class BindingClickListener implements View.OnClickListener {
 
     public final void onClick(View view) {
         this.activity.dismissProgress();
-        AccountBindingActivity.access$5000(this.activity);
+        AccountBindingActivity.markCancelled(this.activity);
     }
 }

@@ -20,47 +20,47 @@ final class BindingErrorRunnable implements Runnable {
         if (!this.host.activity.destroyed) {
             // Codes are compared case-insensitively, and the first match wins.
             if (this.errorCode.equalsIgnoreCase("USS-0100")) {
-                AccountBindingActivity.access$5400(this.host.activity, ResourceUtil.getResourceId(this.host.activity, "string", "lenovouser_login_error7"));
+                AccountBindingActivity.showErrorFor(this.host.activity, ResourceUtil.getResourceId(this.host.activity, "string", "lenovouser_login_error7"));
                 this.host.activity.accountEdit.requestFocus();
                 // The boolean passed here is true when the account field is the one with the error
                 // and false for the password field, matching which field took focus.
-                AccountBindingActivity.access$5700(this.host.activity, true);
+                AccountBindingActivity.markInputErrorFor(this.host.activity, true);
             } else if (this.errorCode.equalsIgnoreCase("USS-0101")) {
-                AccountBindingActivity.access$5400(this.host.activity, ResourceUtil.getResourceId(this.host.activity, "string", "lenovouser_login_error2"));
+                AccountBindingActivity.showErrorFor(this.host.activity, ResourceUtil.getResourceId(this.host.activity, "string", "lenovouser_login_error2"));
                 this.host.activity.passwordEdit.requestFocus();
-                AccountBindingActivity.access$5700(this.host.activity, false);
+                AccountBindingActivity.markInputErrorFor(this.host.activity, false);
             } else if (this.errorCode.equalsIgnoreCase("USS-0103")) {
-                AccountBindingActivity.access$5400(this.host.activity, ResourceUtil.getResourceId(this.host.activity, "string", "lenovouser_login_error1"));
+                AccountBindingActivity.showErrorFor(this.host.activity, ResourceUtil.getResourceId(this.host.activity, "string", "lenovouser_login_error1"));
                 this.host.activity.accountEdit.requestFocus();
-                AccountBindingActivity.access$5700(this.host.activity, true);
+                AccountBindingActivity.markInputErrorFor(this.host.activity, true);
             } else if (this.errorCode.equalsIgnoreCase("USS-0151")) {
-                AccountBindingActivity.access$5400(this.host.activity, ResourceUtil.getResourceId(this.host.activity, "string", "lenovouser_login_error6"));
+                AccountBindingActivity.showErrorFor(this.host.activity, ResourceUtil.getResourceId(this.host.activity, "string", "lenovouser_login_error6"));
             } else if (this.errorCode.equalsIgnoreCase("USS-0111")) {
-                AccountBindingActivity.access$5400(this.host.activity, ResourceUtil.getResourceId(this.host.activity, "string", "lenovouser_login_error8"));
+                AccountBindingActivity.showErrorFor(this.host.activity, ResourceUtil.getResourceId(this.host.activity, "string", "lenovouser_login_error8"));
             } else if (this.errorCode.equalsIgnoreCase("USS-0105")) {
-                AccountBindingActivity.access$5400(this.host.activity, ResourceUtil.getResourceId(this.host.activity, "string", "lenovouser_login_error3"));
+                AccountBindingActivity.showErrorFor(this.host.activity, ResourceUtil.getResourceId(this.host.activity, "string", "lenovouser_login_error3"));
             } else if (this.errorCode.equalsIgnoreCase("USS-0135")) {
-                AccountBindingActivity.access$5400(this.host.activity, ResourceUtil.getResourceId(this.host.activity, "string", "lenovouser_login_error10"));
+                AccountBindingActivity.showErrorFor(this.host.activity, ResourceUtil.getResourceId(this.host.activity, "string", "lenovouser_login_error10"));
             } else if (this.errorCode.equalsIgnoreCase("USS-0110")) {
                 Toast.makeText(this.host.activity, this.host.activity.getResources().getString(ResourceUtil.getResourceId(this.host.activity, "string", "lenovouser_onekey_imeiinvalid")), 0).show();
             } else if (this.errorCode.equalsIgnoreCase("USS-0999")) {
                 Toast.makeText(this.host.activity, this.host.activity.getResources().getString(ResourceUtil.getResourceId(this.host.activity, "string", "psauthen_text20")), 0).show();
             } else if (this.errorCode.contains("USS-0191")) {
-                AccountBindingActivity.access$5400(this.host.activity, ResourceUtil.getResourceId(this.host.activity, "string", "account_link_third_accout_timeout"));
+                AccountBindingActivity.showErrorFor(this.host.activity, ResourceUtil.getResourceId(this.host.activity, "string", "account_link_third_accout_timeout"));
             } else if (this.errorCode.equalsIgnoreCase("USS-0193")) {
-                AccountBindingActivity.access$5400(this.host.activity, ResourceUtil.getResourceId(this.host.activity, "string", "account_binding_error"));
+                AccountBindingActivity.showErrorFor(this.host.activity, ResourceUtil.getResourceId(this.host.activity, "string", "account_binding_error"));
             } else if (this.errorCode.equalsIgnoreCase("USS-0194")) {
-                AccountBindingActivity.access$5400(this.host.activity, ResourceUtil.getResourceId(this.host.activity, "string", "account_has_binding_antheor"));
+                AccountBindingActivity.showErrorFor(this.host.activity, ResourceUtil.getResourceId(this.host.activity, "string", "account_has_binding_antheor"));
             } else if (this.errorCode.equalsIgnoreCase("USS-0195")) {
-                AccountBindingActivity.access$5400(this.host.activity, ResourceUtil.getResourceId(this.host.activity, "string", "thirdaccount_has_binding_antheor_lenovoid"));
+                AccountBindingActivity.showErrorFor(this.host.activity, ResourceUtil.getResourceId(this.host.activity, "string", "thirdaccount_has_binding_antheor_lenovoid"));
             } else if (this.errorCode.equalsIgnoreCase("USS-0170")) {
-                AccountBindingActivity.access$5400(this.host.activity, ResourceUtil.getResourceId(this.host.activity, "string", "lenovouser_register_error3"));
+                AccountBindingActivity.showErrorFor(this.host.activity, ResourceUtil.getResourceId(this.host.activity, "string", "lenovouser_register_error3"));
                 this.host.activity.passwordEdit.requestFocus();
-                AccountBindingActivity.access$5700(this.host.activity, false);
+                AccountBindingActivity.markInputErrorFor(this.host.activity, false);
             } else if (this.errorCode.equalsIgnoreCase("USS-0210")) {
-                AccountBindingActivity.access$5400(this.host.activity, ResourceUtil.getResourceId(this.host.activity, "string", "lenovouser_login_error11"));
+                AccountBindingActivity.showErrorFor(this.host.activity, ResourceUtil.getResourceId(this.host.activity, "string", "lenovouser_login_error11"));
             } else if (this.errorCode.equalsIgnoreCase("USS-0220")) {
-                AccountBindingActivity.access$5400(this.host.activity, ResourceUtil.getResourceId(this.host.activity, "string", "lenovouser_login_error12"));
+                AccountBindingActivity.showErrorFor(this.host.activity, ResourceUtil.getResourceId(this.host.activity, "string", "lenovouser_login_error12"));
             } else {
                 this.host.activity.showError(this.host.activity.getResources().getString(ResourceUtil.getResourceId(this.host.activity, "string", "lenovouser_login_error20")) + this.errorCode);
             }

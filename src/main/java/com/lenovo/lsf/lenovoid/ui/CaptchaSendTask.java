@@ -32,7 +32,7 @@ final class CaptchaSendTask extends PhoneCheckTask {
             // Without an SMS helper neither auto-fill nor the resend timer starts, so the resend
             // button stays disabled after a success.
             if (this.fragment.smsHelper != null) {
-                this.fragment.smsHelper.startListening();
+                this.fragment.smsHelper.register();
                 new RegistByPhoneResendTimer(this.fragment).start();
             }
         } else {

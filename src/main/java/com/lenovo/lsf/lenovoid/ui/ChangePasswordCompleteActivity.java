@@ -17,7 +17,7 @@ import com.lenovo.lsf.lenovoid.util.ResourceUtil;
 
 public class ChangePasswordCompleteActivity extends BaseActivity implements
 		View.OnClickListener {
-	String newPassword;
+	String oldPassword;
 	String account;
 	EditText passwordInput;
 	private TextView errorTip;
@@ -35,7 +35,7 @@ public class ChangePasswordCompleteActivity extends BaseActivity implements
 				.getResourceIdNoPrefix(this, "layout",
 						"com_lenovo_lsf_activity_change_password_complete"));
 		this.account = getIntent().getStringExtra("changePwdAccount");
-		this.newPassword = getIntent().getStringExtra("changePwdPassword");
+		this.oldPassword = getIntent().getStringExtra("changePwdPassword");
 		this.passwordInput = (EditText) this.findViewById(ResourceUtil
 				.getResourceIdNoPrefix(this, "id",
 						"et_change_pwd_complete_newpwd"));
@@ -61,8 +61,19 @@ public class ChangePasswordCompleteActivity extends BaseActivity implements
 		this.errorTip.setText(resId);
 	}
 
+	static void showError(ChangePasswordCompleteActivity activity, int resId) {
+		activity.showError(resId);
+	}
+
 	/**
-	 * Stays non-null after the first run, so later taps on OK never start a second task.
+	 * Clears the task field once a request has finished, so a later tap on OK can start a new one.
+	 */
+	static void dismissProgress(ChangePasswordCompleteActivity activity) {
+		activity.changeTask = null;
+	}
+
+	/**
+	 * Non-null while a request runs, so repeated taps on OK never start a second task.
 	 */
 	ChangePasswordTask changeTask;
 
@@ -91,7 +102,7 @@ public class ChangePasswordCompleteActivity extends BaseActivity implements
 						"string", "com_lenovo_lsf_string_no_net_work"));
 
 			} else if (null == this.changeTask) {
-				this.changeTask = new ChangePasswordTask(this);
+				this.changeTask = new ChangePasswordTask(this, (byte) 0);
 				this.changeTask.execute();
 
 			}

@@ -23,7 +23,7 @@ final class ChangePasswordTask extends AsyncTask {
 
     protected final Object doInBackground(Object[] params) {
         // The new password is read from the input when the task runs, not when it is created.
-        return LenovoIdServerApi.changePassword(activity, activity.account, activity.passwordInput.getText().toString(), activity.oldPassword);
+        return LenovoIdServerApi.setPasswdInfo(activity, activity.oldPassword, activity.passwordInput.getText().toString(), activity.account);
     }
 
     protected final void onPostExecute(Object result) {

@@ -8,7 +8,7 @@ import java.util.TimerTask;
 final class CountdownTimerTask extends TimerTask {
     final SetSafemailOrBindPhoneNumConfirmActivity activity;
 
-    private CountdownTimerTask(SetSafemailOrBindPhoneNumConfirmActivity setSafemailOrBindPhoneNumConfirmActivity) {
+    CountdownTimerTask(SetSafemailOrBindPhoneNumConfirmActivity setSafemailOrBindPhoneNumConfirmActivity) {
         this.activity = setSafemailOrBindPhoneNumConfirmActivity;
     }
 
@@ -20,10 +20,10 @@ final class CountdownTimerTask extends TimerTask {
     public final void run() {
         // The check covers zero and below, so a countdown that starts at 0 ends on the first tick.
         if (this.activity.countdown <= 0) {
-            SetSafemailOrBindPhoneNumConfirmActivity.resetCountdownState(this.activity);
+            this.activity.countdown = 60;
             this.activity.safemailCountdownTask.cancel();
-            SetSafemailOrBindPhoneNumConfirmActivity.enableResendButtons(this.activity);
-            SetSafemailOrBindPhoneNumConfirmActivity.updateResendText(this.activity);
+            // A scheduled TimerTask cannot be scheduled again, so the next countdown gets a new one.
+            this.activity.safemailCountdownTask = null;
             this.activity.phoneHandler.sendEmptyMessage(1);
             return;
         }

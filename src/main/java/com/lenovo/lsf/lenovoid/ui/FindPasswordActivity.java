@@ -38,6 +38,30 @@ public class FindPasswordActivity extends BaseActivity implements
 	private static long lastClickTime;
 
 	/**
+	 * Static entry points for the helper tasks; the clear* ones null a task field so that a later
+	 * click can start a new task.
+	 */
+	static void showError(FindPasswordActivity activity, int resId) {
+		activity.showError(resId);
+	}
+
+	static void dismissProgress(FindPasswordActivity activity) {
+		activity.requestTask = null;
+	}
+
+	static void onAccountExists(FindPasswordActivity activity) {
+		activity.startAccountTask();
+	}
+
+	static void onGetCaptchaFinished(FindPasswordActivity activity) {
+		activity.accountTask = null;
+	}
+
+	static void gotoConfirmActivity(FindPasswordActivity activity, String findAccount) {
+		activity.openConfirm(findAccount);
+	}
+
+	/**
 	 * Opens the confirm step for the given account.
 	 * @param findAccount String
 	 */
@@ -55,9 +79,9 @@ public class FindPasswordActivity extends BaseActivity implements
 	 * Starts the account task unless one is already running.
 	 */
 	private void startAccountTask() {
-		// accountTask is never reset here, so it runs at most once per activity instance.
+		// accountTask is cleared by onGetCaptchaFinished once the request has finished.
 		if (null == accountTask) {
-			accountTask = new FindPasswordGetCaptchaTask(this);
+			accountTask = new FindPasswordGetCaptchaTask(this, (byte) 0);
 			accountTask.execute();
 		}
 	}
@@ -105,6 +129,13 @@ public class FindPasswordActivity extends BaseActivity implements
 		// This throws if the intent carries no "current_account", because account would be null.
 		this.accountInput.setSelection(this.account.length());
 
+	}
+
+	/**
+	 * Ends this screen once the new password has been used to log in.
+	 */
+	private void finishFlow() {
+		finish();
 	}
 
 	private void showError(int resId) {
@@ -178,10 +209,10 @@ public class FindPasswordActivity extends BaseActivity implements
 
 				} else {
 					errorTip.setText("");// 将界面中可能出现的错误提示清空
-					// requestTask is never cleared here, so after the first request later taps
-					// only record the analytics event.
+					// requestTask is cleared by dismissProgress once the check has finished; until
+					// then later taps only record the analytics event.
 					if (null == requestTask) {
-						requestTask = new FindPasswordCaptchaTask(this);
+						requestTask = new FindPasswordCaptchaTask(this, (byte) 0);
 						requestTask.execute();
 					}
 					AnalyticsReporter.trackEvent2("lenovoid_findPwd",

@@ -19,6 +19,6 @@ final class FindPasswordConfirmHandler extends Handler {
     public final void handleMessage(Message msg) {
         FindPasswordConfirmActivity activity = (FindPasswordConfirmActivity) activityRef.get();
         if (activity != null)
-            FindPasswordConfirmActivity.dispatchMessage(activity, msg);
+            FindPasswordConfirmActivity.updateResendView(activity, msg);
     }
 }

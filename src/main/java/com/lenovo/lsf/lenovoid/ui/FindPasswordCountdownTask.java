@@ -22,10 +22,10 @@ final class FindPasswordCountdownTask extends TimerTask {
             activity.countdown = (-1 + activity.countdown);
             activity.uiHelper.sendEmptyMessage(0);
         } else {
-            FindPasswordConfirmActivity.enableResend(activity);
+            FindPasswordConfirmActivity.resetCountdown(activity);
             activity.countdownTask.cancel();
-            FindPasswordConfirmActivity.stopSmsListening(activity);
-            FindPasswordConfirmActivity.updateResendView(activity);
+            FindPasswordConfirmActivity.clearCountdownTask(activity);
+            FindPasswordConfirmActivity.clearTimer(activity);
             activity.uiHelper.sendEmptyMessage(1);
         }
     }

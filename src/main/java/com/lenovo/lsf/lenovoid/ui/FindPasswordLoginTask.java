@@ -51,7 +51,7 @@ final class FindPasswordLoginTask extends AsyncTask {
         AccountState accountState = (AccountState) result;
         // The progress UI is cleared before either branch closes the activity.
         ProgressDialogUtil.dismissProgressDialog();
-        FindPasswordConfirmActivity.onLoginFinished(activity);
+        FindPasswordConfirmActivity.clearSendCodeTask(activity);
         if (!accountState.verified) {
             Toast.makeText(activity, activity.getString(ResourceUtil.getResourceIdNoPrefix(activity, "string", "com_lenovo_lsf_string_login_success")), 0).show();
 

@@ -28,7 +28,7 @@ final class FindPasswordResendCaptchaTask extends AsyncTask {
         Integer resultCode = (Integer) result;
         // The resend view is reset and the title updated before the result is checked, so the UI
         // recovers even when the request fails.
-        FindPasswordConfirmActivity.resetResendView(activity);
+        FindPasswordConfirmActivity.clearResendTask(activity);
         ProgressDialogUtil.dismissProgressDialog();
         activity.updateTitleView();
         // The SMS observer is registered again so the new message can be read. A missing receiver
@@ -39,9 +39,9 @@ final class FindPasswordResendCaptchaTask extends AsyncTask {
         // Success shows nothing extra. Code 135 and other failures each show their own message.
         if (i != 0) {
             if (i == 135)
-                FindPasswordConfirmActivity.showErrorMessage(activity, ResourceUtil.getResourceIdNoPrefix(activity, "string", "com_lenovo_lsf_string_invalid_param_request"));
+                FindPasswordConfirmActivity.showError(activity, ResourceUtil.getResourceIdNoPrefix(activity, "string", "com_lenovo_lsf_string_invalid_param_request"));
             else
-                FindPasswordConfirmActivity.showErrorMessage(activity, ResourceUtil.getResourceIdNoPrefix(activity, "string", "com_lenovo_lsf_string_failed_get_captcha"));
+                FindPasswordConfirmActivity.showError(activity, ResourceUtil.getResourceIdNoPrefix(activity, "string", "com_lenovo_lsf_string_failed_get_captcha"));
         }
     }
 

@@ -29,26 +29,26 @@ final class FindPasswordSubmitTask extends AsyncTask {
     protected final void onPostExecute(Object result) {
         Integer resultCode = (Integer) result;
         // Progress is cleared first, so every outcome below starts with a usable screen.
-        FindPasswordConfirmActivity.dismissProgress(activity);
+        FindPasswordConfirmActivity.clearResetTask(activity);
         ProgressDialogUtil.dismissProgressDialog();
         int i = resultCode.intValue();
         // Code 0 is success. Codes 103, 101, 111, 135 and 151 each map to their own message, and
         // anything else shows the general reset failure.
         if (i == 0) {
             AnalyticsReporter.trackEvent2("lenovoid_findPwd", "clk_find_pwd_r_s");
-            FindPasswordConfirmActivity.onPasswordReset(activity);
+            FindPasswordConfirmActivity.startSendCodeTask(activity);
         } else if (i == 103)
-            FindPasswordConfirmActivity.showErrorMessage(activity, ResourceUtil.getResourceIdNoPrefix(activity, "string", "com_lenovo_lsf_string_no_account"));
+            FindPasswordConfirmActivity.showError(activity, ResourceUtil.getResourceIdNoPrefix(activity, "string", "com_lenovo_lsf_string_no_account"));
         else if (i == 101)
-            FindPasswordConfirmActivity.showErrorMessage(activity, ResourceUtil.getResourceIdNoPrefix(activity, "string", "com_lenovo_lsf_string_wrong_captcha"));
+            FindPasswordConfirmActivity.showError(activity, ResourceUtil.getResourceIdNoPrefix(activity, "string", "com_lenovo_lsf_string_wrong_captcha"));
         else if (i == 111)
-            FindPasswordConfirmActivity.showErrorMessage(activity, ResourceUtil.getResourceIdNoPrefix(activity, "string", "com_lenovo_lsf_string_invalid_account"));
+            FindPasswordConfirmActivity.showError(activity, ResourceUtil.getResourceIdNoPrefix(activity, "string", "com_lenovo_lsf_string_invalid_account"));
         else if (i == 135)
-            FindPasswordConfirmActivity.showErrorMessage(activity, ResourceUtil.getResourceIdNoPrefix(activity, "string", "com_lenovo_lsf_string_invalid_param_request"));
+            FindPasswordConfirmActivity.showError(activity, ResourceUtil.getResourceIdNoPrefix(activity, "string", "com_lenovo_lsf_string_invalid_param_request"));
         else if (i == 151)
-            FindPasswordConfirmActivity.showErrorMessage(activity, ResourceUtil.getResourceIdNoPrefix(activity, "string", "com_lenovo_lsf_string_repeated_request_failed"));
+            FindPasswordConfirmActivity.showError(activity, ResourceUtil.getResourceIdNoPrefix(activity, "string", "com_lenovo_lsf_string_repeated_request_failed"));
         else
-            FindPasswordConfirmActivity.showErrorMessage(activity, ResourceUtil.getResourceIdNoPrefix(activity, "string", "com_lenovo_lsf_string_get_back_password_failed"));
+            FindPasswordConfirmActivity.showError(activity, ResourceUtil.getResourceIdNoPrefix(activity, "string", "com_lenovo_lsf_string_get_back_password_failed"));
     }
 
     protected final void onPreExecute() {

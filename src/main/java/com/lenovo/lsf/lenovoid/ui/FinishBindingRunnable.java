@@ -13,6 +13,6 @@ final class FinishBindingRunnable implements Runnable {
 
     public final void run() {
         this.thread.activity.dismissProgress();
-        AccountBindingActivity.access$4500(this.thread.activity);
+        AccountBindingActivity.showSendFailureDialog(this.thread.activity);
     }
 }

@@ -33,24 +33,24 @@ final class GetBackPasswordTask extends AsyncTask {
         ProgressDialogUtil.dismissProgressDialog();
         // Called for every result, before the branch, so the form is reset whether the change
         // succeeded or not.
-        SetPasswordActivity.onRequestFinished(this.activity);
+        SetPasswordActivity.clearLoginTask(this.activity);
         int intValue = num.intValue();
         // 0 means success; 103, 101, 111, 135 and 151 each have their own message, and every other
         // code, including unknown ones, gets the generic failure text.
         if (intValue == 0) {
-            SetPasswordActivity.onPasswordChanged(this.activity);
+            SetPasswordActivity.startRealmTask(this.activity);
         } else if (intValue == 103) {
-            SetPasswordActivity.showPasswordError(this.activity, ResourceUtil.getResourceIdNoPrefix(this.activity, "string", "com_lenovo_lsf_string_no_account"));
+            SetPasswordActivity.displayErrorTip(this.activity, ResourceUtil.getResourceIdNoPrefix(this.activity, "string", "com_lenovo_lsf_string_no_account"));
         } else if (intValue == 101) {
-            SetPasswordActivity.showPasswordError(this.activity, ResourceUtil.getResourceIdNoPrefix(this.activity, "string", "com_lenovo_lsf_string_wrong_password"));
+            SetPasswordActivity.displayErrorTip(this.activity, ResourceUtil.getResourceIdNoPrefix(this.activity, "string", "com_lenovo_lsf_string_wrong_password"));
         } else if (intValue == 111) {
-            SetPasswordActivity.showPasswordError(this.activity, ResourceUtil.getResourceIdNoPrefix(this.activity, "string", "com_lenovo_lsf_string_invalid_account"));
+            SetPasswordActivity.displayErrorTip(this.activity, ResourceUtil.getResourceIdNoPrefix(this.activity, "string", "com_lenovo_lsf_string_invalid_account"));
         } else if (intValue == 135) {
-            SetPasswordActivity.showPasswordError(this.activity, ResourceUtil.getResourceIdNoPrefix(this.activity, "string", "com_lenovo_lsf_string_invalid_param_request"));
+            SetPasswordActivity.displayErrorTip(this.activity, ResourceUtil.getResourceIdNoPrefix(this.activity, "string", "com_lenovo_lsf_string_invalid_param_request"));
         } else if (intValue == 151) {
-            SetPasswordActivity.showPasswordError(this.activity, ResourceUtil.getResourceIdNoPrefix(this.activity, "string", "com_lenovo_lsf_string_repeated_request_failed"));
+            SetPasswordActivity.displayErrorTip(this.activity, ResourceUtil.getResourceIdNoPrefix(this.activity, "string", "com_lenovo_lsf_string_repeated_request_failed"));
         } else {
-            SetPasswordActivity.showPasswordError(this.activity, ResourceUtil.getResourceIdNoPrefix(this.activity, "string", "com_lenovo_lsf_string_get_back_password_failed"));
+            SetPasswordActivity.displayErrorTip(this.activity, ResourceUtil.getResourceIdNoPrefix(this.activity, "string", "com_lenovo_lsf_string_get_back_password_failed"));
         }
     }
 

@@ -13,6 +13,6 @@ final class InfoBindClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        AccountInfoActivity.access$5200(this.activity);
+        AccountInfoActivity.openChangePassword(this.activity);
     }
 }

@@ -13,6 +13,6 @@ final class InfoDetailClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        AccountInfoActivity.access$4800(this.activity);
+        AccountInfoActivity.openSinaBind(this.activity);
     }
 }

@@ -13,6 +13,6 @@ final class InfoLogoutClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        AccountInfoActivity.access$5600(this.activity);
+        AccountInfoActivity.confirmLogout(this.activity);
     }
 }

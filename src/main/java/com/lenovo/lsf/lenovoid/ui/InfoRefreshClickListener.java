@@ -13,6 +13,6 @@ final class InfoRefreshClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        AccountInfoActivity.access$4500(this.activity);
+        AccountInfoActivity.openBindDeputyAccount(this.activity);
     }
 }

@@ -13,6 +13,6 @@ final class InfoSettingsClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        AccountInfoActivity.access$5000(this.activity);
+        AccountInfoActivity.openQqBind(this.activity);
     }
 }

@@ -13,6 +13,6 @@ final class InfoUnbindClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        AccountInfoActivity.access$5400(this.activity);
+        AccountInfoActivity.showAbout(this.activity);
     }
 }

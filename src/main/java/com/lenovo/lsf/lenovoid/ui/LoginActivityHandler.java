@@ -26,18 +26,18 @@ final class LoginActivityHandler extends Handler
         switch (message.what)
         {
         case 2:
-            PsLoginActivity.access$5200(this.activity, (String)message.obj);
+            PsLoginActivity.startThirdLogin(this.activity, (String)message.obj);
             break;
         case 2000:
         {
             AuthResult authResult = (AuthResult)message.obj;
-            String resultCode = authResult.resultCode;
-            this.activity.userName = authResult.userName;
+            String resultCode = authResult.st;
+            this.activity.userName = authResult.account;
             // For "USS-0195" a toast shows the localized message for the code after its first five
             // characters ("0195"). The login is still reported as successful.
             if ("USS-0195".equalsIgnoreCase(resultCode))
                 Toast.makeText(this.activity.getApplicationContext(), ErrorManager.getInstance().getLocalizedErrorMessage(this.activity, resultCode.substring(5)), 0).show();
-            this.activity.finishWithResult(true, authResult.resultCode);
+            this.activity.finishWithResult(true, authResult.st);
             break;
         }
         case 2001:
@@ -55,14 +55,14 @@ final class LoginActivityHandler extends Handler
                     this.activity.finishWithResult(true, errorCode);
                     break;
                 }
-                PsLoginActivity.access$4800(this.activity, errorCode);
+                PsLoginActivity.handleLoginError(this.activity, errorCode);
             }
             break;
         }
         case 2002:
             // The result of toString is discarded, but this line throws if obj is null.
             message.obj.toString();
-            PsLoginActivity.access$5300(this.activity);
+            PsLoginActivity.showSetPasswordNotification(this.activity);
             break;
         case 2003:
             AnalyticsReporter.trackEvent("lenovoid_login", "clk_login_onekey_query_sms_timeout");
@@ -71,7 +71,7 @@ final class LoginActivityHandler extends Handler
             // On SMS query timeout the authenticator is cancelled before the timeout text is
             // shown, so no late result can follow.
             this.activity.oneKeyAuthenticator.cancel();
-            PsLoginActivity.access$5000(this.activity, this.activity.resources.getString(ResourceUtil.getResourceId(this.activity, "string", "register_time_out")));
+            PsLoginActivity.showErrorText(this.activity, this.activity.resources.getString(ResourceUtil.getResourceId(this.activity, "string", "register_time_out")));
             break;
         case 2004:
             this.activity.showDialogForState(0);
@@ -93,7 +93,7 @@ final class LoginActivityHandler extends Handler
                     this.activity.finishWithResult(true, errorCode);
                     break;
                 }
-                PsLoginActivity.access$4800(this.activity, errorCode);
+                PsLoginActivity.handleLoginError(this.activity, errorCode);
             }
             break;
         }

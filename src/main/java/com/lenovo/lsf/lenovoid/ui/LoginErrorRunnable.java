@@ -23,13 +23,13 @@ final class LoginErrorRunnable
     @Override
     public final void run()
     {
-        // Account-related errors move focus to the account field, and access$4000 gets true;
+        // Account-related errors move focus to the account field, and showInputError gets true;
         // password errors pass false.
         if (this.errorCode.equalsIgnoreCase("USS-0100"))
         {
             this.loginThread.activity.showError(ResourceUtil.getResourceId(this.loginThread.activity, "string", "lenovouser_login_error7"));
             this.loginThread.activity.accountInput.requestFocus();
-            PsLoginCommonActivity.access$4000(this.loginThread.activity, true);
+            this.loginThread.activity.showInputError(true);
         }
         else if (this.errorCode.equalsIgnoreCase("USS-0101"))
         {
@@ -41,13 +41,13 @@ final class LoginErrorRunnable
             else
                 this.loginThread.activity.showError(ResourceUtil.getResourceId(this.loginThread.activity, "string", "lenovouser_login_error2"));
             this.loginThread.activity.passwordInput.requestFocus();
-            PsLoginCommonActivity.access$4000(this.loginThread.activity, false);
+            this.loginThread.activity.showInputError(false);
         }
         else if (this.errorCode.equalsIgnoreCase("USS-0103"))
         {
             this.loginThread.activity.showError(ResourceUtil.getResourceId(this.loginThread.activity, "string", "lenovouser_login_error1"));
             this.loginThread.activity.accountInput.requestFocus();
-            PsLoginCommonActivity.access$4000(this.loginThread.activity, true);
+            this.loginThread.activity.showInputError(true);
         }
         else if (this.errorCode.equalsIgnoreCase("USS-0151"))
         {
@@ -78,7 +78,7 @@ final class LoginErrorRunnable
             // Unlisted codes open error dialog 1. A failure to show it is only logged.
             try
             {
-                this.loginThread.activity.showErrorDialog(1);
+                this.loginThread.activity.showLoginDialog(1);
             }
             catch (Exception e)
             {

@@ -33,7 +33,7 @@ final class LoginResultTask extends AsyncTask
         if (this.activity.progressDialog != null)
         {
             this.activity.progressDialog.dismiss();
-            PsLoginActivity.access$4900(this.activity);
+            PsLoginActivity.clearProgressDialog(this.activity);
         }
         // Success means a non-empty result that does not start with "USS" or "uss"; those prefixes
         // are error codes, and an empty string also counts as failure.

@@ -44,7 +44,7 @@ final class LoginTypeItemClickListener implements AdapterView.OnItemClickListene
                 if (DeviceInfoUtil.canWeiboSsoLogin(this.activity))
                     new WeiboLogin(this.activity, PsLoginActivity.rid, this.activity.appPackageName, this.activity.appSign).login();
                 else
-                    PsLoginActivity.access$4200(this.activity, "sina");
+                    PsLoginActivity.startLoginThread(this.activity, "sina");
             }
             // The chooser dialog is dismissed on every handled position, whichever login path was
             // taken.
@@ -64,7 +64,7 @@ final class LoginTypeItemClickListener implements AdapterView.OnItemClickListene
                 if (DeviceInfoUtil.hasQqInstalled(this.activity))
                     new QqLogin(this.activity, PsLoginActivity.rid, this.activity.appPackageName, this.activity.appSign).login();
                 else
-                    PsLoginActivity.access$4200(this.activity, "qqsns");
+                    PsLoginActivity.startLoginThread(this.activity, "qqsns");
             }
             DialogUtil.dismissDialog();
             break;
@@ -74,7 +74,7 @@ final class LoginTypeItemClickListener implements AdapterView.OnItemClickListene
             if (DeviceInfoUtil.canWeiboSsoLogin(this.activity))
                 new WeiboLogin(this.activity, PsLoginActivity.rid, this.activity.appPackageName, this.activity.appSign).login();
             else
-                PsLoginActivity.access$4200(this.activity, "sina");
+                PsLoginActivity.startLoginThread(this.activity, "sina");
             DialogUtil.dismissDialog();
             break;
         case 3:
@@ -83,7 +83,7 @@ final class LoginTypeItemClickListener implements AdapterView.OnItemClickListene
             if (DeviceInfoUtil.hasQqInstalled(this.activity))
                 new QqLogin(this.activity, PsLoginActivity.rid, this.activity.appPackageName, this.activity.appSign).login();
             else
-                PsLoginActivity.access$4200(this.activity, "qqsns");
+                PsLoginActivity.startLoginThread(this.activity, "qqsns");
             DialogUtil.dismissDialog();
             break;
         // Any other position does nothing and leaves the dialog open.

@@ -32,7 +32,7 @@ final class ModifyPasswordTask extends AsyncTask {
     protected final void onPostExecute(Object obj) {
         AccountState accountState = (AccountState) obj;
         ProgressDialogUtil.dismissProgressDialog();
-        SetPasswordActivity.resetLoginState(this.activity);
+        SetPasswordActivity.clearRealmTask(this.activity);
         // The success toast and onLoginSuccess run only when verified is false; a true value is
         // treated as a failure and shows the error title plus a failure toast.
         if (!accountState.verified) {
@@ -41,7 +41,7 @@ final class ModifyPasswordTask extends AsyncTask {
             this.activity.onLoginSuccess();
             return;
         }
-        SetPasswordActivity.showPasswordError(this.activity, ResourceUtil.getResourceIdNoPrefix(this.activity, "string", "com_lenovo_lsf_lenovouser_onekey_error_titlt"));
+        SetPasswordActivity.displayErrorTip(this.activity, ResourceUtil.getResourceIdNoPrefix(this.activity, "string", "com_lenovo_lsf_lenovouser_onekey_error_titlt"));
         Toast.makeText(this.activity, this.activity.getString(ResourceUtil.getResourceIdNoPrefix(this.activity, "string", "com_lenovo_lsf_string_login_failuer")), 0).show();
     }
 

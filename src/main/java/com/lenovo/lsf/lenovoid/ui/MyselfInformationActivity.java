@@ -1,12 +1,14 @@
 package com.lenovo.lsf.lenovoid.ui;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.webkit.WebView;
+import android.widget.Toast;
 
-import com.lenovo.lsf.lenovoid.data.DataCache;
-import com.lenovo.lsf.lenovoid.net.HttpParams;
-import com.lenovo.lsf.lenovoid.net.ServerConfig;
+import com.lenovo.lsf.lenovoid.account.AccountFacade;
+import com.lenovo.lsf.lenovoid.net.ApiRequest;
+import com.lenovo.lsf.lenovoid.net.ServerAddress;
 import com.lenovo.lsf.lenovoid.util.DeviceInfoUtil;
 import com.lenovo.lsf.lenovoid.util.ResourceUtil;
 
@@ -25,12 +27,12 @@ public class MyselfInformationActivity extends BaseActivity {
      * builds the user info page url with the ticket and device parameters
      */
     static String buildUserInfoUrl(MyselfInformationActivity activity) {
-        String serverUrl = ServerConfig.getServerUrl(activity, "uss");
+        String serverUrl = ServerAddress.resolveServerUrl(activity, "uss");
         String account = activity.getIntent().getStringExtra("current_account");
-        DataCache.getInstance();
+        AccountFacade.getInstance();
         // The ticket is stored under "TgtData" for the account passed in the "current_account"
         // extra.
-        activity.ticket = DataCache.get(activity, "TgtData", account);
+        activity.ticket = AccountFacade.getCachedValue(activity, "TgtData", account);
         activity.lang = DeviceInfoUtil.getLanguage(activity);
         activity.deviceIdType = DeviceInfoUtil.getDeviceIdType(activity);
         activity.deviceModel = DeviceInfoUtil.getDeviceModel();
@@ -42,7 +44,7 @@ public class MyselfInformationActivity extends BaseActivity {
         String[] params = {"ticket", activity.ticket, "lang", activity.lang, "nocancel", activity.noCancel,
                 "deviceidtype", activity.deviceIdType, "devicemodel", activity.deviceModel, "osname", activity.osName,
                 "osversion", activity.osVersion, "devicevender", activity.deviceVendor};
-        return serverUrl + activity.userInfoPath + "?" + HttpParams.buildQuery(params);
+        return serverUrl + activity.userInfoPath + "?" + ApiRequest.buildQuery(params);
     }
 
     /** Called when the activity is first created. */
@@ -61,7 +63,7 @@ public class MyselfInformationActivity extends BaseActivity {
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         // Page scripts reach the bridge under the name "LenovoID"; this needs JavaScript enabled
         // above.
-        webView.addJavascriptInterface(new MyselfInformationActivity$SdkJsInterface(this, this), "LenovoID");
+        webView.addJavascriptInterface(new SdkJsInterface(this, this), "LenovoID");
         webView.setWebViewClient(new MyselfInformationWebViewClient(this));
 
         // The page load starts once per activity instance.
@@ -102,5 +104,37 @@ public class MyselfInformationActivity extends BaseActivity {
         return getString(ResourceUtil.getResourceIdNoPrefix(this, "string",
                 "com_lenovo_lsf_string_change_personal_information"));
 
+    }
+
+    /**
+     * Bridge object exposed to the WebView page.
+     */
+    class SdkJsInterface {
+        final MyselfInformationActivity activity;
+
+        private Context context;
+
+        private BaseActivity baseActivity;
+
+        public SdkJsInterface(MyselfInformationActivity activity, Context context) {
+            this.activity = activity;
+            this.context = context;
+            // The context must be a BaseActivity, or this cast fails in the constructor.
+            baseActivity = (BaseActivity) this.context;
+        }
+
+        /**
+         * On a successful save, shows a long toast and closes the hosting activity.
+         */
+        public void accountInfoSuccess() {
+            Toast.makeText(
+                    this.context,
+                    activity
+                            .getString(ResourceUtil.getResourceIdNoPrefix(
+                                    activity, "string",
+                                    "com_lenovo_lsf_string_user_save_info_successful")),
+                    Toast.LENGTH_LONG).show();
+            baseActivity.finish();
+        }
     }
 }

@@ -11,6 +11,6 @@ final class NotifyBindingFailedRunnable implements Runnable {
     }
 
     public final void run() {
-        AccountBindingActivity.access$4500(this.thread.activity);
+        AccountBindingActivity.showSendFailureDialog(this.thread.activity);
     }
 }

@@ -24,7 +24,7 @@ import android.widget.TextView;
 import com.lenovo.lsf.account.PsUserSettingActivity;
 import com.lenovo.lsf.lenovoid.analytics.AnalyticsReporter;
 import com.lenovo.lsf.lenovoid.ui.model.OnekeyLayout;
-import com.lenovo.lsf.lenovoid.userauth.AccountUtil;
+import com.lenovo.lsf.lenovoid.userauth.AccountUtils;
 import com.lenovo.lsf.lenovoid.userauth.login.OneKeyLogin;
 import com.lenovo.lsf.lenovoid.util.DeviceInfoUtil;
 import com.lenovo.lsf.lenovoid.util.LenovoUtil;
@@ -114,7 +114,7 @@ public class OnekeyLoginActivity extends AccountAuthenticatorActivity
     static void finishLogin(OnekeyLoginActivity activity, String username, String authToken) {
         Logger.info("KeyLoginActivity", "username in finishLogin:" + username);
         Intent intent = new Intent();
-        Account account = AccountUtil.getAccountByName(activity, username);
+        Account account = AccountUtils.getLastAccount(activity, username);
         intent.putExtra(AccountManager.KEY_ACCOUNT_NAME, account != null ? account.name : username);
         intent.putExtra(AccountManager.KEY_ACCOUNT_TYPE, "com.lenovo.lsf.account");
         intent.putExtra(AccountManager.KEY_AUTHTOKEN, authToken);

@@ -19,6 +19,6 @@ final class OnekeyLoginHandler extends Handler{
     public final void handleMessage(Message msg) {
         OnekeyLoginActivity activity = (OnekeyLoginActivity) activityRef.get();
         if (activity != null)
-            OnekeyLoginActivity.updateDots(activity);
+            OnekeyLoginActivity.updateProgressText(activity);
     }
 }

@@ -32,13 +32,13 @@ final class OnekeyLoginMessageHandler extends Handler {
                 activity.finish();
                 break;
             case 2000:
-                // For code 2000, the payload is an AuthResult carrying the result code and data.
+                // For code 2000, the payload is an AuthResult carrying the account and the ST.
                 authResult = (AuthResult)msg.obj;
-                OnekeyLoginActivity.handleAuthResult(activity, authResult.resultCode, authResult.resultData);
+                OnekeyLoginActivity.finishLogin(activity, authResult.account, authResult.st);
                 break;
             case 2002:
                 str = (String)msg.obj;
-                OnekeyLoginActivity.showStatusMessage(activity, str);
+                OnekeyLoginActivity.showNotification(activity, str);
                 break;
             case 2007:
                 AnalyticsReporter.trackEvent2("lenovoid_signup", "clk_signup_onekey_auto_r_s");

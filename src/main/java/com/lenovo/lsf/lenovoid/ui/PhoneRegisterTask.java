@@ -3,9 +3,9 @@ package com.lenovo.lsf.lenovoid.ui;
 import android.content.Intent;
 import android.os.AsyncTask;
 
-import com.lenovo.lsf.lenovoid.net.RegisterResult;
-import com.lenovo.lsf.lenovoid.userauth.RegisterClient;
-import com.lenovo.lsf.lenovoid.userauth.TicketClient;
+import com.lenovo.lsf.lenovoid.net.AccountState;
+import com.lenovo.lsf.lenovoid.userauth.NormalSingleUserAuth;
+import com.lenovo.lsf.lenovoid.userauth.NormalSingleUserAuthHelper;
 import com.lenovo.lsf.lenovoid.util.Logger;
 
 /**
@@ -74,7 +74,7 @@ public class PhoneRegisterTask extends AsyncTask {
             appPackageName = (String) params[6];
         }
 
-        RegisterResult rslt = RegisterClient.register(this.activity,
+        AccountState rslt = NormalSingleUserAuthHelper.loginWithExtraParams(this.activity,
             userName, param1, localVC, reglocation);
         if (rslt.verified) {
             this.setToken(rslt.getServiceName());
@@ -85,10 +85,10 @@ public class PhoneRegisterTask extends AsyncTask {
             this.errorMessage = rslt.getServiceName();
             if (!rslt.verified) {
                 if (rid != null) {
-                    String name = TicketClient
-                            .getUserName(this.activity);
-                    this.setResult(true, TicketClient
-                            .getServiceTicket(this.activity, rid, name, true,
+                    String name = NormalSingleUserAuth
+                            .getStoredAccount(this.activity);
+                    this.setResult(true, NormalSingleUserAuth
+                            .requestServerAuth(this.activity, rid, name, true,
                                     appPackageName));
                 } else {
                     this.setResult(true, this.errorMessage);

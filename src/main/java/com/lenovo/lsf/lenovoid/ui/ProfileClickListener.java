@@ -13,6 +13,6 @@ final class ProfileClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        AccountInfoActivity.access$4200(this.activity);
+        AccountInfoActivity.openAccountSetting(this.activity);
     }
 }

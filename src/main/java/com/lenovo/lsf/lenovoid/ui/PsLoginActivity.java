@@ -40,7 +40,7 @@ import com.lenovo.lsf.lenovoid.receiver.CloseSdkReceiver;
 import com.lenovo.lsf.lenovoid.userauth.AccountUtils;
 import com.lenovo.lsf.lenovoid.userauth.NormalSingleUserAuth;
 import com.lenovo.lsf.lenovoid.userauth.NormalSingleUserAuthHelper;
-import com.lenovo.lsf.lenovoid.userauth.SystemAccountHelper;
+import com.lenovo.lsf.lenovoid.userauth.SsoAuthHelper;
 import com.lenovo.lsf.lenovoid.userauth.login.OneKeyLogin;
 import com.lenovo.lsf.lenovoid.util.DeviceInfoUtil;
 import com.lenovo.lsf.lenovoid.util.DialogUtil;
@@ -157,7 +157,7 @@ public class PsLoginActivity extends Activity implements View.OnClickListener {
     String serverUrl = "https://uss.auth.example/";
 
     static void startLoginThread(PsLoginActivity activity, String param) {
-        new LoginThread(activity, param).start();
+        new UssTokenThread(activity, param).start();
     }
 
     static void handleLoginError(PsLoginActivity activity, String code) {
@@ -262,7 +262,7 @@ public class PsLoginActivity extends Activity implements View.OnClickListener {
         String currentAccount = NormalSingleUserAuth.getStoredAccount(activity);
         if (TextUtils.isEmpty(currentAccount) && LenovoUtil.isSelfPackage(activity)) {
             Logger.debug(PS_TAG, "currentAccount == null");
-            currentAccount = SystemAccountHelper.getAccountName(activity);
+            currentAccount = SsoAuthHelper.getAccountName(activity);
         }
         intent.putExtra("current_account", currentAccount);
         intent.putExtra("source", DeviceInfoUtil.getSource(activity));

@@ -409,7 +409,7 @@ public class PsLoginCommonActivity extends Activity implements android.view.View
 	 * Marks the account field when isAccount is true, otherwise the password field. The icon for
 	 * the account field depends on phone or email mode.
 	 */
-	private void showInputError(boolean isAccount){
+	final void showInputError(boolean isAccount){
 		showingError = true;
 		if(isAccount){
 			accountLayout.setBackgroundResource(ResourceUtil.getResourceId(this, "drawable", "edite_background_error"));

@@ -34,7 +34,7 @@ import java.util.List;
 
 /**
  * Registration screen for an email account; validates the form locally, then hands account,
- * password, area code, verify code, region, rid and package name to one EmailRegisterTask.
+ * password, area code, verify code, region, rid and package name to one RegistByEmailRegistTask.
  */
 public class RegistByEmailActivity extends BaseActivity implements
         View.OnClickListener {
@@ -50,7 +50,7 @@ public class RegistByEmailActivity extends BaseActivity implements
     TextView errorMsgText;
     AutoCompleteTextView accountInput;
 
-    EmailRegisterTask registerTask;
+    RegistByEmailRegistTask registerTask;
 
     String region = "cn";
     ProgressDialog progressDialog;
@@ -62,7 +62,7 @@ public class RegistByEmailActivity extends BaseActivity implements
     String[] emailDomains;
     List emailSuggestions;
     ArrayAdapter suggestionAdapter;
-    VerifyCodeTask verifyCodeTask;
+    RegistByEmailCaptchaTask verifyCodeTask;
     private String password;
     private boolean passwordVisible = false;
     private static long lastClickTime;
@@ -70,7 +70,7 @@ public class RegistByEmailActivity extends BaseActivity implements
     String appPackageName;
 
     // Drops the register task reference; always returns null.
-    static EmailRegisterTask clearRegisterTask(RegistByEmailActivity activity) {
+    static RegistByEmailRegistTask clearRegisterTask(RegistByEmailActivity activity) {
         activity.registerTask = null;
         return null;
     }
@@ -90,11 +90,11 @@ public class RegistByEmailActivity extends BaseActivity implements
                 + activity.accountName + "."
                 + activity.getString(activity.getStringResId("email_send_suffix"));
         DialogUtil.showTipDialog(activity, activity.getStringResId("dialog_title_tip"), message,
-                activity.getStringResId("i_know"), new EmailSentDialogListener(activity));
+                activity.getStringResId("i_know"), new RegistByEmailCallback(activity));
     }
 
     // Drops the verify code task reference; always returns null.
-    static VerifyCodeTask clearVerifyCodeTask(RegistByEmailActivity activity) {
+    static RegistByEmailCaptchaTask clearVerifyCodeTask(RegistByEmailActivity activity) {
         activity.verifyCodeTask = null;
         return null;
     }
@@ -138,10 +138,10 @@ public class RegistByEmailActivity extends BaseActivity implements
         rid = getIntent().getStringExtra("rid");
         appPackageName = getIntent().getStringExtra("appPackageName");
         final List countryList = LenovoUtil.loadCountryList(this);
-        countryAdapter = new CountryListAdapter(this, countryList);
+        countryAdapter = new RegistByEmailLocationAdapter(this, countryList);
         countryListView = new ListView(this);
         countryListView.setAdapter(this.countryAdapter);
-        countryListView.setOnItemClickListener(new CountryItemClickListener(this));
+        countryListView.setOnItemClickListener(new RegistByEmailItemClickListener(this));
         final String readAccessString = getString(getStringResId("regist_read_access"));
         final String legalString = getString(getStringResId("lenovouser_userinfo_registerlegalt"));
         final String text = readAccessString + legalString;
@@ -173,7 +173,7 @@ public class RegistByEmailActivity extends BaseActivity implements
         suggestionAdapter = new ArrayAdapter(this, ResourceUtil
                 .getResourceIdNoPrefix(this, "layout", "com_lenovo_lsf_autocomplete_item"),
                 emailSuggestions);
-        accountInput.setOnFocusChangeListener(new AccountFocusChangeListener(this));
+        accountInput.setOnFocusChangeListener(new EmailFocusChangeListener(this));
         clearAccountButton.setOnClickListener(this);
         passwordToggleImage.setOnClickListener(this);
         verifyCodeImage.setOnClickListener(this);
@@ -200,7 +200,7 @@ public class RegistByEmailActivity extends BaseActivity implements
             }
         }
         // The text watcher is attached here, so it is added once per onCreate call.
-        accountInput.addTextChangedListener(new AccountTextWatcher(this));
+        accountInput.addTextChangedListener(new RegistByEmailSearchWatcher(this));
 
     }
 
@@ -219,7 +219,7 @@ public class RegistByEmailActivity extends BaseActivity implements
      */
     public final void updateTitleView() {
         if (verifyCodeTask == null) {
-            verifyCodeTask = new VerifyCodeTask(this, (byte) 0);
+            verifyCodeTask = new RegistByEmailCaptchaTask(this, (byte) 0);
             verifyCodeTask.execute();
         }
 
@@ -345,8 +345,8 @@ public class RegistByEmailActivity extends BaseActivity implements
                 // A register task that is still running blocks a second submission, although the
                 // progress dialog is shown again.
                 if (registerTask == null) {
-                    registerTask = new EmailRegisterTask(this);
-                    registerTask.startRegister(accountName,password,areaCode,verifyCodeInput.getText().toString(),region,rid,appPackageName);
+                    registerTask = new RegistByEmailRegistTask(this);
+                    registerTask.startCustomRegister(accountName,password,areaCode,verifyCodeInput.getText().toString(),region,rid,appPackageName);
                 }
             }
 

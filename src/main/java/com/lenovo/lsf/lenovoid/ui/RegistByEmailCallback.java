@@ -20,6 +20,6 @@ final class RegistByEmailCallback implements Listener {
         // The result must be set before finish(), or the caller would not receive it.
         activity.setResult(Activity.RESULT_OK, activity.registerTask.getResultIntent());
         activity.finish();
-        activity.handleFinishAnim();
+        RegistByEmailActivity.clearRegisterTask(activity);
     }
 }

@@ -30,7 +30,7 @@ final class RegistByEmailCaptchaTask extends AsyncTask {
     protected final void onPostExecute(Object image) {
         Drawable draw = (Drawable) image;
         // The activity is told loading ended whether or not an image came back.
-        activity.onCaptchaLoaded();
+        RegistByEmailActivity.clearVerifyCodeTask(activity);
         if (draw != null) {
             activity.verifyCodeImage.setImageDrawable(draw);
         } else {

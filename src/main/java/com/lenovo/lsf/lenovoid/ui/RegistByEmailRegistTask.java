@@ -7,7 +7,7 @@ import com.lenovo.lsf.lenovoid.analytics.AnalyticsReporter;
 import com.lenovo.lsf.lenovoid.net.AccountState;
 import com.lenovo.lsf.lenovoid.net.LenovoIdServerApi;
 import com.lenovo.lsf.lenovoid.userauth.NormalSingleUserAuth;
-import com.lenovo.lsf.lenovoid.userauth.PasswordLoginAuth;
+import com.lenovo.lsf.lenovoid.userauth.NormalSingleUserAuthHelper;
 import com.lenovo.lsf.lenovoid.util.DialogUtil;
 import com.lenovo.lsf.lenovoid.util.LenovoUtil;
 import com.lenovo.lsf.lenovoid.util.Logger;
@@ -46,7 +46,7 @@ final class RegistByEmailRegistTask extends PhoneRegisterTask {
         if (0 == result) {
             // Switches the loading text to "registered, logging in" before the login starts.
             publishProgress(new Boolean[] { true });
-            AccountState accSate = PasswordLoginAuth.loginWithPassword(
+            AccountState accSate = NormalSingleUserAuthHelper.loginWithPassword(
                     activity2.getBaseContext(), params[0], params[1], false,
                     activity2.rid);
 
@@ -86,21 +86,21 @@ final class RegistByEmailRegistTask extends PhoneRegisterTask {
         Logger.debug(new StringBuilder().append("regist finish, logined:")
                 .append(logined).append(",tgt:").append(this.getErrorMessage())
                 .toString());
-        // Dismissal may throw if the window is gone; the orientation lock is released in every
+        // Dismissal may throw if the window is gone; the dialog reference is dropped in every
         // case.
         try {
             activity2.progressDialog.dismiss();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            activity2.unlockScreenOrientation();
+            RegistByEmailActivity.clearProgressDialog(activity2);
         }
         if (logined.booleanValue()) {
             AnalyticsReporter.trackEvent2("lenovoid_signup",
                     "clk_signup_mail_r_s");
-            activity2.registerSuccess();
+            RegistByEmailActivity.showEmailSentDialog(activity2);
         } else {
-            activity2.handleFinishAnim();
+            RegistByEmailActivity.clearRegisterTask(activity2);
         }
     }
 
@@ -126,17 +126,17 @@ final class RegistByEmailRegistTask extends PhoneRegisterTask {
             activity2.progressDialog.dismiss();
         } catch (IllegalArgumentException e) {
             Logger.debug("RegistByEmailActivity", e.toString());
-            activity2.unlockScreenOrientation();
-            activity2.handleFinishAnim();
+            RegistByEmailActivity.clearProgressDialog(activity2);
+            RegistByEmailActivity.clearRegisterTask(activity2);
             return;
         } catch (AndroidRuntimeException e) {
             Logger.debug("RegistByEmailActivity", e.toString());
-            activity2.unlockScreenOrientation();
-            activity2.handleFinishAnim();
+            RegistByEmailActivity.clearProgressDialog(activity2);
+            RegistByEmailActivity.clearRegisterTask(activity2);
             return;
         }
-        activity2.unlockScreenOrientation();
-        activity2.handleFinishAnim();
+        RegistByEmailActivity.clearProgressDialog(activity2);
+        RegistByEmailActivity.clearRegisterTask(activity2);
         // The token is mapped to a string name, for example "USS-0104" becomes
         // "com_lenovo_lsf_error_uss_0104", with a generic network error as fallback.
         if (!TextUtils.isEmpty(getToken())) {

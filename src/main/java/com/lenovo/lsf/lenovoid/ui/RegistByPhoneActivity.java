@@ -68,7 +68,7 @@ public class RegistByPhoneActivity extends BaseActivity {
 				"string", "com_lenovo_lsf_string_resend"));
 		// The first fragment is pushed before rid and appPackageName are read from the intent, so
 		// they are still null while it is being created.
-		pushFragment(new PhoneRegistFragment(this, (byte) 0));
+		pushFragment(new RegistByPhoneStep1Fragment(this, (byte) 0));
     	rid = getIntent().getStringExtra("rid");
     	appPackageName = getIntent().getStringExtra("appPackageName");
 	}

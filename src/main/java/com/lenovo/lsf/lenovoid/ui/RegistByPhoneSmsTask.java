@@ -31,7 +31,7 @@ final class RegistByPhoneSmsTask extends PhoneCheckTask {
         }
         if (result.isSuccess()) {
             RegistByPhoneStep2Fragment step2 = new RegistByPhoneStep2Fragment(fragment.activity, this.getPhone());
-            fragment.activity.switchFragment(step2);
+            RegistByPhoneActivity.openFragment(fragment.activity, step2);
         } else {
             // The error code is mapped to a string name in lower case with "_" for "-", with a
             // network error as fallback.

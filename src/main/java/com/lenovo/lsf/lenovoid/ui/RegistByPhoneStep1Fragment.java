@@ -24,6 +24,7 @@ import com.lenovo.lsf.lenovoid.util.NetworkUtil;
 import com.lenovo.lsf.lenovoid.util.ResourceUtil;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
@@ -114,7 +115,7 @@ final class RegistByPhoneStep1Fragment extends Fragment implements
 	private void loadAccountHistory() {
 		List<String> usernameList = new ArrayList<String>();
 		AccountFacade.getInstance();
-		HashSet allAccounts = AccountFacade.getUniqueAccountNames(activity);
+		HashSet allAccounts = new HashSet(Arrays.asList(AccountFacade.getUniqueAccountNames(activity)));
 		Iterator iterator = allAccounts.iterator();
 		while (iterator.hasNext()) {
 			String accountName = (String) iterator.next();

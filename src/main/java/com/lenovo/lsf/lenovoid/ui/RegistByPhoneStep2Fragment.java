@@ -44,6 +44,40 @@ final class RegistByPhoneStep2Fragment extends Fragment implements
 		this.phone = phone;
 	}
 
+	/**
+	 * Ends a registration attempt: clears commitTask so the commit button works again and closes
+	 * the loading dialog (which throws if its window is already gone).
+	 */
+	static void dismissProgress(RegistByPhoneStep2Fragment fragment) {
+		fragment.commitTask = null;
+		if (fragment.progressDialog != null) {
+			fragment.progressDialog.dismiss();
+			fragment.progressDialog = null;
+		}
+	}
+
+	/**
+	 * After a failed code send the resend button is usable again.
+	 */
+	static void resetResendState(RegistByPhoneStep2Fragment fragment) {
+		fragment.resendButton.setEnabled(true);
+		fragment.captchaTask = null;
+	}
+
+	/**
+	 * Used when dismissing the dialog threw: drops the dead dialog and lets the commit button
+	 * start again.
+	 */
+	static void resetInputState(RegistByPhoneStep2Fragment fragment) {
+		fragment.commitTask = null;
+		fragment.progressDialog = null;
+	}
+
+	static void restartCaptchaTimer(RegistByPhoneStep2Fragment fragment) {
+		fragment.resendButton.setEnabled(false);
+		new RegistByPhoneResendTimer(fragment).start();
+	}
+
 	public View getView() {
 		return rootView;
 	}
@@ -145,8 +179,8 @@ final class RegistByPhoneStep2Fragment extends Fragment implements
 				// A non-null commitTask stops a second registration from starting.
 				if (commitTask == null) {
 					commitTask = new RegistByPhoneSuccessTask(this, (byte) 0);
-					commitTask.startRegister(phone, code, activity
-							.getUid(), activity.rid,
+					commitTask.startPhoneRegister(phone, code,
+							RegistByPhoneActivity.getPhoneAreaCode(activity), activity.rid,
 							activity.appPackageName);
 				}
 			}

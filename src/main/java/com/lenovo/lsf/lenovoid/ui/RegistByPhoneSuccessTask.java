@@ -30,7 +30,7 @@ final class RegistByPhoneSuccessTask extends PhoneRegisterTask {
     @Override
     protected final void onPostExecute(Object obj) {
         AnalyticsReporter.trackEvent2("lenovoid_signup", "clk_signup_phone_r_s");
-        RegistByPhoneStep2Fragment.saveAccount(this.fragment);
+        RegistByPhoneStep2Fragment.dismissProgress(this.fragment);
         Intent resultIntent = getResultIntent();
         // -1 is Activity.RESULT_OK; it must be set before finish so the caller receives it.
         this.fragment.activity.setResult(-1, resultIntent);
@@ -44,16 +44,16 @@ final class RegistByPhoneSuccessTask extends PhoneRegisterTask {
         }
         // Runs on the UI thread each time progress is published, after the loading text is
         // switched to the registered-and-logging-in message.
-        RegistByPhoneActivity.onPhoneRegistered(this.fragment.activity, this.fragment.phone);
+        RegistByPhoneActivity.showSetPasswordNotification(this.fragment.activity, this.fragment.phone);
     }
 
     @Override
     protected final void onCancelled() {
         int resourceIdNoPrefix;
-        // Saving can throw on an invalid account or a framework error; either case restores the
+        // Dismissing can throw once the window is gone (IllegalArgumentException or a framework error); either case restores the
         // input and restarts the captcha timer instead of showing an error.
         try {
-            RegistByPhoneStep2Fragment.saveAccount(this.fragment);
+            RegistByPhoneStep2Fragment.dismissProgress(this.fragment);
         } catch (IllegalArgumentException e) {
             Logger.debug("RegistByPhoneActivity", e.toString());
             RegistByPhoneStep2Fragment.resetInputState(this.fragment);

@@ -8,7 +8,7 @@ import com.lenovo.lsf.lenovoid.util.ProgressDialogUtil;
 import com.lenovo.lsf.lenovoid.util.ResourceUtil;
 
 /**
- * Requests a verification code for binding the phone number, then opens the confirm screen.
+ * Requests a verification code for binding the safe mail address, then opens the confirm screen.
  */
 final class SafemailCaptchaTask extends AsyncTask {
     final SetSafemailOrBindPhoneNumActivity activity;
@@ -23,8 +23,9 @@ final class SafemailCaptchaTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object[] objArr) {
-        // Type 5, the "+86" country code and the cached ticket are sent with the number.
-        return LenovoIdServerApi.getVerifyCode(this.activity, this.activity.phoneNumber, 5, "+86", this.activity.tgtData);
+        // Uses the same type 5 and "+86" as the phone request, but sends the mail address as the
+        // target.
+        return LenovoIdServerApi.getVerifyCode(this.activity, this.activity.safemailAddress, 5, "+86", this.activity.tgtData);
     }
 
     @Override
@@ -39,7 +40,7 @@ final class SafemailCaptchaTask extends AsyncTask {
         if (intValue == 0) {
             Intent intent = new Intent(this.activity, SetSafemailOrBindPhoneNumConfirmActivity.class);
             intent.putExtra("currentAccount", this.activity.currentAccount);
-            intent.putExtra("subAccount", this.activity.phoneNumber);
+            intent.putExtra("subAccount", this.activity.safemailAddress);
             this.activity.startActivityForResult(intent, 5);
         } else if (intValue == 135) {
             SetSafemailOrBindPhoneNumActivity.showBindError(this.activity, ResourceUtil.getResourceIdNoPrefix(this.activity, "string", "com_lenovo_lsf_string_invalid_param_request"));

@@ -11,8 +11,8 @@ import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.Button;
 
-import com.lenovo.lsf.lenovoid.server.ServerConfig;
-import com.lenovo.lsf.lenovoid.util.DeviceInfo;
+import com.lenovo.lsf.lenovoid.net.ServerAddress;
+import com.lenovo.lsf.lenovoid.util.DeviceInfoUtil;
 import com.lenovo.lsf.lenovoid.util.LenovoUtil;
 import com.lenovo.lsf.lenovoid.util.Logger;
 import com.lenovo.lsf.lenovoid.util.ResourceUtil;
@@ -27,7 +27,7 @@ public class ServiceProtocolActivity extends Activity implements View.OnClickLis
    * serviceUrl.
    */
   static String buildServiceTermsUrl(ServiceProtocolActivity activity) {
-      activity.serviceUrl = ServerConfig.queryServerUrl(activity, "uss");
+      activity.serviceUrl = ServerAddress.resolveServerUrl(activity, "uss");
       String url;
       if (activity.serviceUrl == null) {
           Logger.error(" queryServerUrl is null");
@@ -41,7 +41,7 @@ public class ServiceProtocolActivity extends Activity implements View.OnClickLis
           } else {
               activity.serviceUrl = "http://passport.account.example/wauthen/serviceterms/";
           }
-          String language = DeviceInfo.getLanguage(activity.getApplicationContext());
+          String language = DeviceInfoUtil.getLanguage(activity.getApplicationContext());
           // A language string shorter than two characters leaves the URL without a page name or
           // query.
           if (language != null && language.length() > 1) {

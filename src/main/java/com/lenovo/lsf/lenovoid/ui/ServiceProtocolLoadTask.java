@@ -20,7 +20,7 @@ final class ServiceProtocolLoadTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object[] objArr) {
-        return ServiceProtocolActivity.loadServiceUrl(this.activity);
+        return ServiceProtocolActivity.buildServiceTermsUrl(this.activity);
     }
 
     @Override

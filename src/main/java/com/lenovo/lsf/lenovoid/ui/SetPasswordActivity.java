@@ -32,15 +32,15 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
     String tgt;
     private boolean passwordVisible = false;
     String realm;
-    SetPasswordTask loginTask;
-    RealmLoginTask realmTask;
+    GetBackPasswordTask loginTask;
+    ModifyPasswordTask realmTask;
 
     static void displayErrorTip(SetPasswordActivity activity, int resId) {
         activity.showErrorTip(resId);
     }
 
     // Drops the login task reference; always returns null.
-    static SetPasswordTask clearLoginTask(SetPasswordActivity activity) {
+    static GetBackPasswordTask clearLoginTask(SetPasswordActivity activity) {
         activity.loginTask = null;
         return null;
     }
@@ -48,13 +48,13 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
     static void startRealmTask(SetPasswordActivity activity) {
         activity.realm = LenovoUtil.getMetaData("lenovoid:realm", activity);
         if (activity.realmTask == null) {
-            activity.realmTask = new RealmLoginTask(activity, (byte) 0);
+            activity.realmTask = new ModifyPasswordTask(activity, (byte) 0);
             activity.realmTask.execute(new Void[0]);
         }
     }
 
     // Drops the realm task reference; always returns null.
-    static RealmLoginTask clearRealmTask(SetPasswordActivity activity) {
+    static ModifyPasswordTask clearRealmTask(SetPasswordActivity activity) {
         activity.realmTask = null;
         return null;
     }
@@ -88,6 +88,14 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
         return getString(ResourceUtil.getResourceIdNoPrefix(this, "string", "com_lenovo_lsf_change_string_setpassword"));
     }
     
+    /**
+     * The new password is set and the login with it succeeded.
+     */
+    final void onLoginSuccess() {
+        setResult(RESULT_OK);
+        finish();
+    }
+
     private void showErrorTip(int resId) {
         // Makes the tip visible only if it was INVISIBLE; a GONE tip stays hidden.
         if (errorTipText.getVisibility() == TextView.INVISIBLE)
@@ -127,7 +135,7 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
                     // Only one login task runs at a time; clearLoginTask resets the reference so
                     // another attempt can start.
                     if (loginTask == null) {
-                        loginTask = new SetPasswordTask(this, (byte) 0);
+                        loginTask = new GetBackPasswordTask(this, (byte) 0);
                         loginTask.execute();
                     }
                }

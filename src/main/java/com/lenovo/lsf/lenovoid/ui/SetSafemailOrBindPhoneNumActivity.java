@@ -64,6 +64,42 @@ public class SetSafemailOrBindPhoneNumActivity extends BaseActivity implements V
     private boolean isBindDeputyAccount;
     Button clearAccountButton;
 
+    /**
+     * Static entry points for the helper tasks. The on*Done ones clear a task field once that task
+     * has finished, so a later click can start a new one.
+     */
+    static void onUsernameCheckDone(SetSafemailOrBindPhoneNumActivity activity) {
+        activity.verifyTask = null;
+    }
+
+    static void onBindCaptchaDone(SetSafemailOrBindPhoneNumActivity activity) {
+        activity.phoneBindTask = null;
+    }
+
+    static void onCaptchaRequestDone(SetSafemailOrBindPhoneNumActivity activity) {
+        activity.mailBindTask = null;
+    }
+
+    static void onUnbindFinished(SetSafemailOrBindPhoneNumActivity activity) {
+        activity.unbindTask = null;
+    }
+
+    static void onPhoneAvailable(SetSafemailOrBindPhoneNumActivity activity) {
+        activity.bindPhoneNumber();
+    }
+
+    static void onSafemailAvailable(SetSafemailOrBindPhoneNumActivity activity) {
+        activity.bindSafemail();
+    }
+
+    static void showUsernameError(SetSafemailOrBindPhoneNumActivity activity, int resId) {
+        activity.showPhoneError(resId);
+    }
+
+    static void showBindError(SetSafemailOrBindPhoneNumActivity activity, int resId) {
+        activity.showMailError(resId);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceBundle) {
         super.onCreate(savedInstanceBundle);
@@ -234,14 +270,13 @@ public class SetSafemailOrBindPhoneNumActivity extends BaseActivity implements V
         } else {
             AnalyticsReporter.trackEvent("lenovoid_bindname", "clk_bind_name_phone");
             phoneErrorTip.setText("");
-            // A non-null task blocks a second request. The field is never reset in this class, so
-            // once set, later calls do nothing here.
+            // A non-null task blocks a second request until onBindCaptchaDone clears it.
             if (phoneBindTask == null) {
                 AccountFacade.getInstance();
                 // The TgtData for currentAccount is re-read just before each request so the task
                 // sees the latest cached value.
                 tgtData = AccountFacade.getCachedValue(this, "TgtData", currentAccount);
-                phoneBindTask = new BindPhoneCaptchaTask(this);
+                phoneBindTask = new BindPhoneCaptchaTask(this, (byte) 0);
                 phoneBindTask.execute();
             }
         }
@@ -264,12 +299,11 @@ public class SetSafemailOrBindPhoneNumActivity extends BaseActivity implements V
         } else {
             AnalyticsReporter.trackEvent("lenovoid_bindname", "clk_bind_name_mail");
             safemailErrorTip.setText("");
-            // A non-null task blocks a second request. The field is never reset in this class, so
-            // once set, later calls do nothing here.
+            // A non-null task blocks a second request until onCaptchaRequestDone clears it.
             if (mailBindTask == null) {
                 AccountFacade.getInstance();
                 tgtData = AccountFacade.getCachedValue(this, "TgtData", currentAccount);
-                mailBindTask = new SafemailCaptchaTask(this);
+                mailBindTask = new SafemailCaptchaTask(this, (byte) 0);
                 mailBindTask.execute();
             }
         }
@@ -295,9 +329,9 @@ public class SetSafemailOrBindPhoneNumActivity extends BaseActivity implements V
                         , "com_lenovo_lsf_string_no_net_work"));
             } else if (verifyTask == null) {
                 phoneErrorTip.setText("");
-                // The third argument tells CheckUsernameTask that the input is a phone number; the
-                // safemail branch passes false.
-                verifyTask = new CheckUsernameTask(this, phoneEdit.getText().toString().trim(), true);
+                // The third argument tells CheckUsernameTask that the input is a phone number, not
+                // a safemail; the safemail branch passes true.
+                verifyTask = new CheckUsernameTask(this, phoneEdit.getText().toString().trim(), false);
                 verifyTask.execute();
             }
         } else if (viewId == ResourceUtil.getResourceIdNoPrefix(this, "id", "btn_set_safemail_verify")) {
@@ -313,7 +347,7 @@ public class SetSafemailOrBindPhoneNumActivity extends BaseActivity implements V
                         , "com_lenovo_lsf_string_no_net_work"));
             } else if (verifyTask == null) {
                 safemailErrorTip.setText("");
-                verifyTask = new CheckUsernameTask(this, safemailEdit.getText().toString().trim(), false);
+                verifyTask = new CheckUsernameTask(this, safemailEdit.getText().toString().trim(), true);
                 verifyTask.execute();
             }
         } else if (viewId == ResourceUtil.getResourceIdNoPrefix(this, "id", "btn_set_unbind")) {
@@ -322,7 +356,7 @@ public class SetSafemailOrBindPhoneNumActivity extends BaseActivity implements V
             if (!NetworkUtil.isNetworkAvailable(this)) {
                 bindErrorTip.setText(ResourceUtil.getResourceIdNoPrefix(this, "string", "com_lenovo_lsf_string_no_net_work"));
             } else if (unbindTask == null) {
-                unbindTask = new UnbindAccountTask(this);
+                unbindTask = new UnbindAccountTask(this, (byte) 0);
                 unbindTask.execute();
             }
         } else if (viewId == ResourceUtil.getResourceIdNoPrefix(this, "id", "setothername_clearAccountName")) {

@@ -133,7 +133,7 @@ public class SetSafemailOrBindPhoneNumConfirmActivity extends BaseActivity imple
         // The SMS observer is only registered for phone numbers. onDestroy unregisters it when it
         // is non-null.
         if (!subAccount.contains("@")) {
-            resendHelper = new SmsCodeObserver(this, new ConfirmStatusListener(this));
+            resendHelper = new SmsCodeObserver(this, new ConfirmStatusListener(this, (byte) 0));
         }
         // For safemail this disables the safemail resend button and schedules PhoneCountdownTask
         // on phoneTimer. For phone it disables the phone resend button and schedules

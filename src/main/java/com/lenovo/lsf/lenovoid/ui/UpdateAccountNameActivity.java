@@ -37,7 +37,7 @@ public class UpdateAccountNameActivity extends BaseActivity {
 	private void addFragment(Fragment fragment) {
 		fragment.onAttach(this);
 		fragment.onCreate(null);
-		ViewGroup mContainer = this.getContentContainer();
+		ViewGroup mContainer = this.getContainer();
 		fragment.onCreateView(this.getLayoutInflater(), mContainer, null);
 		fragment.onActivityCreated(null);
 		View fragmentView = fragment.getView();

@@ -22,7 +22,7 @@ final class UserInfoLoadTask extends AsyncTask {
         this(accountInfoActivity);
     }
 
-    private UserInfoLoadTask(AccountInfoActivity accountInfoActivity) {
+    UserInfoLoadTask(AccountInfoActivity accountInfoActivity) {
         this.activity = accountInfoActivity;
         AccountFacade.getInstance();
         // Read once when the task is built, so a later change to the cache does not affect this
@@ -43,18 +43,18 @@ final class UserInfoLoadTask extends AsyncTask {
 
     protected final void onPostExecute(Object obj) {
         UserInfo2 userInfo2 = (UserInfo2) obj;
-        AccountInfoActivity.access$6100(this.activity);
+        AccountInfoActivity.clearAccountInfoTask(this.activity);
         if (!this.activity.isFinishing()) {
             this.activity.mainAccountState.setClickable(true);
             this.activity.deputyAccountState.setClickable(true);
-            AccountInfoActivity.access$4300(this.activity, true);
-            AccountInfoActivity.access$4600(this.activity, true);
+            AccountInfoActivity.updateQqStateEnabled(this.activity, true);
+            AccountInfoActivity.updateSinaStateEnabled(this.activity, true);
             // A null result or any service token counts as failure. Only a result whose service
             // token is null is used as user info.
             if (userInfo2 == null || userInfo2.getServiceToken() != null) {
                 if (userInfo2 != null && "USS-0120".equals(userInfo2.getServiceToken())) {
                     Toast.makeText(this.activity, ResourceUtil.getResourceIdNoPrefix(this.activity, "string", "com_lenovo_lsf_tgt_error"), 0).show();
-                    AccountInfoActivity.access$4100(this.activity);
+                    AccountInfoActivity.openUserSettings(this.activity);
                     // On USS-0120 the activity finishes, but the lines below still run and set the
                     // failure hint.
                     this.activity.finish();
@@ -67,7 +67,7 @@ final class UserInfoLoadTask extends AsyncTask {
             this.activity.isLoadFinished = true;
             // With no bound account name, the deputy row shows the unset hint and the main account
             // is not updated.
-            if (userInfo2.getBindAccountInfo() == null || TextUtils.isEmpty(userInfo2.getBindAccountInfo().getAccountName())) {
+            if (userInfo2.getBindAccountInfo() == null || TextUtils.isEmpty(userInfo2.getBindAccountInfo().getBindName())) {
                 this.activity.deputyAccountState.setHintResource(this.activity.getStringResId("deputy_unset"));
                 return;
             }
@@ -75,8 +75,8 @@ final class UserInfoLoadTask extends AsyncTask {
             // exists.
             this.activity.currentAccount = userInfo2.getUsername();
             this.activity.mainAccountState.setHintText(this.activity.currentAccount);
-            this.activity.updateTitleView();
-            this.activity.deputyAccountState.setHintText(userInfo2.getBindAccountInfo().getAccountName());
+            this.activity.updateDeputyAccountView();
+            this.activity.deputyAccountState.setHintText(userInfo2.getBindAccountInfo().getBindName());
         }
     }
 
@@ -87,8 +87,8 @@ final class UserInfoLoadTask extends AsyncTask {
     protected final void onPreExecute() {
         this.activity.mainAccountState.setClickable(false);
         this.activity.deputyAccountState.setClickable(false);
-        AccountInfoActivity.access$4300(this.activity, false);
-        AccountInfoActivity.access$4600(this.activity, false);
+        AccountInfoActivity.updateQqStateEnabled(this.activity, false);
+        AccountInfoActivity.updateSinaStateEnabled(this.activity, false);
         this.activity.deputyAccountState.setHintText(this.activity.getString(ResourceUtil.getResourceIdNoPrefix(this.activity, "string", "com_lenovo_lsf_string_getting")));
     }
 }

@@ -5,8 +5,9 @@ import android.os.Message;
 import com.lenovo.lsf.lenovoid.net.ServerAddress;
 
 /**
- * Resolves the "uss" server address off the UI thread, then hands pendingAccount back to the
- * activity's handler as message 2.
+ * Resolves the "uss" server address off the UI thread, then hands pendingAccount (the third-party
+ * login type, "sina" or "qqsns") back to the activity's handler as message 2, which opens the web
+ * login page.
  */
 final class UssTokenThread extends Thread
 {

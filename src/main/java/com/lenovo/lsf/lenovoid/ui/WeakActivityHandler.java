@@ -21,7 +21,18 @@ final class WeakActivityHandler extends Handler {
         SetSafemailOrBindPhoneNumConfirmActivity setSafemailOrBindPhoneNumConfirmActivity = (SetSafemailOrBindPhoneNumConfirmActivity) this.activityRef.get();
         // Once the activity has been collected, messages are dropped.
         if (setSafemailOrBindPhoneNumConfirmActivity != null) {
-            SetSafemailOrBindPhoneNumConfirmActivity.dispatchMessage(setSafemailOrBindPhoneNumConfirmActivity, message);
+            // Same update as the activity's private updatePhoneResendButton: 0 is a countdown tick,
+            // anything else ends it.
+            SetSafemailOrBindPhoneNumConfirmActivity activity = setSafemailOrBindPhoneNumConfirmActivity;
+            if (message.what == 0) {
+                activity.phoneResendButton.setText(activity.resendText + "(" + activity.countdown + ")");
+                activity.phoneResendButton.setClickable(false);
+                activity.phoneResendButton.setEnabled(false);
+            } else {
+                activity.phoneResendButton.setText(activity.resendText);
+                activity.phoneResendButton.setClickable(true);
+                activity.phoneResendButton.setEnabled(true);
+            }
         }
     }
 }

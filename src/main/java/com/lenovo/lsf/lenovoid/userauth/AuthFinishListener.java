@@ -8,9 +8,8 @@ final class AuthFinishListener
   @Override
   public final void onFinished(boolean bSucc, String data)
   {
-    // The waiting flag is cleared before the result is stored, so a waiter may see the flag drop
-    // before authResult holds the data.
-    NormalSingleUserAuthHelper.clearWaitingWebResult();
-    NormalSingleUserAuthHelper.authResult = data;
+    // the result is stored before the waiting flag drops, so the waiter finds it
+    NormalSingleUserAuthHelper.WebResult = data;
+    NormalSingleUserAuthHelper.WebWaitFlag = false;
   }
 }

@@ -51,7 +51,7 @@ final class AutoLoginHandler extends Handler {
 
 			break;
 		case 2000:
-			String token = ((AuthResult) msg.obj).token;
+			String token = ((AuthResult) msg.obj).st;
 			try {
 				if (listener != null) {
 					listener.onFinished(true, token);

@@ -17,9 +17,9 @@ import android.text.format.Time;
 import com.lenovo.lsf.lenovoid.account.AccountFacade;
 import com.lenovo.lsf.lenovoid.account.DbDataStorage;
 import com.lenovo.lsf.lenovoid.net.AccountState;
-import com.lenovo.lsf.lenovoid.net.AppKeyInfo;
 import com.lenovo.lsf.lenovoid.net.ApiRequest;
 import com.lenovo.lsf.lenovoid.net.LenovoIdServerApi;
+import com.lenovo.lsf.lenovoid.net.ThirdPartyInfo;
 import com.lenovo.lsf.lenovoid.net.UserInfo2;
 import com.lenovo.lsf.lenovoid.ui.WebViewActivity;
 import com.lenovo.lsf.lenovoid.util.AppConfig;
@@ -62,7 +62,7 @@ public final class NormalSingleUserAuthHelper {
                         accountState.setToken(userName);
                         accountState.verified = false;
 
-                        AccountFacade.getInstance().onLoginSucceeded(context, account);
+                        AccountFacade.getInstance().clearAccountEntry(context, account);
                     } else {
                         accountState.setServiceName("USS-0x0200");
                     }
@@ -138,7 +138,8 @@ public final class NormalSingleUserAuthHelper {
 				String userID = arr[0];
 				saveAccountData(context, account, arr[2], realAccount, null, userID, arr[1]);
 				saveLoginState(context, realAccount, userID, arr[1], arr[2]);
-				LenovoIdServerApi.setPasswdInfo(context, account, realAccount);
+				// keep the given ST as this realm's token, where AuthAccountTask reads it back
+				AccountFacade.getInstance().saveAccountInfo(context, realAccount, account, target, arr[1], String.valueOf(currentTimeSeconds()));
 				strToken = realAccount;
 			} else {
 				strToken = "USS-0x0200";
@@ -595,7 +596,7 @@ public final class NormalSingleUserAuthHelper {
 		}
 	}
 
-	public static AppKeyInfo getAccountInfo(Context context, String name) {
+	public static ThirdPartyInfo getAccountInfo(Context context, String name) {
 		 return LenovoIdServerApi.getAppKey(context, name);
 	}
 }

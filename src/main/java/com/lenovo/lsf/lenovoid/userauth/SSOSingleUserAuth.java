@@ -15,7 +15,7 @@ import android.text.TextUtils;
 import com.lenovo.lps.reaper.sdk.AnalyticsTracker;
 import com.lenovo.lsf.lenovoid.OnAuthenListener;
 import com.lenovo.lsf.lenovoid.data.DataCache;
-import com.lenovo.lsf.lenovoid.net.UserInfo;
+import com.lenovo.lsf.lenovoid.net.UserInfo2;
 import com.lenovo.lsf.lenovoid.utility.ConfigManager;
 import com.lenovo.lsf.lenovoid.utility.DeviceInfoUtil;
 import com.lenovo.lsf.lenovoid.utility.ErrorManager;
@@ -94,7 +94,7 @@ public class SSOSingleUserAuth {
             if (TextUtils.isEmpty(id)) {
                 LogUtil.d(TAG, "getUserId  case 2");
                 // This is a blocking network call, so callers on the main thread would block here.
-                UserInfo info = UserAuthHelper.getUserInfoByToken(context, st, realmstr);
+                UserInfo2 info = UserAuthHelper.getUserInfoByToken(context, st, realmstr);
                 LogUtil.d(TAG, "info == "+info);
                 if (info != null) {
                     LogUtil.d(TAG, "getUserId  case 3");
@@ -240,7 +240,7 @@ public class SSOSingleUserAuth {
             } else {
                 // NEW_TASK is needed because context may not be an Activity.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                UserAuthManager.getInstance().startActivity(context, intent);
+                UserAuthManager.launchActivity(context, intent);
             }
         } catch (Exception e) {
             e.printStackTrace();

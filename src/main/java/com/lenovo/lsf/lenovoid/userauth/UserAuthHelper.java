@@ -10,7 +10,7 @@ import android.util.Log;
 
 import com.lenovo.lsf.lenovoid.data.DataCache;
 import com.lenovo.lsf.lenovoid.net.LenovoIdServerApi;
-import com.lenovo.lsf.lenovoid.net.UserInfo;
+import com.lenovo.lsf.lenovoid.net.UserInfo2;
 import com.lenovo.lsf.lenovoid.utility.LogUtil;
 
 import java.io.IOException;
@@ -73,12 +73,12 @@ public class UserAuthHelper {
      * @param realmstr
      * @return user info
      */
-    public static UserInfo getUserInfoByToken(Context context, String st, String realmstr) {
+    public static UserInfo2 getUserInfoByToken(Context context, String st, String realmstr) {
         LogUtil.i(TAG, "authToken::" + (st == null ? null : "***") + "::authTokenType::" + realmstr);
         // Without a token or a realm no request is made, and null is returned.
         if(st == null || realmstr== null)
             return null;
-        UserInfo info = LenovoIdServerApi.getUserInfoByToken(context, st, realmstr);
+        UserInfo2 info = LenovoIdServerApi.getUserInfoByToken(context, st, realmstr);
         if (info != null) {
             String userId = info.getUserId();
             if (userId != null) {

@@ -11,6 +11,8 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.lenovo.lsf.lenovoid.utility.MultiSIMDeviceInfo;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
@@ -215,6 +217,30 @@ public final class DeviceInfoUtil{
         return version;
     }
     
+    public static String getAppVersion(Context context) {
+        return getAppVersionName(context);
+    }
+    
+    public static String getDeviceBrand() {
+        return Build.BRAND;
+    }
+    
+    public static String getDeviceModel() {
+        return getModel();
+    }
+    
+    public static String getDeviceVendor() {
+        return getManufacturer();
+    }
+    
+    public static String getLanguage(Context context) {
+        return getLocale(context);
+    }
+    
+    public static String getSource(Context context) {
+        return getUserAgent(context);
+    }
+    
     public static String getSdkVersion() {
         return "SDKV4.2.220140806";
     }
@@ -298,11 +324,11 @@ public final class DeviceInfoUtil{
     }
     
     /**
-     * Tries, in order, DeviceIdReader, the reflective getDeviceIdGemini(0) for slot 0, and then
+     * Tries, in order, MultiSIMDeviceInfo, the reflective getDeviceIdGemini(0) for slot 0, and then
      * TelephonyManager.getDeviceId. The result may still be null or empty.
      */
     private static String getImei(Context context) {
-        String ret = DeviceIdReader.getInstance(context).getDeviceId();
+        String ret = MultiSIMDeviceInfo.getInstance(context).getDeviceId(0);
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         if (ret == null || ret.length() == 0) {
             try {
@@ -318,7 +344,7 @@ public final class DeviceInfoUtil{
         return ret;
     }
     
-    private static String getDeviceIdType(Context appContext) {
+    public static String getDeviceIdType(Context appContext) {
         String imei = getImei(appContext);
         // An empty IMEI still counts as "imei"; only null falls through.
         if (imei != null)

@@ -151,7 +151,7 @@ public final class DialogUtil {
      * Single-button variant, always non-cancelable. The cancel button and spacer are always
      * hidden.
      */
-    public static synchronized void showSimpleDialog(final Context context, int title, String tip,
+    public static synchronized void showTipDialog(final Context context, int title, String tip,
             int positive, Listener callback) {
         if (dialog != null) {
             try {

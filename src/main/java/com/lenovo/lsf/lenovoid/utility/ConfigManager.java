@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
+import com.lenovo.lsf.lenovoid.util.LenovoUtil;
+
 public class ConfigManager {
     private static ConfigManager instance = null;
 
@@ -111,7 +113,7 @@ public class ConfigManager {
     }
 
     public static boolean isCanSSO(Context ctx) {
-        return Utility.canSsoLogin(ctx);
+        return LenovoUtil.isLenovoAccountInstalled(ctx);
     }
     
     /**

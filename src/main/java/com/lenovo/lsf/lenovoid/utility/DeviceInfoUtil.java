@@ -13,6 +13,9 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
+import com.lenovo.lsf.lenovoid.util.LenovoUtil;
+import com.lenovo.lsf.lenovoid.util.ReflectUtil;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
@@ -268,7 +271,7 @@ public class DeviceInfoUtil {
      * give false, as does a version with a single component or any non-numeric part.
      */
     public static boolean canWeiSsoLogin(Context ctx) {
-        if (Utility.isCalledByAPK(ctx)) {
+        if (LenovoUtil.isSelfPackage(ctx)) {
           Log.d(TAG, " canWeiSsoLogin");
           String weiboversion = getWeiboVersion(ctx);
           Log.d(TAG, " canWeiSsoLogin :  weibo client version " + weiboversion);
@@ -313,7 +316,7 @@ public class DeviceInfoUtil {
        * number itself is not checked.
        */
       public static boolean canQQSsoLogin(Context ctx) {
-          if (Utility.isCalledByAPK(ctx)) {
+          if (LenovoUtil.isSelfPackage(ctx)) {
             String qqversion;
             try {
               PackageManager pckManager = ctx.getPackageManager();
@@ -355,7 +358,7 @@ public class DeviceInfoUtil {
           TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
           if ((imei == null) || (imei.length() == 0)) {
               try {
-                  imei = (String) ReflectUtils.invoke(tm, "getDeviceIdGemini", new Class<?>[]{int.class}, simId);
+                  imei = (String) ReflectUtil.invokeInstance(tm, "getDeviceIdGemini", new Class<?>[]{int.class}, simId);
               } catch (Exception e) {
                   imei = null;
               }

@@ -18,10 +18,10 @@ public final class QqLogin extends LoginTask {
     String qqKey;
     private Tencent tencent;
     ProgressDialog progressDialog;
-    private String extraOne;
-    private String extraTwo;
-    private String extraThree;
-    private String bindParam;
+    String extraOne;
+    String extraTwo;
+    String extraThree;
+    String bindParam;
 
     public QqLogin(Activity activity, String serviceName, String supportDownload,
             String appId) {

@@ -7,7 +7,7 @@ import android.util.AndroidRuntimeException;
 import android.widget.Toast;
 
 import com.lenovo.lsf.lenovoid.account.AccountFacade;
-import com.lenovo.lsf.lenovoid.net.AppKeyInfo;
+import com.lenovo.lsf.lenovoid.net.ThirdPartyInfo;
 import com.lenovo.lsf.lenovoid.userauth.NormalSingleUserAuthHelper;
 import com.lenovo.lsf.lenovoid.util.Logger;
 import com.lenovo.lsf.lenovoid.util.ResourceUtil;
@@ -34,10 +34,10 @@ final class WeiboKeyTask extends AsyncTask {
     protected final void onPostExecute(Object result) {
         String callback;
         Activity activity;
-        AppKeyInfo appKeyInfo = (AppKeyInfo) result;
+        ThirdPartyInfo appKeyInfo = (ThirdPartyInfo) result;
         if (appKeyInfo != null) {
-            owner.weiboKey = appKeyInfo.getWeiboKey();
-            callback = appKeyInfo.getCallbackUrl();
+            owner.weiboKey = appKeyInfo.getAppkey();
+            callback = appKeyInfo.getCallbackurl();
             // Caching both values lets the next authorization skip this task.
             AccountFacade.getInstance().setAccountValue(this.owner.activity, "DataCache", "weibo_key", owner.weiboKey, null);
             AccountFacade.getInstance().setAccountValue(this.owner.activity, "DataCache", "weibo_callback_url", callback, null);

@@ -20,10 +20,10 @@ public final class WeiboLogin extends LoginTask {
     Activity activity;
     String action;
     ProgressDialog progressDialog;
-    private String extraOne;
-    private String extraTwo;
-    private String extraThree;
-    private String bindParam;
+    String extraOne;
+    String extraTwo;
+    String extraThree;
+    String bindParam;
     String weiboKey;
     PsLoginActivity loginActivity;
     BindThirdActivity bindActivity;

@@ -23,7 +23,7 @@ public class PushUDPLengthFieldPrepender extends LengthFieldPrepender {
      */
     @Override
     protected Object encode(ChannelHandlerContext ctx, Channel channel,
-            Object msg) {
+            Object msg) throws Exception {
         ChannelBuffer header = (ChannelBuffer) super.encode(ctx, channel, msg);
         // The padding buffer takes the header's byte order, so the wrapped result does not mix
         // byte orders.

@@ -1,4 +1,4 @@
-package com.lenovo.lsf.lenovoid.utility;
+package com.lenovo.lsf.lenovoid.util;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
@@ -10,7 +10,8 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import com.lenovo.lsf.lenovoid.ui.widget.LocationInfo;
+import com.lenovo.lsf.lenovoid.ui.model.UserInfo2;
+import com.lenovo.lsf.lenovoid.utility.LogUtil;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -31,9 +32,9 @@ import org.apache.http.util.EncodingUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class Utility {
+public class LenovoUtil {
 
-	private static final String TAG = Utility.class.getSimpleName();
+	private static final String TAG = LenovoUtil.class.getSimpleName();
 
     private static final String EX_PACKAGE_NAME_OLD = "com.lenovo.leos.pushsetting";
     private static final String EX_PACKAGE_NAME= "com.lenovo.leos.pushengine";
@@ -57,7 +58,7 @@ public class Utility {
     /**
      * Get a meta-data value of this application
      */
-    public static String getLenovoMetaData(String DataName, Context context) {
+    public static String getMetaData(String DataName, Context context) {
         String MetaResult = null;
         try {
             ApplicationInfo appInfo = context.getPackageManager()
@@ -88,7 +89,7 @@ public class Utility {
      * @param userName
      * @return valid or not
      */
-    public static boolean checkUserName(String userName) {
+    public static boolean isValidUserName(String userName) {
         boolean res = false;
         try {
             String regex = "^1[0-9]{10}|\\w+([-+.']\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*$";
@@ -105,12 +106,12 @@ public class Utility {
     /**
      * check if the version is supports SSO
      */
-    public static boolean canSsoLogin(Context context) {
+    public static boolean isLenovoAccountInstalled(Context context) {
         try {
             
 
             //single apk support SSO
-            if (!Utility.isCalledByAPK(context)) {
+            if (!LenovoUtil.isSelfPackage(context)) {
                 PackageInfo pi = context.getPackageManager().getPackageInfo("com.lenovo.lsf",
                         PackageManager.GET_SIGNATURES);
                 // Returns true only when com.lenovo.lsf is installed, enabled, and its versionName
@@ -149,7 +150,7 @@ public class Utility {
      * whether the old pushengine is installed
      * @param context
      */
-    public static boolean isOldPushEngineInstalled(Context context) {
+    public static boolean isPushSettingInstalled(Context context) {
      try {
             PackageInfo pkginfo = context.getPackageManager().getPackageInfo(
                     EX_PACKAGE_NAME_OLD, PackageManager.GET_ACTIVITIES);
@@ -167,7 +168,7 @@ public class Utility {
     /**
      * get publickey
      */
-    public static String getPublicKey(byte[] sign) {
+    public static String getCertFingerprint(byte[] sign) {
         CertificateFactory cf;
         try {
             cf = CertificateFactory.getInstance("X.509");
@@ -193,7 +194,7 @@ public class Utility {
                     LogUtil.i(TAG, "sub publickey:" + publickey);
                 }
             }
-            return Utility.MD5(publickey);
+            return LenovoUtil.MD5(publickey);
 
         } catch (CertificateException e) {
 
@@ -225,7 +226,7 @@ public class Utility {
     /**
      * If the account is email then return true else return false
      */
-    public static boolean isEmaiName(String account) {
+    public static boolean isEmail(String account) {
 
         boolean res = false;
         if (account != null) {
@@ -239,7 +240,7 @@ public class Utility {
     /**
      * to judge if the response is empty or an USS error code
      */
-    public static boolean isFailed(String response) {
+    public static boolean startsWithUss(String response) {
         boolean yes = true;
         if (TextUtils.isEmpty(response)) {
             yes = true;
@@ -258,7 +259,7 @@ public class Utility {
      * 
      * @param context
      */
-    public static boolean isCalledByAPK(Context context) {
+    public static boolean isSelfPackage(Context context) {
 
         return APK_NAME_LENOVOID.equals(context.getPackageName());
     }
@@ -266,11 +267,11 @@ public class Utility {
     /**
      * Get one key login times in one day
      */
-    public static int getOnkeyLoginTimes(Context context) {
+    public static int getDailyCounter(Context context) {
 
         // The count is read from system settings under a key for the current day, and defaults to
         // 0 when the key is unset.
-        int onekeyLoginTimeValue = Settings.System.getInt(context.getContentResolver(), getOneKeyLoginTimesKeyInOneDay(), 0);
+        int onekeyLoginTimeValue = Settings.System.getInt(context.getContentResolver(), getDailyKey(), 0);
 
         return onekeyLoginTimeValue;
     }
@@ -278,7 +279,7 @@ public class Utility {
     /**
      * settings key name format LenovoID_ followed by year, month and day
      */
-    public static String getOneKeyLoginTimesKeyInOneDay() {
+    public static String getDailyKey() {
         Calendar calendar = Calendar.getInstance();
         StringBuilder keyValue = new StringBuilder();
         // Calendar.MONTH is zero-based and no separators are added, so 5 Jan 2024 gives
@@ -363,18 +364,25 @@ public class Utility {
         return result;
     }
 
-    private Utility() {
+    private LenovoUtil() {
 
     }
 
     /**
      * dp转换px
      */
-    public static int dip2px(Context context, float dpValue) {
+    public static int dpToPx(Context context, float dpValue) {
         final float scale = context.getResources().getDisplayMetrics().density;
         // Adding 0.5 before truncating rounds to the nearest pixel for non-negative values. For
         // example, 10dp at density 1.5 gives 15.
         return (int) (dpValue * scale + 0.5f);
+    }
+
+    /**
+     * Side margin of the service-terms window: 10dp in pixels (the dp value is a guess).
+     */
+    public static int dpToPx(Context context) {
+        return dpToPx(context, 10);
     }
 
     /**
@@ -389,8 +397,8 @@ public class Utility {
      * Loads the country list from the raw resource addresslist_<lang>, falling back to
      * addresslist_en. It returns an empty or partial list if anything fails.
      */
-    public static ArrayList<LocationInfo> getLocations(Context context){
-        ArrayList<LocationInfo> countryList = new ArrayList<LocationInfo>();
+    public static ArrayList<UserInfo2> loadCountryList(Context context){
+        ArrayList<UserInfo2> countryList = new ArrayList<UserInfo2>();
         InputStream in = null;
         try {
             String language = DeviceInfoUtil.getLanguage(context);
@@ -430,9 +438,9 @@ public class Utility {
             JSONArray countrylist = countrys.getJSONArray("countrylist");
             for (int i = 0, size = countrylist.length(); i < size; i++) {
                 JSONObject jsonObject = countrylist.getJSONObject(i);
-                LocationInfo info = new LocationInfo();
-                info.setId(jsonObject.getString("id"));
-                info.setName(jsonObject.getString("name"));
+                UserInfo2 info = new UserInfo2();
+                info.setUserId(jsonObject.getString("id"));
+                info.setUsername(jsonObject.getString("name"));
                 countryList.add(info);
             }
             in.close();
@@ -451,7 +459,7 @@ public class Utility {
         return countryList;
     }
     
-    public static String getSimCountry(Context context){
+    public static String getSimCountryIso(Context context){
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         int simState = telephonyManager.getSimState();
         if (TelephonyManager.SIM_STATE_READY == simState) {

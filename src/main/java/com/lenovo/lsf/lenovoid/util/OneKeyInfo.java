@@ -1,16 +1,17 @@
-package com.lenovo.lsf.lenovoid.utility;
+package com.lenovo.lsf.lenovoid.util;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Holds the parsed one-key SMS setup data. The strings start empty and invalidTime starts at "0",
  * but errorMessage starts null.
  */
-public class SmsOneKeyInfo {
+public class OneKeyInfo {
 	private String queryMessage = "";
 	private String invalidTime = "0";
-	private ArrayList<String> numberFromList = new ArrayList<String>();
-	private ArrayList<String> numberSendList = new ArrayList<String>();
+	private List<String> numberFromList = new ArrayList<String>();
+	private List<String> numberSendList = new ArrayList<String>();
 	private String Password = "";
 	private String sendBody = "";
 	private String errorMessage;
@@ -46,16 +47,16 @@ public class SmsOneKeyInfo {
 	public void setInvalidTime(String invalidTime) {
 		this.invalidTime = invalidTime;
 	}
-	public ArrayList<String> getNumberFromList() {
+	public List<String> getNumberFromList() {
 		return numberFromList;
 	}
-	public void setNumberFromList(ArrayList<String> numberFromList) {
+	public void setNumberFromList(List<String> numberFromList) {
 		this.numberFromList = numberFromList;
 	}
-	public ArrayList<String> getNumberSendList() {
+	public List<String> getNumberSendList() {
 		return numberSendList;
 	}
-	public void setNumberSendList(ArrayList<String> numberSendList) {
+	public void setNumberSendList(List<String> numberSendList) {
 		this.numberSendList = numberSendList;
 	}
 	public String getSendBody() {
@@ -75,7 +76,7 @@ public class SmsOneKeyInfo {
 	 * Valid only when there is a non-empty body and at least one number to send to. The query
 	 * message and password are not checked.
 	 */
-	public boolean isValid() {
+	public boolean canSend() {
 		return this.sendBody != null && this.numberSendList != null &&
 				!this.sendBody.equals("") && this.numberSendList.size() > 0;
 	}

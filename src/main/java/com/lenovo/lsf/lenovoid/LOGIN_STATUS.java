@@ -1,0 +1,6 @@
+package com.lenovo.lsf.lenovoid;
+
+public enum LOGIN_STATUS {
+   ONLINE,
+   OFFLINE
+}

@@ -1,0 +1,7 @@
+package com.lenovo.lsf.lenovoid.userauth;
+
+/**
+ * Base of the user-auth variants of the older SDK generation.
+ */
+public class UserAuth {
+}

@@ -1,0 +1,7 @@
+package com.lenovo.lsf.lenovoid.userauth.method;
+
+/**
+ * Base of the login methods of the older SDK generation.
+ */
+public class UserAuthMethod {
+}
