@@ -9,13 +9,13 @@
    the R classes under src/main/java give it. A resource that no R class names stops the build.
 3. aapt writes target/resources.ap_ and the support libraries' own R classes
    (target/aapt-gen/support); R.txt is checked against the hand-kept numbers.
-Usage: resources.py <project dir> <framework-res.apk>
+Usage: resources.py <project dir> <framework-res.apk> [build dir, default <project dir>/target]
 """
 import io, os, re, shutil, subprocess, sys, zipfile
 import xml.etree.ElementTree as ET
 
 base, framework = sys.argv[1], sys.argv[2]
-target = os.path.join(base, 'target')
+target = sys.argv[3] if len(sys.argv) > 3 else os.path.join(base, 'target')
 java = os.path.join(base, 'src', 'main', 'java')
 res_src = os.path.join(base, 'src', 'main', 'res')
 ANDROID = '{http://schemas.android.com/apk/res/android}'
