@@ -1672,6 +1672,8 @@ public static final class layout {
         public static final int main = 2131623936;
     }
     public static final class string {
+		public static final int notify_new_note = 0x7f0604a3;
+		public static final int notify_take_photo = 0x7f0604a4;
 		public static final int create_thoughts_write_something = 0x7f06049a;
 		public static final int load_fail = 0x7f06049b;
 		public static final int long_record = 0x7f06049c;
