@@ -31,8 +31,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.w3c.dom.Element;
 
+import stubs.Servers;
+
 /**
- * The start: plays the phone's part and no more. Robolectric creates the Application that the
+ * The start: plays the phone's part and no more. It starts the replacement servers of stubs/ (which
+ * point the app's setting at them), then Robolectric creates the Application that the
  * manifest names; this class asks the package manager for the MAIN/LAUNCHER activity, starts it,
  * runs the main looper, follows each activity the app starts, writes a PNG of every screen under
  * target/screens/ and prints the texts shown. Run: mvn -q test -Dtest=Launch
@@ -56,6 +59,7 @@ public class Launch {
             System.out.println("[start] stopped: the application class " + name + " is not built yet");
             return;
         }
+        System.out.println("[start] replacement servers at " + Servers.start());
         Result result = JUnitCore.runClasses(Run.class);
         for (Failure failure : result.getFailures()) {
             System.out.println("[start] stopped: " + failure.getTrace());
