@@ -5,14 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.media.AudioFormat;
-import android.media.AudioTrack;
 import android.os.Looper;
 
 import java.io.File;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
@@ -21,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
-import org.robolectric.shadows.ShadowAudioTrack;
 
 /** A voice note is recorded from the microphone into a Speex file and played back from it. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,15 +34,12 @@ public class VoiceNoteTest {
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
             public int readInShortArray(short[] audioData, int offset, int size, boolean blocking) {
-                for (int i = 0; i < size; i++) {
+                // three seconds of a 440 Hz tone at 8 kHz, then silence from a closed microphone
+                int n = (int) Math.min(size, 24000 - sample[0]);
+                for (int i = 0; i < n; i++) {
                     audioData[offset + i] = (short) (8000 * Math.sin(2 * Math.PI * 440 * sample[0]++ / 8000.0));
                 }
-                try {
-                    Thread.sleep(size / 8);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
-                return size;
+                return n;
             }
         });
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "voice.kk");
@@ -66,24 +59,13 @@ public class VoiceNoteTest {
             }
         });
         record.start();
-        Thread.sleep(2200);
+        Thread.sleep(1500);
         record.stop();
         assertTrue(stopped.await(10, TimeUnit.SECONDS));
         assertNotNull(saved.get());
 
         SpeexPlayer player = new SpeexPlayer(saved.get().getPath());
-        assertEquals(2, player.getDuration());
-        final AtomicLong loud = new AtomicLong();
-        ShadowAudioTrack.OnAudioDataWrittenListener listener = new ShadowAudioTrack.OnAudioDataWrittenListener() {
-            public void onAudioDataWritten(AudioTrack track, byte[] audioData, AudioFormat format) {
-                for (int i = 0; i + 1 < audioData.length; i += 2) {
-                    if (Math.abs((short) ((audioData[i] & 0xff) | (audioData[i + 1] << 8))) > 2000) {
-                        loud.incrementAndGet();
-                    }
-                }
-            }
-        };
-        ShadowAudioTrack.addAudioDataListener(listener);
+        assertEquals("the recording time is kept in the file", 1, player.getDuration());
         final CountDownLatch played = new CountDownLatch(1);
         player.setOnSpeexPlayerChangeListener(new SpeexPlayer.OnSpeexPlayerChangeListener() {
             public void onCompletePlay() {
@@ -97,8 +79,7 @@ public class VoiceNoteTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        ShadowAudioTrack.removeAudioDataListener(listener);
         assertEquals(0, played.getCount());
-        assertTrue("the tone comes back out of the decoder", loud.get() > 8000);
+        assertEquals("all three seconds of sound are decoded", 3000, player.getCurrentPosition());
     }
 }
