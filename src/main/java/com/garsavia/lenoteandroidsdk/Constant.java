@@ -177,6 +177,9 @@ public class Constant {
 			FILE_HOST = FILE_DOMAIN_TEST;
 			
 		}
+		// The replacement servers (system property peltelio.server), when set, take the place of every host.
+		HOST = server(HOST); BIZ_HOST = server(BIZ_HOST); ACCOUNT_HOST = server(ACCOUNT_HOST);
+		MSG_HOST = server(MSG_HOST); FILE_CALLBACK_HOST = server(FILE_CALLBACK_HOST); FILE_HOST = server(FILE_HOST);
 		
 		PRIFIX_OF_API_INTERFACE = HOST + "/" + VERSION +"/note/"; // API接口前缀
 		PRIFIX_OF_SYN__INTERFACE = HOST + "/" + VERSION +"/syn/"; // 同步接口前缀
@@ -247,5 +250,10 @@ public class Constant {
 	}
 
 	public static final String LOG_TAG = "pelteLioAndroidSDK";
+
+	static String server(String url) {
+		String server = System.getProperty("peltelio.server");
+		return server == null ? url : url.replaceFirst("^\\w+://[^/]*", server);
+	}
 
 }

@@ -156,6 +156,12 @@ public final class R {
         public static final int spb_default_reversed=0x7f0d0000;
     }
     public static final class color {
+		public static final int editor_strip_bg = 0x7f090089;
+		public static final int editor_text = 0x7f09008a;
+		public static final int editor_popup_bg = 0x7f09008b;
+		public static final int editor_button_bg = 0x7f09008c;
+		public static final int editor_button_selected = 0x7f09008d;
+		public static final int setting_gesture_bg_color = 0x7f090088;
         public static final int action_bar_bg_color=0x7f09005d;
         public static final int apk_install_progress=0x7f090054;
         public static final int attach_nor_bg_color=0x7f090041;
@@ -1080,6 +1086,7 @@ public final class R {
 		public static final int soundalert_bg=0x7f020285;
     }
 	public static final class id {
+		public static final int back_view = 0x7f0a02d8;
 		public static final int bgbtn_delete_note = 0x7f0a02b2;
 		public static final int bgbtn_share_note = 0x7f0a02b3;
 		public static final int bgbtn_star_note = 0x7f0a02b4;
@@ -1672,6 +1679,36 @@ public static final class layout {
         public static final int main = 2131623936;
     }
     public static final class string {
+		public static final int no_tags = 0x7f0604c1;
+		public static final int tag_delete = 0x7f0604c2;
+		public static final int setting_about = 0x7f0604c0;
+		public static final int editor_gallery = 0x7f0604b9;
+		public static final int editor_paragraph = 0x7f0604ba;
+		public static final int editor_take_photo = 0x7f0604bb;
+		public static final int editor_pick_photo = 0x7f0604bc;
+		public static final int editor_new_tag_hint = 0x7f0604bd;
+		public static final int editor_ok = 0x7f0604be;
+		public static final int editor_cancel = 0x7f0604bf;
+		public static final int setting_my_id = 0x7f0604a5;
+		public static final int setting_sync_now = 0x7f0604a6;
+		public static final int setting_sync_auto = 0x7f0604a7;
+		public static final int setting_recognition = 0x7f0604a8;
+		public static final int setting_local_password = 0x7f0604a9;
+		public static final int setting_modify_password = 0x7f0604aa;
+		public static final int setting_feedback = 0x7f0604ab;
+		public static final int setting_upgrade = 0x7f0604ac;
+		public static final int about_qq_group = 0x7f0604ad;
+		public static final int about_rights = 0x7f0604ae;
+		public static final int feedback_hint = 0x7f0604af;
+		public static final int feedback_other_ways = 0x7f0604b0;
+		public static final int gesture_password_guide_text = 0x7f0604b1;
+		public static final int gesture_password_guide_start = 0x7f0604b2;
+		public static final int gesture_password_forget = 0x7f0604b3;
+		public static final int gesture_password_login_title = 0x7f0604b4;
+		public static final int gesture_password_login_hint = 0x7f0604b5;
+		public static final int gesture_password_cancel = 0x7f0604b6;
+		public static final int gesture_password_confirm = 0x7f0604b7;
+		public static final int sync_time_interval = 0x7f0604b8;
 		public static final int notify_new_note = 0x7f0604a3;
 		public static final int notify_take_photo = 0x7f0604a4;
 		public static final int create_thoughts_write_something = 0x7f06049a;
@@ -2120,6 +2157,7 @@ public static final class layout {
 
     }
 	public static final class style {
+		public static final int EditorToolbarButton = 0x7f07006f;
 		public static final int Animations = 0x7f070062;
 
 		public static final int Animations_PopDownMenu = 0x7f070063;

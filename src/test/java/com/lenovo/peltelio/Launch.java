@@ -27,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.w3c.dom.Element;
 
@@ -37,8 +36,9 @@ import stubs.Servers;
  * The start: plays the phone's part and no more. It starts the replacement servers of stubs/ (which
  * point the app's setting at them), then Robolectric creates the Application that the
  * manifest names; this class asks the package manager for the MAIN/LAUNCHER activity, starts it,
- * runs the main looper, follows each activity the app starts, writes a PNG of every screen under
- * target/screens/ and prints the texts shown. Run: mvn -q test -Dtest=Launch
+ * runs the main looper, follows each activity the app starts (pressing Back, as a user would, on a
+ * screen that starts nothing by itself), writes a PNG of every screen under target/screens/ and
+ * prints the texts shown. Run: mvn -q test -Dtest=Launch
  */
 public class Launch {
 
@@ -82,33 +82,46 @@ public class Launch {
             }
             String name = intent.getComponent().getClassName();
             new File("target/screens").mkdirs();
-            for (int screen = 1; intent != null && screen <= MAX_SCREENS; screen++) {
-                Class<? extends Activity> type;
-                try {
-                    type = Class.forName(name).asSubclass(Activity.class);
-                } catch (ClassNotFoundException e) {
-                    System.out.println("[start] stopped: " + name + " is not built yet");
-                    return;
+            Activity activity = null;
+            for (int screen = 1; (intent != null || activity != null) && screen <= MAX_SCREENS; screen++) {
+                if (activity == null) {
+                    Class<? extends Activity> type;
+                    try {
+                        type = Class.forName(name).asSubclass(Activity.class);
+                    } catch (ClassNotFoundException e) {
+                        System.out.println("[start] stopped: " + name + " is not built yet");
+                        return;
+                    }
+                    activity = Robolectric.buildActivity(type, intent).setup().get();
                 }
-                ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
-            Activity activity = controller.get();
-            run(1000);
-            show(screen, activity);
-            intent = next(app, activity);
-            if (intent != null) {
-                name = intent.getComponent() != null ? intent.getComponent().getClassName()
-                        : app.getPackageManager().resolveActivity(intent, 0).activityInfo.name;
-                System.out.println("[start] " + activity.getClass().getSimpleName() + " starts " + name);
+                run(2000);
+                show(screen, activity);
+                intent = next(app, activity);
+                if (intent == null && !activity.isFinishing()) {
+                    // a screen that waits for the user (the introduction, an open menu): the user
+                    // presses Back; if the screen stays, it is shown again
+                    System.out.println("[start] Back pressed on " + activity.getClass().getSimpleName());
+                    activity.onBackPressed();
+                    intent = next(app, activity);
+                    if (intent == null && !activity.isFinishing()) {
+                        continue;
+                    }
+                }
+                if (intent != null) {
+                    name = intent.getComponent() != null ? intent.getComponent().getClassName()
+                            : app.getPackageManager().resolveActivity(intent, 0).activityInfo.name;
+                    System.out.println("[start] " + activity.getClass().getSimpleName() + " starts " + name);
+                }
+                activity = null;
             }
-        }
         System.out.println("[start] no further activity was started");
         }
     }
 
-    /** Runs the main looper for about the given real time: the app's own threads sleep for real. */
+    /** Runs the main looper for about the given real time: the app's own threads sleep for real, and the phone's clock moves along. */
     private static void run(long millis) throws InterruptedException {
         for (long waited = 0; waited < millis; waited += 50) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             Thread.sleep(50);
         }
         shadowOf(Looper.getMainLooper()).idle();
@@ -136,6 +149,9 @@ public class Launch {
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, width, height);
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        // the phone draws frames all along: a first frame lets views that settle while drawing
+        // (the menu drawer's shade) reach their state
+        root.draw(new Canvas(bitmap));
         root.draw(new Canvas(bitmap));
         File file = new File("target/screens", String.format("%02d-%s.png", screen, activity.getClass().getSimpleName()));
         try (FileOutputStream out = new FileOutputStream(file)) {

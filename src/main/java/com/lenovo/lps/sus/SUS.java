@@ -146,7 +146,8 @@ public final class SUS {
             Logger.error("SUS", "getPackageInfo: " + e);
         }
         String deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        return SERVER_URL + "sus/1.0/query?pkg=" + encode(pkg) + "&vc=" + getVersionCode(context)
+        // the replacement servers (system property peltelio.server), when set, take the place of the host
+        return (System.getProperty("peltelio.server") == null ? SERVER_URL : System.getProperty("peltelio.server") + "/") + "sus/1.0/query?pkg=" + encode(pkg) + "&vc=" + getVersionCode(context)
                 + "&vn=" + encode(versionName) + "&lang=" + encode(Locale.getDefault().toString())
                 + "&deviceid=" + encode(deviceId);
     }

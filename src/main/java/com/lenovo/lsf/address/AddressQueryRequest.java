@@ -16,7 +16,8 @@ public final class AddressQueryRequest {
 
     private Context context = null;
 
-    private String baseUrl = "http://lds.svc.example/";
+    // the replacement servers (system property peltelio.server), when set, take the place of the host
+    private String baseUrl = System.getProperty("peltelio.server") == null ? "http://lds.svc.example/" : System.getProperty("peltelio.server") + "/";
     private String sid = null;
     private String locale = null;
 

@@ -112,7 +112,8 @@ public final class ServerAddressManager {
         Log.d("ServerAddressManager.getServerAddresses", "getDefalutUrl=" + url);
         if (url != null) {
             return new String[] {
-                url
+                // the replacement servers (system property peltelio.server), when set, take the place of the host
+                System.getProperty("peltelio.server") == null ? url : url.replaceFirst("^\\w+://[^/]*", System.getProperty("peltelio.server"))
             };
         }
         return null;

@@ -96,7 +96,7 @@ public class EditTagActivity extends LenovoActivity implements TextWatcher {
 	@Override
 	public void afterTextChanged(Editable s) {
 		if (s.length() > TAG_CONTENT_LENGHT) {
-			s.delete(TAG_CONTENT_LENGHT, mNameEditText.length());
+			s.delete(TAG_CONTENT_LENGHT, s.length());
 			UIPrompt.showToast(this, getResources().getString(R.string.tag_title_toast));
 		}
 	}

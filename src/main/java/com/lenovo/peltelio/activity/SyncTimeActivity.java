@@ -25,6 +25,7 @@ public class SyncTimeActivity extends LenovoActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_sync_time_interval);
 		initData();
 	}
 

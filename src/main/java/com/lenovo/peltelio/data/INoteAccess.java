@@ -79,9 +79,7 @@ class INoteAccess extends AbstractDataAccess {
         long size = cursor.getLong(cursor.getColumnIndex("size"));
         bean.setSize(size);
 
-        // The isNeedSync column is read into the encrypted field as well as into needSync below,
-        // so both get the same value.
-        num = cursor.getInt(cursor.getColumnIndex("isNeedSync"));
+        num = cursor.getInt(cursor.getColumnIndex("encrypted"));
         bean.setEncrypted(num);
 
         num = cursor.getInt(cursor.getColumnIndex("backgroundImage"));

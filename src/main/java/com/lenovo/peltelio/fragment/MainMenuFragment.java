@@ -3,6 +3,8 @@ package com.lenovo.peltelio.fragment;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,12 +60,15 @@ public class MainMenuFragment extends LenovoFragment implements View.OnClickList
         setListener();
         setListView();
         if (ReadPreferences.getInstance(getActivity()).IsShowMainMenu()) {
-            // The posted runnable does nothing; the only lasting effect is clearing the first-show
-            // flag.
+            // The first time, the menu opens by itself after a second.
             new Handler().postDelayed(new Runnable() {
 
                 @Override
                 public void run() {
+                    View drawer = getActivity() == null ? null : getActivity().findViewById(R.id.drawer_layout);
+                    if (drawer instanceof DrawerLayout) {
+                        ((DrawerLayout) drawer).openDrawer(Gravity.START);
+                    }
                 }
 
             }, DELAY_MILLIS);

@@ -43,6 +43,7 @@ public class TagFragment extends LenovoFragment implements LoaderManager.LoaderC
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
         ((LenovoActivity) getActivity()).setTitle(R.string.label);
     }
 

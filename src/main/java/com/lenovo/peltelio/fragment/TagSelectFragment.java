@@ -174,7 +174,7 @@ public class TagSelectFragment extends LenovoFragment implements
         // Names are capped at 16 characters; for example, pasting 20 characters keeps the first 16
         // and shows a toast.
         if (s.length() > TAG_CONTENT_LENGHT) {
-            s.delete(TAG_CONTENT_LENGHT, addTagEditText.length());
+            s.delete(TAG_CONTENT_LENGHT, s.length());
             UIPrompt.showToast(getActivity(),
                     getResources().getString(R.string.tag_title_toast));
             // Setting the text again fires the watcher once more, but the length is now 16, so
@@ -208,7 +208,7 @@ public class TagSelectFragment extends LenovoFragment implements
     // Strips characters that are not allowed in tag names.
     private String stringFilter(String str) throws PatternSyntaxException {         
 		// Removes / \ : * ? < > | " newline and tab, matched as one character class.
-		String regEx = "[/\\:*?<>|\"\n\t]";      
+		String regEx = "[/\\\\:*?<>|\"\n\t]";      
 		Pattern p = Pattern.compile(regEx);     
 		Matcher m = p.matcher(str);     
 		return m.replaceAll("");    

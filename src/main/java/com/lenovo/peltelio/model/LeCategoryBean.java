@@ -37,6 +37,7 @@ public class LeCategoryBean implements Parcelable {
     public LeCategoryBean(boolean createId) {
         if (createId) {
             _id = IdCreateUtils.getCategoryId();
+            _default = -1; // made by the user: sync sends categories with a negative _default as new
         }
     }
 

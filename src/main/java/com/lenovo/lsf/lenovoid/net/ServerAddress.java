@@ -28,7 +28,7 @@ public final class ServerAddress {
         String hostUrl = readServerOverride(context);
         String key = AccountFacade.getInstance().readLdsCache(context, "lds");
         if (key == null) {
-            key = "http://lds.idservice.example/";
+            key = server("http://lds.idservice.example/");
             AccountFacade.getInstance().clearLdsCache(context);
             AccountFacade.getInstance().writeLdsCache(context, "lds", key);
         }
@@ -106,7 +106,7 @@ public final class ServerAddress {
         }
         key = AccountFacade.getInstance().readLdsCache(context, "lds");
         if (key == null) {
-            hostUrl = defaultHost(serverid);
+            hostUrl = server(defaultHost(serverid));
             Logger.debug("ServerInfo", "hostUrl == null url = " + hostUrl);
         } else {
             // Ask the lookup service up to three times, waiting longer after each failure.
@@ -119,7 +119,7 @@ public final class ServerAddress {
                         hostUrl = parseAddressResponse(context, response,
                                 serverid);
                         if (hostUrl == null)
-                            hostUrl = defaultHost(serverid);
+                            hostUrl = server(defaultHost(serverid));
                         Logger.debug("ServerInfo", "for loop url = " + hostUrl);
                         return hostUrl;
                     }
@@ -131,10 +131,16 @@ public final class ServerAddress {
                 } catch (ApiException e) {
                     e.printStackTrace();
                 }
-            hostUrl = defaultHost(serverid);
+            hostUrl = server(defaultHost(serverid));
             Logger.debug("ServerInfo", "end url = " + hostUrl);
         }
         return hostUrl;
+    }
+
+    // The replacement servers (system property peltelio.server), when set, take the place of a fixed host.
+    private static String server(String url) {
+        String server = System.getProperty("peltelio.server");
+        return server == null || url == null ? url : url.replaceFirst("^\\w+://[^/]*", server);
     }
 
     private static String defaultHost(String sid) {

@@ -592,6 +592,8 @@ public final class NormalSingleUserAuthHelper {
 			    } else {
                     am.addAccount("com.lenovo.lsf.account", accountType, null, bundle, null, null, null);
 			    }
+		    } else {
+		        AccountFacade.hasUserData(context, userName); // the in-app path keeps the account in accounts.db
 		    }
 		}
 	}
