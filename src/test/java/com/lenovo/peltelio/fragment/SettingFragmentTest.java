@@ -21,8 +21,10 @@ import com.lenovo.peltelio.activity.FeedbackActivity;
 import com.lenovo.peltelio.activity.GuideGesturePasswordActivity;
 import com.lenovo.peltelio.activity.MainActivity;
 import com.lenovo.peltelio.activity.UnlockGesturePasswordActivity;
+import com.lenovo.peltelio.data.DataManager;
 import com.lenovo.peltelio.data.database.LeDB;
 import com.lenovo.peltelio.model.LeConfigBean;
+import com.lenovo.peltelio.model.LeResourcesBean;
 import com.lenovo.peltelio.utils.ReadPreferences;
 import com.lenovo.peltelio.widgets.LockPatternView;
 
@@ -164,5 +166,16 @@ public class SettingFragmentTest {
         Intent mail = shadowOf(feedback).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("Works well", mail.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals("feedback@example.com", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+    }
+
+    @Test
+    public void usedSpaceShowsTheSizeOfTheNotesFiles() throws Exception {
+        signInWithLock(null);
+        LeResourcesBean picture = new LeResourcesBean(true);
+        picture.setNoteId("11111111-1111-1111-1111-111111111110");
+        picture.setSize(3 * 1024 * 1024);
+        DataManager.getInstance(LeApp.getInstance()).insertOrUpdateResourceData(picture);
+        MainActivity main = openSettings();
+        assertEquals("Used space: 4 MB / 1024 MB", ((TextView) main.findViewById(R.id.space_textview)).getText().toString());
     }
 }
