@@ -251,9 +251,10 @@ public class Constant {
 
 	public static final String LOG_TAG = "pelteLioAndroidSDK";
 
-	static String server(String url) {
+	/** The replacement servers (system property peltelio.server), when set, take the place of the url's host. */
+	public static String server(String url) {
 		String server = System.getProperty("peltelio.server");
-		return server == null ? url : url.replaceFirst("^\\w+://[^/]*", server);
+		return server == null || url == null ? url : url.replaceFirst("^\\w+://[^/]*", server);
 	}
 
 }

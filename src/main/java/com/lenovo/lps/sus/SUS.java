@@ -1,5 +1,6 @@
 package com.lenovo.lps.sus;
 
+import com.garsavia.lenoteandroidsdk.Constant;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -146,8 +147,7 @@ public final class SUS {
             Logger.error("SUS", "getPackageInfo: " + e);
         }
         String deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        // the replacement servers (system property peltelio.server), when set, take the place of the host
-        return (System.getProperty("peltelio.server") == null ? SERVER_URL : System.getProperty("peltelio.server") + "/") + "sus/1.0/query?pkg=" + encode(pkg) + "&vc=" + getVersionCode(context)
+        return Constant.server(SERVER_URL) + "sus/1.0/query?pkg=" + encode(pkg) + "&vc=" + getVersionCode(context)
                 + "&vn=" + encode(versionName) + "&lang=" + encode(Locale.getDefault().toString())
                 + "&deviceid=" + encode(deviceId);
     }

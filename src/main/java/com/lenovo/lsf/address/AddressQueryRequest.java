@@ -1,5 +1,6 @@
 package com.lenovo.lsf.address;
 
+import com.garsavia.lenoteandroidsdk.Constant;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -16,8 +17,7 @@ public final class AddressQueryRequest {
 
     private Context context = null;
 
-    // the replacement servers (system property peltelio.server), when set, take the place of the host
-    private String baseUrl = System.getProperty("peltelio.server") == null ? "http://lds.svc.example/" : System.getProperty("peltelio.server") + "/";
+    private String baseUrl = Constant.server("http://lds.svc.example/");
     private String sid = null;
     private String locale = null;
 

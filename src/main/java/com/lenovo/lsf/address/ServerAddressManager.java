@@ -1,5 +1,6 @@
 package com.lenovo.lsf.address;
 
+import com.garsavia.lenoteandroidsdk.Constant;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -112,8 +113,7 @@ public final class ServerAddressManager {
         Log.d("ServerAddressManager.getServerAddresses", "getDefalutUrl=" + url);
         if (url != null) {
             return new String[] {
-                // the replacement servers (system property peltelio.server), when set, take the place of the host
-                System.getProperty("peltelio.server") == null ? url : url.replaceFirst("^\\w+://[^/]*", System.getProperty("peltelio.server"))
+                Constant.server(url)
             };
         }
         return null;

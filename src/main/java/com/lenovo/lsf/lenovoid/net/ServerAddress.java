@@ -1,5 +1,6 @@
 package com.lenovo.lsf.lenovoid.net;
 
+import com.garsavia.lenoteandroidsdk.Constant;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -28,7 +29,7 @@ public final class ServerAddress {
         String hostUrl = readServerOverride(context);
         String key = AccountFacade.getInstance().readLdsCache(context, "lds");
         if (key == null) {
-            key = server("http://lds.idservice.example/");
+            key = Constant.server("http://lds.idservice.example/");
             AccountFacade.getInstance().clearLdsCache(context);
             AccountFacade.getInstance().writeLdsCache(context, "lds", key);
         }
@@ -106,7 +107,7 @@ public final class ServerAddress {
         }
         key = AccountFacade.getInstance().readLdsCache(context, "lds");
         if (key == null) {
-            hostUrl = server(defaultHost(serverid));
+            hostUrl = Constant.server(defaultHost(serverid));
             Logger.debug("ServerInfo", "hostUrl == null url = " + hostUrl);
         } else {
             // Ask the lookup service up to three times, waiting longer after each failure.
@@ -119,7 +120,7 @@ public final class ServerAddress {
                         hostUrl = parseAddressResponse(context, response,
                                 serverid);
                         if (hostUrl == null)
-                            hostUrl = server(defaultHost(serverid));
+                            hostUrl = Constant.server(defaultHost(serverid));
                         Logger.debug("ServerInfo", "for loop url = " + hostUrl);
                         return hostUrl;
                     }
@@ -131,17 +132,12 @@ public final class ServerAddress {
                 } catch (ApiException e) {
                     e.printStackTrace();
                 }
-            hostUrl = server(defaultHost(serverid));
+            hostUrl = Constant.server(defaultHost(serverid));
             Logger.debug("ServerInfo", "end url = " + hostUrl);
         }
         return hostUrl;
     }
 
-    // The replacement servers (system property peltelio.server), when set, take the place of a fixed host.
-    private static String server(String url) {
-        String server = System.getProperty("peltelio.server");
-        return server == null || url == null ? url : url.replaceFirst("^\\w+://[^/]*", server);
-    }
 
     private static String defaultHost(String sid) {
         if ("rpbs001".equals(sid))
