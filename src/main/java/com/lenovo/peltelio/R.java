@@ -158,9 +158,6 @@ public final class R {
     public static final class color {
 		public static final int editor_strip_bg = 0x7f090089;
 		public static final int editor_text = 0x7f09008a;
-		public static final int editor_popup_bg = 0x7f09008b;
-		public static final int editor_button_bg = 0x7f09008c;
-		public static final int editor_button_selected = 0x7f09008d;
 		public static final int setting_gesture_bg_color = 0x7f090088;
         public static final int action_bar_bg_color=0x7f09005d;
         public static final int apk_install_progress=0x7f090054;

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the analytics SDK's tracker (com.lenovo.lps.reaper.sdk.AnalyticsTracker), which
  * cannot be had. Only the members the app calls. It sends nothing: while reporting is enabled each
- * event is written to the log and kept in memory.
+ * event is written to the log.
  */
 package com.lenovo.lps.reaper.sdk;
 
@@ -9,10 +9,6 @@ import android.content.Context;
 import android.util.Log;
 
 import com.lenovo.lps.reaper.sdk.api.ParamMap;
-
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 
 /**
  * Process-wide tracker. Reporting is enabled until disableReport; events given while it is
@@ -23,8 +19,6 @@ public class AnalyticsTracker {
     private static final String TAG = "AnalyticsTracker";
 
     private static AnalyticsTracker instance = null;
-
-    private final List<String> events = new ArrayList<String>();
 
     private Context context;
 
@@ -89,14 +83,6 @@ public class AnalyticsTracker {
         }
         String event = "category=" + category + " action=" + action + " label=" + label
                 + " value=" + value + " user=" + userId + (params == null ? "" : " " + params);
-        events.add(event);
         Log.i(TAG, event);
-    }
-
-    /**
-     * @return the events kept so far, oldest first
-     */
-    public synchronized List<String> getEvents() {
-        return Collections.unmodifiableList(new ArrayList<String>(events));
     }
 }
