@@ -3,8 +3,8 @@
 // content, resources and tag links), tags and the resource files (the object store the com.lenovo.pilot stand-in
 // PUTs and GETs), with one revision counter per account that serves as the sync timeStamp. It answers the app's
 // login with a sign-in ST (auth/login), pull (syn/getSynchronizeDataByTimeStamp) and commit (syn/commitLocalNode)
-// as the client reads them, the storage token, thumbnails and share links; statistics, push messages, weather and
-// the old-service import get small fixed answers.
+// as the client reads them, the storage token, thumbnails and share links (a shared note's page at its link);
+// weather and the old-service import get small fixed answers (statistics: StatisticsServer; push messages: PushServer).
 package stubs;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -82,13 +82,15 @@ public final class NoteServer implements HttpHandler {
 
     private static final Map<String, Account> accounts = new ConcurrentHashMap<>();   // name -> account
     private static final Map<String, Account> byToken = new ConcurrentHashMap<>();
+    /** Shared notes: noteID -> its account; the note's link is <server>/peltelio/s/<noteID>. */
+    private static final Map<String, Account> shared = new ConcurrentHashMap<>();
     /** The object store: bucket/key -> bytes. */
     public static final Map<String, byte[]> blobs = new ConcurrentHashMap<>();
 
     static void register(Map<String, HttpHandler> services) {
         NoteServer server = new NoteServer();
-        for (String prefix : new String[]{"/peltelio/", "/supernotesns/", "/supernotefile/", "/peltelio-msg/",
-                "/peltelio-bws/", "/reptile/"}) {
+        for (String prefix : new String[]{"/peltelio/", "/supernotesns/", "/supernotefile/", "/peltelio-bws/",
+                "/reptile/"}) {
             services.put(prefix, server);
         }
     }
@@ -113,9 +115,20 @@ public final class NoteServer implements HttpHandler {
                 json(exchange, login(in.optString("LenovoToken")));
                 return;
             }
-            if (path.startsWith("/peltelio/v1/collect/") || path.startsWith("/peltelio-msg/")
-                    || path.startsWith("/reptile/")) {
+            if (path.startsWith("/reptile/")) {
                 json(exchange, ok().put("status", "1").put("msg", new JSONArray()));
+                return;
+            }
+            if (path.startsWith("/peltelio/s/")) { // an opened share link: the note as it is now
+                String id = path.substring("/peltelio/s/".length());
+                Account owner = shared.get(id);
+                JSONObject note = owner == null ? null : owner.notes.get(id);
+                if (note == null || note.optBoolean("_deleted")) {
+                    Servers.send(exchange, 404, "text/plain", "no shared note " + id);
+                } else {
+                    Servers.send(exchange, 200, "text/html; charset=utf-8", "<html><body><h1>" + note.optString("title")
+                            + "</h1>" + note.optString("content") + "</body></html>");
+                }
                 return;
             }
             if (path.startsWith("/peltelio-bws/")) {
@@ -135,8 +148,7 @@ public final class NoteServer implements HttpHandler {
                 } else if (path.endsWith("/resource/getCloudToken")) {
                     json(exchange, ok().put("token", account.token).put("expire", 3600));
                 } else if (path.endsWith("/share/shareNote")) {
-                    json(exchange, ok().put("status", 1).put("shareUrl",
-                            System.getProperty(Servers.PROPERTY) + "/share/" + in.optString("noteID")));
+                    json(exchange, share(account, in.optString("noteID")));
                 } else if (path.startsWith("/supernotefile/v1/extend/thumbnail/")) {
                     thumbnail(exchange, account, path);
                 } else {
@@ -180,6 +192,16 @@ public final class NoteServer implements HttpHandler {
                 .put("garsaViaToken", account.token).put("defaultCategoryID", defaults.getJSONObject(0).getString("categoryID"))
                 .put("rootCategoryID", root).put("loginStatus", 1).put("cosConnector", "")
                 .put("defData", new JSONObject().put("defaultCategory", defaults).put("defaultNote", new JSONArray()));
+    }
+
+    /** The note's link: status 1 when first shared, 2 when it was shared before; 0 for no such live note. */
+    private static JSONObject share(Account account, String noteId) throws JSONException {
+        JSONObject note = account.notes.get(noteId);
+        if (note == null || note.optBoolean("_deleted")) {
+            return ok().put("status", 0);
+        }
+        int status = shared.putIfAbsent(noteId, account) == null ? 1 : 2;
+        return ok().put("status", status).put("shareUrl", System.getProperty(Servers.PROPERTY) + "/peltelio/s/" + noteId);
     }
 
     private static JSONObject category(Account account, String name, String parent, int code) throws JSONException {

@@ -33,6 +33,9 @@ public final class Servers {
         Map<String, HttpHandler> services = new LinkedHashMap<>();
         SignInServer.register(services);
         NoteServer.register(services);
+        PushServer.register(services);
+        StatisticsServer.register(services);
+        UpdateServer.register(services);
         return services;
     }
 

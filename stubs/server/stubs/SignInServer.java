@@ -1,7 +1,8 @@
 // Stands in for the sign-in servers the account SDK (com.lenovo.lsf.lenovoid.net.LenovoIdServerApi) calls:
 // the address lookup (addr/1.0/query, addr/2.1/query) and the uss service (TGT for a name and password,
 // ST for a TGT, user info, log-state check, renew, logout). It is not a sign-in service: the first password
-// given for a name becomes that account's password; tickets are random and kept in memory.
+// given for a name becomes that account's password; tickets are random and kept in memory. The account calls
+// (sign-up, codes, passwords, bindings, one-key) are handed on to AccountCalls.
 package stubs;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -15,14 +16,16 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public final class SignInServer implements HttpHandler {
     static final String TTL = "86400";
-    private static final Map<String, String> passwords = new ConcurrentHashMap<>();
+    static final Map<String, String> passwords = new ConcurrentHashMap<>();
     private static final Map<String, String> userIds = new ConcurrentHashMap<>();
-    private static final Map<String, String> tgts = new ConcurrentHashMap<>(); // TGT -> name
+    static final Map<String, String> tgts = new ConcurrentHashMap<>(); // TGT -> name
     private static final Map<String, String> sts = new ConcurrentHashMap<>();  // ST -> name
 
     static void register(Map<String, HttpHandler> services) {
         SignInServer server = new SignInServer();
-        for (String prefix : new String[]{"/addr/", "/authen/", "/authennoup/", "/verifyst/", "/autheninfo/"}) {
+        for (String prefix : new String[]{"/addr/", "/authen/", "/authennoup/", "/verifyst/", "/autheninfo/",
+                "/accounts/", "/capt/", "/authenthird/", "/thirdparty/", "/wsdk/",
+                "/wauthen/serviceterms/"}) {
             services.put(prefix, server);
         }
     }
@@ -30,6 +33,12 @@ public final class SignInServer implements HttpHandler {
     /** The account name an ST was issued for, or null. */
     public static String accountOf(String st) {
         return st == null ? null : sts.get(st);
+    }
+
+    /** The account's id goes with it to its new name. */
+    static void rename(String from, String to) {
+        userIds.put(to, userId(from));
+        userIds.remove(from);
     }
 
     public static String userId(String name) {
@@ -50,7 +59,8 @@ public final class SignInServer implements HttpHandler {
                     + "</Address></Services>");
         } else if (path.startsWith("/authen/1.2/tgt/user/get") || path.startsWith("/authen/1.2/user/checkLgState")) {
             String password = p.containsKey("password") ? p.get("password") : p.get("onekpass");
-            if (name == null || password == null || !password.equals(passwords.computeIfAbsent(name, n -> password))) {
+            if (name == null || password == null || !(password.equals(AccountCalls.oneKeyPasses.get(name))
+                    || password.equals(passwords.computeIfAbsent(name, n -> password)))) {
                 error(exchange, "USS-0101");
             } else if (path.contains("checkLgState")) {
                 xml(exchange, 200, "<Result>0</Result>");
@@ -93,30 +103,30 @@ public final class SignInServer implements HttpHandler {
                 Servers.send(exchange, 400, "application/json", "{\"Error\":{\"Code\":\"USS-0120\"}}");
             } else {
                 Servers.send(exchange, 200, "application/json", "{\"IdentityInfo\":{\"AccountID\":\"" + userId(account)
-                        + "\",\"Username\":\"" + account + "\",\"verified\":\"1\",\"Alias\":[{\"AliasName\":\""
-                        + account + "\",\"AliasVerified\":\"1\"}]}}");
+                        + "\",\"Username\":\"" + account + "\",\"verified\":\"1\",\"Alias\":"
+                        + AccountCalls.aliases(account) + "}}");
             }
-        } else {
+        } else if (!AccountCalls.handle(exchange, path, p, name)) {
             error(exchange, "USS-0999");
         }
     }
 
-    private static String newTgt(String name) {
+    static String newTgt(String name) {
         String tgt = "TGT-" + UUID.randomUUID();
         tgts.put(tgt, name);
         return tgt;
     }
 
-    private static void ticket(HttpExchange exchange, String name, String tgt) throws IOException {
+    static void ticket(HttpExchange exchange, String name, String tgt) throws IOException {
         xml(exchange, 200, "<TicketInfo><Value>" + tgt + "</Value><TTL>" + TTL + "</TTL><Userid>" + userId(name)
                 + "</Userid><Username>" + name + "</Username></TicketInfo>");
     }
 
-    private static void error(HttpExchange exchange, String code) throws IOException {
+    static void error(HttpExchange exchange, String code) throws IOException {
         xml(exchange, 400, "<Error><Code>" + code + "</Code></Error>");
     }
 
-    private static void xml(HttpExchange exchange, int status, String xml) throws IOException {
+    static void xml(HttpExchange exchange, int status, String xml) throws IOException {
         Servers.send(exchange, status, "text/xml; charset=UTF-8", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>" + xml);
     }
 }

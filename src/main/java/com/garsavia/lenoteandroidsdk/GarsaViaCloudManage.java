@@ -735,8 +735,10 @@ public class GarsaViaCloudManage {
 
     /*
      * 数据收集
+     * The statistics threads (open, exit, device, offline counts, cached upload) share commonAction's
+     * input and response, so one report is sent and read at a time.
      */
-    public JSONObject collectDevice(JSONObject input) throws JSONException,
+    public synchronized JSONObject collectDevice(JSONObject input) throws JSONException,
         ClientProtocolException, IOException {
       JSONObject responseJSON = null;
       // When reporting is disabled, no request is made and null is returned, so callers must
@@ -749,7 +751,7 @@ public class GarsaViaCloudManage {
       return responseJSON;
     }
     
-    public JSONObject collectSoftware(JSONObject input) throws JSONException,
+    public synchronized JSONObject collectSoftware(JSONObject input) throws JSONException,
         ClientProtocolException, IOException {
       JSONObject responseJSON = null;
       if(EnvOfPelteLio.isEnableReport()){
@@ -760,7 +762,7 @@ public class GarsaViaCloudManage {
       return responseJSON;
     }
     
-    public JSONObject collectDeviceWithOutToken(JSONObject input) throws JSONException,
+    public synchronized JSONObject collectDeviceWithOutToken(JSONObject input) throws JSONException,
         ClientProtocolException, IOException {
       JSONObject responseJSON = null;
       if(EnvOfPelteLio.isEnableReport()){
@@ -771,7 +773,7 @@ public class GarsaViaCloudManage {
       return responseJSON;
     }
     
-    public JSONObject collectSoftwareWithOutToken(JSONObject input) throws JSONException,
+    public synchronized JSONObject collectSoftwareWithOutToken(JSONObject input) throws JSONException,
         ClientProtocolException, IOException {
       JSONObject responseJSON = null;
       if(EnvOfPelteLio.isEnableReport()){
@@ -782,7 +784,7 @@ public class GarsaViaCloudManage {
       return responseJSON;
     }
     
-    public JSONObject collectStatistics(JSONObject input) throws JSONException,
+    public synchronized JSONObject collectStatistics(JSONObject input) throws JSONException,
         ClientProtocolException, IOException {
       JSONObject responseJSON = null;
       if(EnvOfPelteLio.isEnableReport()){

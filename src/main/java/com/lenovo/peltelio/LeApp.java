@@ -83,6 +83,7 @@ public class LeApp extends Application {
 		// LeEnvironment setup is still running on its own thread at this point. Do not rely on
 		// getLeConfig during onCreate.
 		mLockPatternUtils = new LockPatternUtils(this);
+		initImageLoader();
 	}
 
 	public LockPatternUtils getLockPatternUtils() {

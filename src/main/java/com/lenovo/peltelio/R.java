@@ -1083,6 +1083,7 @@ public final class R {
 		public static final int soundalert_bg=0x7f020285;
     }
 	public static final class id {
+		public static final int ll_noteimage_bar = 0x7f0a02d9;
 		public static final int back_view = 0x7f0a02d8;
 		public static final int bgbtn_delete_note = 0x7f0a02b2;
 		public static final int bgbtn_share_note = 0x7f0a02b3;
@@ -1676,6 +1677,18 @@ public static final class layout {
         public static final int main = 2131623936;
     }
     public static final class string {
+		public static final int widget_previous = 0x7f0604cb;
+		public static final int widget_next = 0x7f0604cc;
+		public static final int widget_camera = 0x7f0604cd;
+		public static final int widget_no_note = 0x7f0604ce;
+		public static final int signin_show_password = 0x7f0604c9;
+		public static final int signin_clear = 0x7f0604ca;
+		public static final int cameramix_close_label = 0x7f0604c3;
+		public static final int cameramix_flash_label = 0x7f0604c4;
+		public static final int cameramix_switch_label = 0x7f0604c5;
+		public static final int cameramix_take_label = 0x7f0604c6;
+		public static final int noteimage_retake = 0x7f0604c7;
+		public static final int noteimage_use = 0x7f0604c8;
 		public static final int no_tags = 0x7f0604c1;
 		public static final int tag_delete = 0x7f0604c2;
 		public static final int setting_about = 0x7f0604c0;

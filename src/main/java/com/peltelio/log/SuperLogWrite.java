@@ -9,10 +9,12 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.Locale;
+import java.util.Map;
 
 /**
- * Process-wide singleton that appends log lines to a file on external storage. Write calls are
+ * Appends log lines to a file on external storage, one instance per file prefix. Write calls are
  * serialised by synchronizing on the instance.
  */
 class SuperLogWrite {
@@ -21,7 +23,8 @@ class SuperLogWrite {
 
     private static final String LOG_SUFFIX = ".slg";
 
-    private static SuperLogWrite logWrite = null;
+    /** One writer per file prefix, so a line always goes to the file its caller named. */
+    private static final Map<String, SuperLogWrite> logWrites = new HashMap<String, SuperLogWrite>();
 
     private String logFilePrefix = "sn";
 
@@ -33,15 +36,13 @@ class SuperLogWrite {
 
     }
 
-    /**
-     * The prefix is overwritten on every call. A later writeLog uses whichever prefix was set
-     * last, which may be another caller's when threads interleave.
-     */
     protected static synchronized SuperLogWrite getInstance(String logFilePrefix) {
+        SuperLogWrite logWrite = logWrites.get(logFilePrefix);
         if (logWrite == null) {
             logWrite = new SuperLogWrite();
+            logWrite.logFilePrefix = logFilePrefix;
+            logWrites.put(logFilePrefix, logWrite);
         }
-        logWrite.logFilePrefix = logFilePrefix;
         return logWrite;
     }
 

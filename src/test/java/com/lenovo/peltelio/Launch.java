@@ -4,7 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -15,7 +17,9 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -30,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.w3c.dom.Element;
 
+import stubs.PushServer;
 import stubs.Servers;
 
 /**
@@ -75,6 +80,7 @@ public class Launch {
         public void start() throws Exception {
             Application app = RuntimeEnvironment.getApplication();
             System.out.println("[start] application: " + app.getClass().getName());
+            PushServer.install(app); // the push engine, another app on the phone
             Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             if (intent == null) {
                 System.out.println("[start] the manifest names no MAIN/LAUNCHER activity");
@@ -125,6 +131,30 @@ public class Launch {
             Thread.sleep(50);
         }
         shadowOf(Looper.getMainLooper()).idle();
+        startServices();
+    }
+
+    private static final Map<String, Service> services = new HashMap<>();
+
+    /** The phone starts the app's services it asks for (a service asked for again gets the new command). */
+    private static void startServices() {
+        Application app = RuntimeEnvironment.getApplication();
+        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+            ResolveInfo info = app.getPackageManager().resolveService(intent, 0);
+            String name = intent.getComponent() != null ? intent.getComponent().getClassName()
+                    : info != null ? info.serviceInfo.name : null;
+            try {
+                Service service = services.get(name);
+                if (service == null) {
+                    service = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create().get();
+                    services.put(name, service);
+                    System.out.println("[start] service " + name + " started");
+                }
+                service.onStartCommand(intent, 0, 1);
+            } catch (ClassNotFoundException | NullPointerException e) {
+                System.out.println("[start] no service of this app answers " + intent);
+            }
+        }
     }
 
     /** The next activity the app starts, waiting up to ten seconds for it. */

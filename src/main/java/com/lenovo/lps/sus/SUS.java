@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.provider.Settings;
+import android.widget.Toast;
 
 import com.lenovo.lps.sus.control.NewVersionRequestThread;
 import com.lenovo.lps.sus.control.NotificationActivity;
@@ -110,6 +111,10 @@ public final class SUS {
         DownloadInfo info = DownloadInfo.parse(reply);
         if (info == null || info.versionCode <= getVersionCode(context)) {
             Logger.info("SUS", "no new version");
+            if (ignoreUserSettings) {
+                // the user asked: tell that there is none
+                Toast.makeText(context, "当前已是最新版本", Toast.LENGTH_SHORT).show();
+            }
             finish();
             return;
         }

@@ -18,6 +18,8 @@ import android.widget.ImageView;
 
 import com.lenovo.peltelio.AsyncTaskCompat;
 import com.lenovo.peltelio.R;
+import com.lenovo.peltelio.fragment.ChoseImageListener;
+import com.lenovo.peltelio.model.ImageBean;
 import com.lenovo.peltelio.utils.UIPrompt;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -28,7 +30,7 @@ import java.util.ArrayList;
  * "com.lenovo.peltelio.EXTRA_IMAGES_PATH" (ArrayList of file paths, in the order they were
  * picked).
  */
-public class GalleryActivity extends LenovoActivity implements AdapterView.OnItemClickListener {
+public class GalleryActivity extends LenovoActivity implements AdapterView.OnItemClickListener, ChoseImageListener {
 
 	private static final int MENU_OK = 1;
 
@@ -80,11 +82,23 @@ public class GalleryActivity extends LenovoActivity implements AdapterView.OnIte
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		String path = mImagePaths.get(position);
-		if (!mSelectedPaths.remove(path)) {
-			mSelectedPaths.add(path);
+		ImageBean image = new ImageBean(mImagePaths.get(position));
+		if (mSelectedPaths.contains(image.getPath())) {
+			onCancelSelect(image);
+		} else {
+			onSelected(image);
 		}
 		mAdapter.notifyDataSetChanged();
+	}
+
+	@Override
+	public void onSelected(ImageBean data) {
+		mSelectedPaths.add(data.getPath());
+	}
+
+	@Override
+	public void onCancelSelect(ImageBean data) {
+		mSelectedPaths.remove(data.getPath());
 	}
 
 	@Override

@@ -104,6 +104,8 @@ public class LenovoActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// Signed out (or another account) in the sign-in SDK meanwhile: back to the default account.
+		LeApp.checkUserLegitimacy(this, null);
 		if (LeApp.getInstance().isShowGestureLock()
 				&& LeApp.getInstance().getLeConfig().isPassEnable()) {
 			Intent intent = new Intent(this, UnlockGesturePasswordActivity.class);

@@ -7,10 +7,14 @@ import com.lenovo.peltelio.LeApp;
 import com.lenovo.peltelio.R;
 import com.lenovo.peltelio.fragment.NewNoteFragment;
 import com.lenovo.peltelio.fragment.OnScrollDisableListener;
+import com.lenovo.peltelio.fragment.TemplateFragment;
 import com.lenovo.peltelio.fragment.ThoughtsFragment;
+import com.lenovo.peltelio.model.GarsaViaBean;
+import com.lenovo.peltelio.utils.NoteConstants;
 
 /**
- * Note editor. Hosts ThoughtsFragment, which gets the intent action as "le_action" and the
+ * Note editor. Hosts ThoughtsFragment (TemplateFragment for a template note, style 1400),
+ * which gets the intent action as "le_action" and the
  * intent extras ("note_bean", "tag_bean", "starred_state", "com.lenovo.peltelio.CATEGORY") as
  * its arguments. Actions: CREATE_NOTE, CREATE_TEXT, CREATE_NOTIFY_NOTE ("photo_path"),
  * CREATE_TAKE_PHOTO (new note that opens the camera at once), EDIT_NOTE and the share actions
@@ -42,7 +46,10 @@ public class NewOrEditNoteActivity extends LenovoActivity implements OnScrollDis
 				args.putBoolean("IS_FROM_WIDGET", true);
 			}
 			args.putString("le_action", action);
-			mNoteFragment = new ThoughtsFragment();
+			GarsaViaBean note = (GarsaViaBean) args.getParcelable("note_bean");
+			// a template note (style 1400) opens in the template editor
+			mNoteFragment = note != null && note.getStyleType() == NoteConstants.NoteType.TYPE_NOTE_TEMPLATE
+					? new TemplateFragment() : new ThoughtsFragment();
 			mNoteFragment.setArguments(args);
 			getFragmentManager().beginTransaction()
 					.replace(R.id.neworeditnote_noterelativelayout, mNoteFragment).commit();

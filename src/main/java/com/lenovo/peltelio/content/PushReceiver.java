@@ -315,6 +315,20 @@ public class PushReceiver extends PushMessageReceiver {
     }
 
     @Override
+    public void onReceive(Context context, Intent intent) {
+        // GuardService and GuardReceiver broadcast the pull request
+        if (intent != null && "com.lenovo.peltelio.action.PULL_MESAGE".equals(intent.getAction())) {
+            try {
+                pullMessages(context);
+            } catch (PackageManager.NameNotFoundException e) {
+                SuperLog.e("sn", this, null, e);
+            }
+            return;
+        }
+        super.onReceive(context, intent);
+    }
+
+    @Override
     public void onReceiveMsg(Context context, Intent intent) {
         String body = intent.getStringExtra("body");
         if (body != null) {

@@ -151,6 +151,14 @@ public class SpeexRecorder implements Runnable {
             // already stopped
         }
         recordInstance.release();
+        // the encoder drops what is still queued when it stops: let it catch up first
+        while (!encoder.list.isEmpty() && encodeThread.isAlive()) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
         encoder.setRecording(false);
 
         if (readError != 0) {

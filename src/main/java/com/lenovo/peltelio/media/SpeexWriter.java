@@ -77,7 +77,6 @@ public class SpeexWriter implements Runnable {
 
     @Override
     public void run() {
-        long startTime = System.currentTimeMillis();
         int duration = 0;
         RandomAccessFile out = null;
         try {
@@ -108,7 +107,8 @@ public class SpeexWriter implements Runnable {
             // the last page carries end-of-stream
             out.write(buildPage(4, granulePosition, page.toArray(new byte[page.size()][])));
 
-            duration = (int) Math.round((System.currentTimeMillis() - startTime) / 1000.0);
+            // the length of the sound written, in whole seconds
+            duration = (int) Math.round(granulePosition / (double) sampleRate);
             // rewrite the header page with the duration in reserved1 (and its new checksum)
             out.seek(0);
             pageCount = 0;

@@ -30,7 +30,8 @@ public abstract class AbstractCacheData implements Cacheable {
      */
     public void setContentBytes(String content) {
         try {
-            contentBytes = AESUtils.Encrypt(content, "AES_KEY_16_BYTES").getBytes("UTF-8");
+            // a note without a body (a voice note) is kept as an empty one
+            contentBytes = AESUtils.Encrypt(content == null ? "" : content, "AES_KEY_16_BYTES").getBytes("UTF-8");
         } catch (Exception e) {
             contentBytes = null;
             SuperLog.e("sn", this, "failed to encrypt content", e);

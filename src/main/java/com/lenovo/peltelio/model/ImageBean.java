@@ -5,4 +5,13 @@ package com.lenovo.peltelio.model;
  */
 public class ImageBean {
 
+    private String path;
+
+    public ImageBean(String path) {
+        this.path = path;
+    }
+
+    public String getPath() {
+        return path;
+    }
 }

@@ -321,6 +321,7 @@ public class LePushBean extends AbstractCacheBean implements Parcelable {
 	public ContentValues toContentValues() {
 		ContentValues values = new ContentValues();
 		values.put("_id", id);
+		values.put("cfrom", from);
 		values.put("pushTime", pushTime);
 		values.put("pushTitle", pushTitle);
         values.put("pushSubTitle", pushSubTitle);

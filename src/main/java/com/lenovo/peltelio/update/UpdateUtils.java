@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.garsavia.lenoteandroidsdk.Constant;
 import com.lenovo.lps.sus.SUS;
 import com.lenovo.peltelio.LeApp;
 import com.lenovo.peltelio.R;
@@ -244,7 +245,7 @@ public class UpdateUtils {
         mRequestMap.put(SusUpdateParams.LANG, SusUpdateParams.lang);
         mRequestMap.put(SusUpdateParams.COUNT, SusUpdateParams.count);
         mRequestMap.put(SusUpdateParams.APP_VERCODE, getVersionCode() + "");
-        mLeHttp.getAsync(SusUpdateParams.VersionInfoServer, null, mRequestMap,
+        mLeHttp.getAsync(Constant.server(SusUpdateParams.VersionInfoServer), null, mRequestMap,
                 mLeCallBack);
     }
 

@@ -157,9 +157,9 @@ public class UserLoginManager extends LeCallBack<Object> implements OnAuthenList
 			mLenovoSTResult = result;
 			mUIHandler.obtainMessage(MSG_LENOVO_LOGIN_FINISH, result).sendToTarget();
 		} else {
-			// A result of "cancel" means the user backed out. Any other failure is reported as a
+			// The SDK's "USS-0x0001" means the user backed out. Any other failure is reported as a
 			// login failure.
-			if(result != null && result.equals("cancel")) {
+			if(result != null && result.equals("USS-0x0001")) {
 				lock = false;
 				mUIHandler.obtainMessage(MSG_LENOVO_LOGIN_CANCEL).sendToTarget();
 			} else {

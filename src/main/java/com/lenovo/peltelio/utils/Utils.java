@@ -137,14 +137,17 @@ public class Utils {
     }
 
     /**
-     * Turns 16-bit little-endian PCM chunks into samples, one array per chunk.
+     * Turns the recogniser's 16-bit little-endian PCM chunks (16 kHz) into samples at the 8 kHz of
+     * the Speex file, one array per chunk: each pair of samples gives their mean.
      */
     public static List<short[]> transByteListToShortList(List<byte[]> byteList) {
         List<short[]> shortList = new ArrayList<short[]>(byteList.size());
         for (byte[] bytes : byteList) {
-            short[] samples = new short[bytes.length / 2];
+            short[] samples = new short[bytes.length / 4];
             for (int i = 0; i < samples.length; i++) {
-                samples[i] = (short) ((bytes[2 * i] & 0xff) | (bytes[2 * i + 1] << 8));
+                int first = (short) ((bytes[4 * i] & 0xff) | (bytes[4 * i + 1] << 8));
+                int second = (short) ((bytes[4 * i + 2] & 0xff) | (bytes[4 * i + 3] << 8));
+                samples[i] = (short) ((first + second) / 2);
             }
             shortList.add(samples);
         }

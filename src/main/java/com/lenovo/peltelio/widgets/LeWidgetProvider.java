@@ -9,10 +9,15 @@ import android.content.Intent;
 import com.lenovo.peltelio.LeApp;
 import com.lenovo.peltelio.R;
 import com.lenovo.peltelio.activity.NewOrEditNoteActivity;
+import com.lenovo.peltelio.data.database.LeDB;
+import com.lenovo.peltelio.model.GarsaViaBean;
 import com.lenovo.peltelio.utils.ActivityConstants;
+
+import java.util.ArrayList;
 
 /**
  * 桌面小部件: 录音按钮开始/停止录音(由WidgetView完成录音、识别和保存笔记), 拍照和新建笔记按钮打开笔记编辑界面.
+ * 上一条/下一条按钮在全部笔记中切换显示的笔记(标题和摘要).
  * All placed widgets share one WidgetView, so they all show the same recording state.
  */
 public class LeWidgetProvider extends AppWidgetProvider {
@@ -48,9 +53,33 @@ public class LeWidgetProvider extends AppWidgetProvider {
 				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 	}
 
+	/** 小部件显示的笔记在全部笔记列表中的位置 */
+	private static int sNoteIndex = 0;
+
+	/**
+	 * 显示全部笔记(与笔记列表同序)中第sNoteIndex条的标题和摘要; step: -1上一条, 1下一条, 0刷新.
+	 * The index stays within the list, so stepping past either end keeps the first or last note.
+	 */
+	private static void showNote(Context context, WidgetView views, int step) {
+		ArrayList<GarsaViaBean> notes = LeDB.getInstance(context).getAllNotesData(null, null, 0, 0,
+				"sticked desc, updateTime desc");
+		if (notes.isEmpty()) {
+			sNoteIndex = 0;
+			views.setTextViewText(R.id.widget_note_name_text, context.getString(R.string.widget_no_note));
+			views.setTextViewText(R.id.widget_note_text, "");
+			return;
+		}
+		sNoteIndex = Math.max(0, Math.min(notes.size() - 1, sNoteIndex + step));
+		GarsaViaBean note = notes.get(sNoteIndex);
+		views.setTextViewText(R.id.widget_note_name_text, note.getTitle());
+		views.setTextViewText(R.id.widget_note_text, note.getSummary());
+	}
+
 	@Override
 	public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
-		getWidgetView(context).updateMyAppWidget(context);
+		WidgetView views = getWidgetView(context);
+		showNote(context, views, 0);
+		views.updateMyAppWidget(context);
 	}
 
 	@Override
@@ -90,9 +119,14 @@ public class LeWidgetProvider extends AppWidgetProvider {
 			startActivity(context, "com.lenovo.peltelio.action.CREATE_TAKE_PHOTO");
 		} else if (action.equals(new String(ActivityConstants.ACTION.ACTION_CLICK_WIDGET_NEWNOTE))) {
 			startActivity(context, "com.lenovo.peltelio.action.CREATE_NOTE");
-		} else if (action.equals(new String(ActivityConstants.ACTION.ACTION_CLICK_WIDGET_UPDATENOTELIST))
-				|| action.equals(new String(ActivityConstants.ACTION.ACTION_CLICK_WIDGET_PREVIOUS))
-				|| action.equals(new String(ActivityConstants.ACTION.ACTION_CLICK_WIDGET_NEXT))) {
+		} else if (action.equals(new String(ActivityConstants.ACTION.ACTION_CLICK_WIDGET_UPDATENOTELIST))) {
+			showNote(context, views, 0);
+			views.updateMyAppWidget(context);
+		} else if (action.equals(new String(ActivityConstants.ACTION.ACTION_CLICK_WIDGET_PREVIOUS))) {
+			showNote(context, views, -1);
+			views.updateMyAppWidget(context);
+		} else if (action.equals(new String(ActivityConstants.ACTION.ACTION_CLICK_WIDGET_NEXT))) {
+			showNote(context, views, 1);
 			views.updateMyAppWidget(context);
 		}
 	}

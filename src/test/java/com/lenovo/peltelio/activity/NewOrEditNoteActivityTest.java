@@ -12,11 +12,14 @@ import android.widget.EditText;
 
 import com.lenovo.peltelio.LeApp;
 import com.lenovo.peltelio.R;
+import com.lenovo.peltelio.adapter.NotesListAdapter;
 import com.lenovo.peltelio.controls.editor.LeRichEditor;
 import com.lenovo.peltelio.data.DataManager;
 import com.lenovo.peltelio.data.database.LeDB;
+import com.lenovo.peltelio.fragment.NoteListFragment;
 import com.lenovo.peltelio.model.GarsaViaBean;
 import com.lenovo.peltelio.utils.DefaultDataUtils;
+import com.lenovo.peltelio.widgets.SuperStickyHeaderListView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -70,18 +73,35 @@ public class NewOrEditNoteActivityTest {
         return DataManager.getInstance(activity).getNoteDataById(note.getId());
     }
 
+    /** The note's row in the main screen's list (the screen the editor returns to), or null. */
+    static GarsaViaBean listed(String id) throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        GarsaViaBean[] row = {null};
+        waitFor(() -> {
+            NotesListAdapter list = (NotesListAdapter) ((SuperStickyHeaderListView) main.findViewById(R.id.ListView_notelist)).getAdapter();
+            for (int i = 0; list != null && i < list.getCount(); i++) {
+                if (id.equals(list.getItem(i).getId())) row[0] = list.getItem(i);
+            }
+            return row[0] != null;
+        });
+        return row[0];
+    }
+
     static String body(GarsaViaBean note) {
         return DataManager.getInstance(LeApp.getInstance()).getNoteCache().getNoteContent(note);
     }
 
     @Test
     public void createsTextNote() throws Exception {
-        Activity activity = editAndBack(new Intent(CREATE), "Shopping", "milk and bread");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((NoteListFragment) main.getFragmentManager().findFragmentById(R.id.main_content_frame)).onTouchClick(); // the red button's tap
+        Activity activity = editAndBack(shadowOf(main).getNextStartedActivity(), "Shopping", "milk and bread");
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         GarsaViaBean note = saved(activity);
         assertEquals("Shopping", note.getTitle());
         assertEquals(500, note.getStyleType());
         assertTrue(body(note), body(note).contains("milk and bread"));
+        assertEquals("Shopping", listed(note.getId()).getTitle());
     }
 
     @Test
@@ -93,6 +113,7 @@ public class NewOrEditNoteActivityTest {
         assertEquals(note.getId(), changed.getId());
         assertEquals("Plan", changed.getTitle());
         assertTrue(body(changed), body(changed).contains("new body") && !body(changed).contains("old body"));
+        assertEquals("newbody", listed(note.getId()).getSummary()); // the summary drops spaces
     }
 
     @Test

@@ -4,12 +4,14 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.Signature;
 import android.os.Looper;
 
 import com.lenovo.lsf.lenovoid.net.AccountState;
 import com.lenovo.lsf.lenovoid.userauth.NormalSingleUserAuthHelper;
 import com.lenovo.peltelio.LeApp;
+import com.lenovo.peltelio.activity.NoteBrowseActivity;
 import com.lenovo.peltelio.data.DataManager;
 import com.lenovo.peltelio.data.database.DaoHelper;
 import com.lenovo.peltelio.data.database.LeDB;
@@ -35,6 +37,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.lang.reflect.Modifier;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -232,6 +235,21 @@ public class CloudSyncTest {
         assertNotNull(copy);
         assertTrue(dm.getNoteCache().getNoteContent(copy).contains("bread"));
         assertNotNull(account.note("Shopping list (copy)"));
+    }
+
+    @Test
+    public void sharingANoteFromTheViewerGivesTheServersLinkToIt() throws Exception {
+        login("user" + (++accounts) + "@mail.example");
+        saveNote("Recipe", "<p>flour and eggs</p>", null, null);
+        sync();
+        Activity browse = Robolectric.buildActivity(NoteBrowseActivity.class,
+                new Intent().putExtra("note_bean", local("Recipe"))).setup().get();
+        com.lenovo.peltelio.activity.NoteBrowseActivityTest.more(browse, 0); // share
+        waitFor(() -> shadowOf(browse).peekNextStartedActivity() != null);
+        Intent chooser = shadowOf(browse).getNextStartedActivity();
+        String link = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        String page = new String(new URL(link).openStream().readAllBytes(), "UTF-8");
+        assertTrue(page, page.contains("flour and eggs"));
     }
 
     @Test

@@ -49,8 +49,8 @@ public class TemplateHandler {
 					}
 				}
 			}
-			String templateData = templateDataJsonArray.toString().replaceAll("'", "\\\\\'")
-					.replaceAll("\\\\", "\\\\\\\\");
+			// JavaInvokJsInterface.setContent escapes it for the page
+			String templateData = templateDataJsonArray.toString();
 			if (generateTemplateDataListener != null) {
 				generateTemplateDataListener.onGenerateTemplateDataFinish(resourcesHashtable, templateData);
 			}

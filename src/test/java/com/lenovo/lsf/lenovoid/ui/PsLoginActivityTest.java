@@ -1,0 +1,138 @@
+package com.lenovo.lsf.lenovoid.ui;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.Signature;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lenovo.lsf.lenovoid.LOGIN_STATUS;
+import com.lenovo.lsf.lenovoid.LenovoIDApi;
+import com.lenovo.lsf.lenovoid.util.ResourceUtil;
+import com.lenovo.peltelio.LeApp;
+import com.lenovo.peltelio.R;
+import com.lenovo.peltelio.activity.MainActivity;
+import com.lenovo.peltelio.data.database.LeDB;
+import com.lenovo.peltelio.utils.DefaultDataUtils;
+import com.lenovo.peltelio.utils.ReadPreferences;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import stubs.NoteServer;
+import stubs.Servers;
+
+/** Sign-in through the SDK's screens (issue 10, jobs 1 and 2), from the logged-out note list's sign-in bar. */
+@RunWith(RobolectricTestRunner.class)
+public class PsLoginActivityTest {
+
+    public static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 500 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(done.call());
+    }
+
+    /** The app on a fresh phone, logged out, with the replacement servers, as the start has it. */
+    public static void start() throws Exception {
+        Servers.start();
+        waitFor(() -> LeApp.getInstance().isFinishInitialize());
+        DefaultDataUtils.createDefaultDatas(); // what WelcomeActivity does
+        // an installed app is signed; the SDK sends its certificate's fingerprint with each ST request
+        shadowOf(LeApp.getInstance().getPackageManager()).getInternalMutablePackageInfo(
+                LeApp.getInstance().getPackageName()).signatures = new Signature[]{new Signature("3082010a0282010100c0ffee")};
+    }
+
+    static int id(Activity a, String name) {
+        return ResourceUtil.getResourceId(a, "id", name);
+    }
+
+    /** The note list's sign-in bar opens the SDK's chooser; "e-mail" there asks for the form (next started for result). */
+    static PsLoginActivity openChooserAndPickEmail(MainActivity main) {
+        main.findViewById(R.id.bottom_view_second_layout).performClick();
+        main.findViewById(R.id.bottombar_logon_btn).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(PsLoginActivity.class.getName(), intent.getComponent().getClassName());
+        PsLoginActivity chooser = Robolectric.buildActivity(PsLoginActivity.class, intent).setup().get();
+        chooser.findViewById(id(chooser, "b_login_button2")).performClick();
+        if (chooser.oneKeyEnabled) { // a SIM is ready: phone and e-mail sign-in are in the "other ways" list
+            ViewGroup extra = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(id(chooser, "lenovodialog_extralayout"));
+            ListView ways = (ListView) extra.getChildAt(0);
+            ways.performItemClick(null, 1, 1);
+        }
+        return chooser;
+    }
+
+    /** Signs in from the note list with the e-mail form; returns once the app has loaded the account's data. */
+    public static ActivityController<MainActivity> signIn(String name, String password) throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        PsLoginActivity chooser = openChooserAndPickEmail(main);
+        IntentForResult form = shadowOf(chooser).getNextStartedActivityForResult();
+        PsLoginCommonActivity common = Robolectric.buildActivity(PsLoginCommonActivity.class, form.intent).setup().get();
+        ((TextView) common.findViewById(id(common, "at_account"))).setText(name);
+        ((TextView) common.findViewById(id(common, "et_password"))).setText(password);
+        common.findViewById(id(common, "b_login")).performClick();
+        waitFor(common::isFinishing);
+        shadowOf(chooser).receiveResult(form.intent, shadowOf(common).getResultCode(), shadowOf(common).getResultIntent());
+        assertTrue(chooser.isFinishing());
+        // the account's data is in place when the note list hides its sign-in bar (ACTION_LOGIN)
+        waitFor(() -> !main.findViewById(R.id.bottombar_logon_btn).isShown());
+        assertEquals(name, LeApp.getInstance().getLeConfig().getUserName());
+        return controller;
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        start();
+    }
+
+    @Test
+    public void signInFromNoteListLoadsTheAccount() throws Exception {
+        String name = "reader@mail.example";
+        MainActivity main = signIn(name, "secret1").get();
+        assertEquals(LOGIN_STATUS.ONLINE, LenovoIDApi.getStatus(main));
+        assertEquals(NoteServer.account(name).token(), LeApp.getInstance().getLeConfig().getToken());
+        // the default notes moved to the account
+        assertFalse(LeDB.getInstance().getNotesDataByUserId(ReadPreferences.getInstance(main).getUserId()).isEmpty());
+        main.onSlidingMenuItemSelected(4);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(name, ((TextView) main.findViewById(R.id.textview_setting_user_name)).getText().toString());
+    }
+
+    @Test
+    public void emptyOrMalformedNameIsRefusedOnTheForm() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        PsLoginActivity chooser = openChooserAndPickEmail(main);
+        PsLoginCommonActivity common = Robolectric.buildActivity(PsLoginCommonActivity.class,
+                shadowOf(chooser).getNextStartedActivityForResult().intent).setup().get();
+        TextView error = common.findViewById(id(common, "tv_commonError"));
+        ((TextView) common.findViewById(id(common, "et_password"))).setText("secret1");
+        common.findViewById(id(common, "b_login")).performClick();
+        assertEquals("Please enter your account name.", error.getText().toString());
+        Thread.sleep(1100); // the form takes one click a second
+        ((TextView) common.findViewById(id(common, "at_account"))).setText("reader");
+        common.findViewById(id(common, "b_login")).performClick();
+        assertEquals("The account name must be a phone number or an e-mail address.", error.getText().toString());
+        assertFalse(common.isFinishing());
+        assertEquals(LOGIN_STATUS.OFFLINE, LenovoIDApi.getStatus(common));
+        chooser.onBackPressed(); // the user gives up: a cancel, not a failed sign-in
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotEquals(main.getString(R.string.login_failure), ShadowToast.getTextOfLatestToast());
+    }
+}
