@@ -2,6 +2,7 @@
 // device for the device activation, soft for app open and exit, statistics for the offline counts, feedback). It
 // keeps, in memory and in arrival order, each report it receives: the collection it was posted to, its JSON body,
 // the AuthToken and Collect-Data headers; the app reads no more of the answer than a returnCode of 200.
+// It is the analytics server too: the analytics SDK stand-in's events (/reaper/event) are kept as collection "event".
 package stubs;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -43,6 +44,7 @@ public final class StatisticsServer implements HttpHandler {
 
     static void register(Map<String, HttpHandler> services) {
         services.put(PATH, new StatisticsServer());
+        services.put("/reaper/", new StatisticsServer());
     }
 
     /** The reports posted to this collection (device, soft, statistics, feedback) whose "opt" is the given one. */
@@ -54,7 +56,7 @@ public final class StatisticsServer implements HttpHandler {
     public void handle(HttpExchange exchange) throws IOException {
         try {
             String text = new String(Servers.body(exchange), StandardCharsets.UTF_8).trim();
-            String collection = exchange.getRequestURI().getPath().substring(PATH.length());
+            String collection = exchange.getRequestURI().getPath().substring(exchange.getHttpContext().getPath().length());
             reports.add(new Report(collection, new JSONObject(text.isEmpty() ? "{}" : text),
                     exchange.getRequestHeaders().getFirst("AuthToken"),
                     exchange.getRequestHeaders().getFirst("Collect-Data")));

@@ -1,6 +1,7 @@
 // Stand-in for the USC speech SDK's cn.gardario.asr.AsrRecognizerBase (the SDK jar and its native engine are not available).
 // It records from the microphone and runs the subclass hooks and listener calls in the SDK's order, but it has no
-// recognition engine: onResult is never called, so no text is ever produced.
+// recognition engine: the text a session recognises is the run's setting, the system property peltelio.speech
+// (handed to onResult when the recording ends); without it no text is produced.
 package cn.gardario.asr;
 
 import java.util.ArrayList;
@@ -200,6 +201,10 @@ public class AsrRecognizerBase {
         post(new Runnable() {
             @Override
             public void run() {
+                String text = System.getProperty("peltelio.speech");
+                if (text != null && onlineListener != null) {
+                    onlineListener.onResult(text, true);
+                }
                 handleRecordingStop();
                 notifyEnd(endCode);
             }

@@ -2534,4 +2534,7 @@ public static final class layout {
 	public static final class xml {
 		public static final int leappwidget_provider = 0x7f050000;
 	}
+	public static final class raw {
+		public static final int addresslist_en = 0x7f0f0000;
+	}
 }

@@ -16,7 +16,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import cn.gardario.asr.OnlineRecognizerListener;
 
 import com.lenovo.peltelio.LeApp;
 import com.lenovo.peltelio.R;
@@ -53,7 +52,6 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Voice notes from the note list's red record button (issue 8): record, recognise, play back. */
 @RunWith(RobolectricTestRunner.class)
@@ -216,12 +214,9 @@ public class VoiceNoteTest {
     @Test
     public void withRecognitionTheNoteKeepsTheRecognisedText() throws Exception {
         ReadPreferences.getInstance(main).setRecognition(true);
+        System.setProperty("peltelio.speech", "买牛奶和面包。"); // what the speech SDK stand-in recognises
         touch(MotionEvent.ACTION_DOWN);
         waitFor(() -> fed > 16000);
-        // the test is the (Chinese) recognition engine: the SDK hands a sentence to the listener the app gave it
-        Object sdk = ReflectionHelpers.getField(LeAudioRecordRecognizer.getInstance(), "mRecognizer");
-        OnlineRecognizerListener engine = ReflectionHelpers.getField(sdk, "onlineListener");
-        engine.onResult("买牛奶和面包。", true);
         run(1500);
         touch(MotionEvent.ACTION_UP);
         waitFor(() -> recorded() != null);

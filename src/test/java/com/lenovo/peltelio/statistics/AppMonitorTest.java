@@ -20,7 +20,7 @@ import java.util.function.BooleanSupplier;
 import stubs.Servers;
 import stubs.StatisticsServer;
 
-/** Statistics: the open and exit of the app and, on the first start only, the device activation reach the server. */
+/** Statistics: the open and exit of the app and, on the first start only, the device activation (and its analytics event) reach the server. */
 @RunWith(RobolectricTestRunner.class)
 public class AppMonitorTest {
 
@@ -45,6 +45,8 @@ public class AppMonitorTest {
         assertFalse(ReadPreferences.getInstance(LeApp.getInstance()).isDeviceActiveted());
         start();
         waitFor(() -> StatisticsServer.count("soft", 0) == 1 && StatisticsServer.count("device", 1) == 1);
+        waitFor(() -> StatisticsServer.reports.stream().anyMatch(r -> r.collection.equals("event")
+                && r.body.optString("action").equals("firstOpenActive"))); // and the analytics event
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.onBackPressed(); // back on the all-notes list leaves the app

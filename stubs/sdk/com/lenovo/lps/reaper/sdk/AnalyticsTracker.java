@@ -1,12 +1,20 @@
 /*
  * Stand-in for the analytics SDK's tracker (com.lenovo.lps.reaper.sdk.AnalyticsTracker), which
- * cannot be had. Only the members the app calls. It sends nothing: while reporting is enabled each
- * event is written to the log.
+ * cannot be had. Only the members the app calls. While reporting is enabled each event is written to
+ * the log and, when the run's setting (the system property peltelio.server) names a server, posted
+ * there as JSON to /reaper/event.
  */
 package com.lenovo.lps.reaper.sdk;
 
 import android.content.Context;
 import android.util.Log;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 import com.lenovo.lps.reaper.sdk.api.ParamMap;
 
@@ -84,5 +92,31 @@ public class AnalyticsTracker {
         String event = "category=" + category + " action=" + action + " label=" + label
                 + " value=" + value + " user=" + userId + (params == null ? "" : " " + params);
         Log.i(TAG, event);
+        final String server = System.getProperty("peltelio.server");
+        if (server == null) {
+            return;
+        }
+        final JSONObject json = new JSONObject();
+        try {
+            json.put("category", category).put("action", action).put("label", label).put("value", value)
+                    .put("user", userId).put("params", params == null ? null : params.toString());
+        } catch (JSONException e) {
+            return;
+        }
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    HttpURLConnection connection = (HttpURLConnection) new URL(server + "/reaper/event").openConnection();
+                    connection.setRequestMethod("POST");
+                    connection.setDoOutput(true);
+                    connection.getOutputStream().write(json.toString().getBytes("UTF-8"));
+                    connection.getResponseCode();
+                    connection.disconnect();
+                } catch (IOException e) {
+                    Log.w(TAG, "event not sent: " + e);
+                }
+            }
+        }, TAG).start();
     }
 }
