@@ -1083,6 +1083,7 @@ public final class R {
 		public static final int soundalert_bg=0x7f020285;
     }
 	public static final class id {
+		public static final int apv_note_browse = 0x7f0a02db;
 		public static final int tv_set_safemail_back = 0x7f0a02da;
 		public static final int ll_noteimage_bar = 0x7f0a02d9;
 		public static final int back_view = 0x7f0a02d8;
