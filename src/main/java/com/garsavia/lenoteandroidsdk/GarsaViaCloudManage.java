@@ -795,6 +795,17 @@ public class GarsaViaCloudManage {
       return responseJSON;
     }
     
+    public synchronized JSONObject collectFeedback(JSONObject input) throws JSONException,
+        ClientProtocolException, IOException {
+      JSONObject responseJSON = null;
+      if(EnvOfPelteLio.isEnableReport()){
+        commonAction.setInputJSON(input);
+        commonAction.performHttpRequest(Constant.COLLECT_FEEDBACK);
+        responseJSON = commonAction.getResponseJSON();
+      }
+      return responseJSON;
+    }
+    
     /**
      * 消息推送代码
      * 1.消息注册

@@ -1438,6 +1438,8 @@ public final class R {
         public static final int tv_intro_title = 2131362263;
         public static final int tv_message = 2131362296;
         public static final int tv_new_todo = 2131362390;
+        public static final int lv_todo = 2131362391;
+        public static final int et_todo_content = 2131362394;
         public static final int tv_node_detail_info = 2131362293;
         public static final int tv_node_detail_space = 2131362290;
         public static final int tv_node_detail_title = 2131362292;
@@ -1679,6 +1681,12 @@ public static final class layout {
         public static final int main = 2131623936;
     }
     public static final class string {
+		public static final int feedback_sent = 0x7f0604e0;
+		public static final int feedback_send_failed = 0x7f0604e1;
+		public static final int sus_no_update = 0x7f0604e2;
+		public static final int sus_new_version = 0x7f0604e3;
+		public static final int sus_update_now = 0x7f0604e4;
+		public static final int sus_later = 0x7f0604e5;
 		public static final int widget_previous = 0x7f0604cb;
 		public static final int widget_next = 0x7f0604cc;
 		public static final int widget_camera = 0x7f0604cd;
@@ -1871,6 +1879,9 @@ public static final class layout {
         public static final int add_image_error = 2131100545;
         public static final int add_todo = 2131100621;
         public static final int add_todo1 = 2131100626;
+        public static final int todo_delete = 2131100622;
+        public static final int todo_content_empty = 2131100623;
+        public static final int todo_remove_reminder = 2131100624;
         public static final int aes_audio = 2131100418;
         public static final int aes_title = 2131100417;
         public static final int alarm_content_format = 2131100519;

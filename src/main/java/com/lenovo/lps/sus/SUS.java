@@ -20,6 +20,7 @@ import com.lenovo.lps.sus.download.DownloadInfo;
 import com.lenovo.lps.sus.event.EventCodes;
 import com.lenovo.lps.sus.util.Logger;
 import com.lenovo.lps.sus.util.NetworkUtil;
+import com.lenovo.peltelio.R;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -113,7 +114,7 @@ public final class SUS {
             Logger.info("SUS", "no new version");
             if (ignoreUserSettings) {
                 // the user asked: tell that there is none
-                Toast.makeText(context, "当前已是最新版本", Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, R.string.sus_no_update, Toast.LENGTH_SHORT).show();
             }
             finish();
             return;
@@ -136,7 +137,7 @@ public final class SUS {
                     : android.R.drawable.stat_sys_download;
             NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             nm.notify(OFFER_NOTIFICATION_ID, new Notification.Builder(context).setSmallIcon(icon)
-                    .setContentTitle("发现新版本 " + info.versionName).setContentText(info.description)
+                    .setContentTitle(context.getString(R.string.sus_new_version, info.versionName)).setContentText(info.description)
                     .setAutoCancel(true).setContentIntent(pi).getNotification());
         }
         finish();

@@ -1,7 +1,6 @@
 package com.lenovo.peltelio.activity;
 
-import android.content.ActivityNotFoundException;
-import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Menu;
@@ -9,13 +8,20 @@ import android.view.MenuItem;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.garsavia.lenoteandroidsdk.GarsaViaCloudManage;
+import com.lenovo.peltelio.AsyncTaskCompat;
+import com.lenovo.peltelio.LeApp;
 import com.lenovo.peltelio.R;
 import com.lenovo.peltelio.adapter.FeedbackContactAdapter;
+import com.lenovo.peltelio.model.LeConfigBean;
+import com.lenovo.peltelio.utils.LECollection;
 import com.lenovo.peltelio.utils.UIPrompt;
-import com.lenovo.peltelio.utils.Utils;
+import com.peltelio.log.SuperLog;
+
+import org.json.JSONObject;
 
 /**
- * Feedback: the text typed here is sent by mail to the addresses of R.array.emails; below it
+ * Feedback: the text typed here is posted to the statistics collection's feedback; below it
  * the other ways to reach the team (R.array.other_feedback_way, links clickable).
  */
 public class FeedbackActivity extends LenovoActivity {
@@ -61,17 +67,35 @@ public class FeedbackActivity extends LenovoActivity {
 			UIPrompt.showToast(this, R.string.feedback_content_empty);
 			return;
 		}
-		Intent intent = new Intent(Intent.ACTION_SEND);
-		intent.setType("message/rfc822");
-		intent.putExtra(Intent.EXTRA_EMAIL, getResources().getStringArray(R.array.emails));
-		intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name) + " "
-				+ getString(R.string.v) + Utils.getVersionNumber(this));
-		intent.putExtra(Intent.EXTRA_TEXT, content);
-		try {
-			startActivity(Intent.createChooser(intent, getString(R.string.feedback_send)));
-			mContentEditText.setText(null);
-		} catch (ActivityNotFoundException e) {
-			UIPrompt.showToast(this, R.string.resource_not_support);
+		AsyncTaskCompat.execute(new SendTask(), content);
+	}
+
+	/** Posts the text off the UI thread, then says whether it was sent (a returnCode of 200). */
+	private class SendTask extends AsyncTask<String, Void, Boolean> {
+
+		@Override
+		protected Boolean doInBackground(String... params) {
+			LeConfigBean config = LeApp.getInstance().getLeConfig();
+			String token = config == null || config.getToken() == null ? "" : config.getToken();
+			try {
+				JSONObject input = new JSONObject();
+				input.put("content", params[0]);
+				input.put("dateTime", System.currentTimeMillis());
+				JSONObject result = GarsaViaCloudManage.getInstance(token, LECollection.getCollectionString())
+						.collectFeedback(input);
+				return result != null && result.optInt("returnCode") == 200;
+			} catch (Exception e) {
+				SuperLog.e("sn", FeedbackActivity.this, null, e);
+				return false;
+			}
+		}
+
+		@Override
+		protected void onPostExecute(Boolean sent) {
+			if (sent) {
+				mContentEditText.setText(null);
+			}
+			UIPrompt.showToast(FeedbackActivity.this, sent ? R.string.feedback_sent : R.string.feedback_send_failed);
 		}
 	}
 

@@ -9,11 +9,13 @@ import com.lenovo.peltelio.fragment.NewNoteFragment;
 import com.lenovo.peltelio.fragment.OnScrollDisableListener;
 import com.lenovo.peltelio.fragment.TemplateFragment;
 import com.lenovo.peltelio.fragment.ThoughtsFragment;
+import com.lenovo.peltelio.fragment.TodoFragment;
 import com.lenovo.peltelio.model.GarsaViaBean;
 import com.lenovo.peltelio.utils.NoteConstants;
 
 /**
- * Note editor. Hosts ThoughtsFragment (TemplateFragment for a template note, style 1400),
+ * Note editor. Hosts ThoughtsFragment (TemplateFragment for a template note, style 1400,
+ * TodoFragment for a to-do note, style 1000),
  * which gets the intent action as "le_action" and the
  * intent extras ("note_bean", "tag_bean", "starred_state", "com.lenovo.peltelio.CATEGORY") as
  * its arguments. Actions: CREATE_NOTE, CREATE_TEXT, CREATE_NOTIFY_NOTE ("photo_path"),
@@ -47,9 +49,10 @@ public class NewOrEditNoteActivity extends LenovoActivity implements OnScrollDis
 			}
 			args.putString("le_action", action);
 			GarsaViaBean note = (GarsaViaBean) args.getParcelable("note_bean");
-			// a template note (style 1400) opens in the template editor
+			// a template note (style 1400) opens in the template editor, a to-do note (style 1000) in its list
 			mNoteFragment = note != null && note.getStyleType() == NoteConstants.NoteType.TYPE_NOTE_TEMPLATE
-					? new TemplateFragment() : new ThoughtsFragment();
+					? new TemplateFragment() : note != null && note.getStyleType() == NoteConstants.NoteType.TYPE_NOTE_TODO
+					? new TodoFragment() : new ThoughtsFragment();
 			mNoteFragment.setArguments(args);
 			getFragmentManager().beginTransaction()
 					.replace(R.id.neworeditnote_noterelativelayout, mNoteFragment).commit();

@@ -53,7 +53,7 @@ public class SUSTest {
         UpdateServer.publish(app.getPackageName(), 1, "1.0", "This version", "apk 1.0".getBytes());
         check.performClick();
         waitFor(() -> !SUS.isVersionUpdateStarted());
-        assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast());
+        assertEquals("You have the latest version", ShadowToast.getTextOfLatestToast());
 
         byte[] apk = new byte[300000];
         new Random(7).nextBytes(apk);
@@ -69,6 +69,7 @@ public class SUSTest {
         });
         Robolectric.buildActivity(SUSPromptActivity.class, offer[0]).setup();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("New version 1.1", shadowOf(dialog).getTitle().toString());
         assertEquals("Faster sync", shadowOf(dialog).getMessage().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> !SUS.isVersionUpdateStarted());

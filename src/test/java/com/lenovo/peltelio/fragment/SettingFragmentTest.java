@@ -28,17 +28,27 @@ import com.lenovo.peltelio.model.LeResourcesBean;
 import com.lenovo.peltelio.utils.ReadPreferences;
 import com.lenovo.peltelio.widgets.LockPatternView;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowToast;
 
-/** Settings (MainActivity box 4): the gesture lock on, changed and off; auto sync and recognition; about and feedback. */
+import stubs.Servers;
+import stubs.StatisticsServer;
+
+/** Settings (MainActivity box 4): the gesture lock on, changed and off; auto sync and recognition; about and feedback (to the statistics server). */
 @RunWith(RobolectricTestRunner.class)
 public class SettingFragmentTest {
     private ActivityController<MainActivity> controller;
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        Servers.start();
+    }
 
     /** Opens MainActivity and picks box 4 as the side menu does. */
     private MainActivity openSettings() {
@@ -161,11 +171,16 @@ public class SettingFragmentTest {
         Activity feedback = follow(shadowOf(main).getNextStartedActivity(), FeedbackActivity.class);
         ListView ways = (ListView) feedback.findViewById(R.id.lv_feedback_contact);
         assertEquals(4, ways.getAdapter().getCount());
-        ((EditText) feedback.findViewById(R.id.et_feedback_content)).setText("Works well");
+        EditText text = (EditText) feedback.findViewById(R.id.et_feedback_content);
+        text.setText("Works well");
         shadowOf(feedback).clickMenuItem(1);
-        Intent mail = shadowOf(feedback).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("Works well", mail.getStringExtra(Intent.EXTRA_TEXT));
-        assertEquals("feedback@example.com", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        for (int i = 0; i < 300 && text.length() > 0; i++) { // cleared once sent
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals("Thank you: your feedback was sent", ShadowToast.getTextOfLatestToast());
+        assertTrue(StatisticsServer.reports.toString(), StatisticsServer.reports.stream()
+                .anyMatch(r -> r.collection.equals("feedback") && r.body.optString("content").equals("Works well")));
     }
 
     @Test

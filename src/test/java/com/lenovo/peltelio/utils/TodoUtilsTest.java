@@ -9,10 +9,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.EditText;
 
 import com.lenovo.peltelio.LeApp;
-import com.lenovo.peltelio.R;
 import com.lenovo.peltelio.activity.NewOrEditNoteActivity;
 import com.lenovo.peltelio.data.DataManager;
 import com.lenovo.peltelio.model.GarsaViaBean;
@@ -79,7 +77,7 @@ public class TodoUtilsTest {
         assertEquals("com.lenovo.peltelio.action.EDIT_NOTE", open.getAction());
         Activity editor = Robolectric.buildActivity(NewOrEditNoteActivity.class, open).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Shopping", ((EditText) editor.findViewById(R.id.textview_yyonte_time)).getText().toString());
+        assertEquals("Shopping", editor.getTitle().toString()); // the to-do page, titled with the note
     }
 
     @Test

@@ -10,6 +10,7 @@ import com.lenovo.lps.sus.SUS;
 import com.lenovo.lps.sus.download.DownloadController;
 import com.lenovo.lps.sus.download.DownloadInfo;
 import com.lenovo.lps.sus.util.NetworkUtil;
+import com.lenovo.peltelio.R;
 
 /**
  * Opened from the "new version" notification of an automatic update check. Shows the offer; it
@@ -36,9 +37,9 @@ public class NotificationActivity extends Activity {
         }
         NetworkUtil.setPromptActive(true);
         promptionInfoAlertDialog = new AlertDialog.Builder(this)
-                .setTitle("发现新版本 " + info.versionName)
+                .setTitle(getString(R.string.sus_new_version, info.versionName))
                 .setMessage(info.description)
-                .setPositiveButton("立即更新", new DialogInterface.OnClickListener() {
+                .setPositiveButton(R.string.sus_update_now, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         promptState = 2;
@@ -48,7 +49,7 @@ public class NotificationActivity extends Activity {
                         finish();
                     }
                 })
-                .setNegativeButton("以后再说", new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.sus_later, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         SUS.declineVersion(NotificationActivity.this, info.versionCode);

@@ -9,6 +9,7 @@ import com.lenovo.lps.sus.SUS;
 import com.lenovo.lps.sus.download.DownloadController;
 import com.lenovo.lps.sus.download.DownloadInfo;
 import com.lenovo.lps.sus.util.NetworkUtil;
+import com.lenovo.peltelio.R;
 
 /**
  * Offers a new version found by an update the user asked for; confirming starts the download
@@ -30,10 +31,10 @@ public class SUSPromptActivity extends Activity {
         }
         NetworkUtil.setPromptActive(true);
         AlertDialog dialog = new AlertDialog.Builder(this)
-                .setTitle("发现新版本 " + info.versionName)
+                .setTitle(getString(R.string.sus_new_version, info.versionName))
                 .setMessage(info.description)
-                .setPositiveButton("立即更新", new PromptPositiveClickListener(this))
-                .setNegativeButton("以后再说", null)
+                .setPositiveButton(R.string.sus_update_now, new PromptPositiveClickListener(this))
+                .setNegativeButton(R.string.sus_later, null)
                 .create();
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override

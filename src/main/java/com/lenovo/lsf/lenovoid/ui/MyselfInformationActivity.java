@@ -3,6 +3,7 @@ package com.lenovo.lsf.lenovoid.ui;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.Toast;
 
@@ -126,6 +127,7 @@ public class MyselfInformationActivity extends BaseActivity {
         /**
          * On a successful save, shows a long toast and closes the hosting activity.
          */
+        @JavascriptInterface
         public void accountInfoSuccess() {
             Toast.makeText(
                     this.context,

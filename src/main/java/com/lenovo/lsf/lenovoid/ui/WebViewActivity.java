@@ -9,6 +9,7 @@ import android.text.format.Time;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -161,22 +162,26 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
      */
     private class JsProcessClass
     {
+    	@JavascriptInterface
     	public void finishActivity() {
     		finish();
     	}
     	
+    	@JavascriptInterface
     	public void finishChangeUn(String username){
     		Logger.debug("WebViewActivity", "HHHHHHHHHHH finishChangeUn: username===" + username);
     		Toast.makeText(WebViewActivity.this, username, Toast.LENGTH_LONG).show();
     		finish();
     	}
     	
+    	@JavascriptInterface
     	public void finishChangePwd(String password){
     		Logger.debug("WebViewActivity", "HHHHHHHHHHH finishChangePwd");
     		Toast.makeText(WebViewActivity.this, password, Toast.LENGTH_LONG).show();
     		finish();
     	}
     	
+	@JavascriptInterface
 	public void finishAndRefreshTgt(){
 		finish();
 	}
@@ -187,30 +192,36 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
      */
     private class LenovoID
     {
+    	@JavascriptInterface
     	public void finishActivity() {
     		finish();
     	}
     	
+    	@JavascriptInterface
     	public void finishChangeUn(String username){
     		Logger.debug("WebViewActivity", "HHHHHHHHHHH finishChangeUn: username===" + username);
     		Toast.makeText(WebViewActivity.this, username, Toast.LENGTH_LONG).show();
     		finish();
     	}
     	
+    	@JavascriptInterface
     	public void finishChangePwd(String password){
     		Logger.debug("WebViewActivity", "HHHHHHHHHHH finishChangePwd");
     		Toast.makeText(WebViewActivity.this, password, Toast.LENGTH_LONG).show();
     		finish();
     	}
     	
+	@JavascriptInterface
 	public void finishAndRefreshTgt(){
 		finish();
 	}
 
+	@JavascriptInterface
 	public void clearHistory(){
 		Logger.info("WebViewActivity", "clearHistory");
 		webView.clearHistory();
 	}
+    	@JavascriptInterface
     	public void getUSTbyUserAuthorize( String authorizeResult,String data ){
             String st = data;
             StringReader sr = null;

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.Signature;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -126,7 +127,9 @@ public class PsLoginActivityTest {
         common.findViewById(id(common, "b_login")).performClick();
         assertEquals("Please enter your account name.", error.getText().toString());
         Thread.sleep(1100); // the form takes one click a second
-        ((TextView) common.findViewById(id(common, "at_account"))).setText("reader");
+        AutoCompleteTextView account = common.findViewById(id(common, "at_account"));
+        account.setText("reader");
+        assertEquals("reader@gmail.com", account.getAdapter().getItem(1)); // the name + each mail domain
         common.findViewById(id(common, "b_login")).performClick();
         assertEquals("The account name must be a phone number or an e-mail address.", error.getText().toString());
         assertFalse(common.isFinishing());

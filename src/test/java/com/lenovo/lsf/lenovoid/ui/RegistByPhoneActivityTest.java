@@ -38,6 +38,7 @@ public class RegistByPhoneActivityTest {
     public void registerByPhoneThenByEmailAndSignIn() throws Exception {
         LeApp app = start();
         RegistByPhoneActivity phone = openPhone(app);
+        assertEquals("By signing up you accept the terms of service.", text(phone, R.id.service_protocol));
         phone.findViewById(R.id.service_protocol).performClick(); // the terms
         ServiceProtocolActivity terms = open(next(phone), ServiceProtocolActivity.class);
         WebView page = (WebView) terms.findViewById(R.id.webview);
