@@ -405,6 +405,9 @@ public final class NoteServer implements HttpHandler {
             JSONObject note = new JSONObject(n.toString());
             note.remove("local_pid");
             note.put("noteID", id).put("noteVersion", isNew ? 1 : stored.optLong("noteVersion") + 1);
+            if (!isNew) {
+                note.put("_created", stored.optLong("_created")); // an install that never had it gets it as new
+            }
             if (note.isNull("categoryID") || note.optString("categoryID").isEmpty()) {
                 String category = account.categoryByLocalId.get(n.optString("local_pid"));
                 note.put("categoryID", category == null ? JSONObject.NULL : category);

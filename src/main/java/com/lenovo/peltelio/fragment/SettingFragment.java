@@ -388,7 +388,7 @@ public class SettingFragment extends LenovoFragment implements View.OnClickListe
     public void onFinishSync(String tag,boolean success) {
         // Only the full-sync finish event refreshes the time and space, because notes may have
         // been added or removed.
-        if ((ActivityConstants.ACTION.ACTION_All_SYNC_FINISH).equals(tag)){
+        if (new String(ActivityConstants.ACTION.ACTION_All_SYNC_FINISH).equals(tag)){
             SyncUtils.showSyncTime(getActivity(), mTextLastSyncTime, LeApp.getInstance().getLeConfig());
             updateUserSpaceInfo();
         }

@@ -19,6 +19,7 @@ import com.lenovo.peltelio.LeApp;
 import com.lenovo.peltelio.R;
 import com.lenovo.peltelio.activity.MainActivity;
 import com.lenovo.peltelio.utils.ReadPreferences;
+import com.lenovo.peltelio.widgets.SuperStickyHeaderListView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The account page (issue 10, jobs 3 and 4): settings' account row, showAccountPage, sign-out. */
+/** Signed in: settings' sync, the account page (issue 10, jobs 3 and 4): settings' account row, showAccountPage, sign-out. */
 @RunWith(RobolectricTestRunner.class)
 public class PsUserSettingActivityTest {
     private ActivityController<MainActivity> controller;
@@ -69,8 +70,19 @@ public class PsUserSettingActivityTest {
     }
 
     @Test
+    public void settingsSyncShowsWaitingUntilTheSyncEnds() throws Exception {
+        main.onSlidingMenuItemSelected(4);
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView status = main.findViewById(R.id.textview_setting_last_sync_time);
+        main.findViewById(R.id.layout_setting_sync_start).performClick();
+        assertEquals(main.getString(R.string.mainmenu_sync_waiting), status.getText().toString());
+        waitFor(() -> !LeApp.getInstance().isSyncing() && !main.getString(R.string.mainmenu_sync_waiting).equals(status.getText().toString()));
+    }
+
+    @Test
     public void signOutReturnsToTheDefaultAccount() throws Exception {
         AccountInfoActivity page = openAccountPage();
+        controller.pause().stop();
         page.findViewById(ResourceUtil.getResourceId(page, "id", "rl_account_setting_logout")).performClick();
         TextView ok = ShadowDialog.getLatestDialog().findViewById(ResourceUtil.getResourceId(page, "id", "lenovodialog_ok"));
         assertEquals("OK", ok.getText().toString());
@@ -78,10 +90,16 @@ public class PsUserSettingActivityTest {
         waitFor(page::isFinishing);
         assertEquals(LOGIN_STATUS.OFFLINE, LenovoIDApi.getStatus(main));
         // back in the app
-        controller.pause().resume();
+        controller.restart().resume();
         TextView user = main.findViewById(R.id.textview_setting_user_name);
         waitFor(() -> main.getString(R.string.setting_no_logon).equals(user.getText().toString()));
         assertEquals("default", LeApp.getInstance().getLeConfig().getAccountId());
         assertEquals("default", ReadPreferences.getInstance(main).getUserId());
+        // All notes lists the default notes made again for the default account
+        main.onSlidingMenuItemSelected(0);
+        waitFor(() -> {
+            SuperStickyHeaderListView view = main.findViewById(R.id.ListView_notelist);
+            return view != null && view.getAdapter() != null && view.getAdapter().getCount() == 2; // the to-do and the voice note
+        });
     }
 }

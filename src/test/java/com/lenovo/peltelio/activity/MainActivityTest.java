@@ -162,6 +162,7 @@ public class MainActivityTest {
         row(title).findViewById(R.id.bgbtn_share_note).performClick();
         waitFor(() -> dm.getNoteDataById(note.getId()).getSticked() > 0);
         assertEquals("pinned notes come first", title, titles().get(0));
+        assertTrue("a starred row shows its title", row(title).findViewById(R.id.tv_note_title).getWidth() > 0);
 
         row(title).findViewById(R.id.bgbtn_delete_note).performClick();
         waitFor(() -> !titles().contains(title));

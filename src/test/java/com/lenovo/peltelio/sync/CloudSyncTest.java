@@ -108,6 +108,12 @@ public class CloudSyncTest {
         handler.setCategory(category);
         if (tag != null) handler.addTag(tag);
         handler.addResources(new ArrayList<>(java.util.Arrays.asList(resources)));
+        save(handler);
+        return note;
+    }
+
+    /** Saves as the editor does and waits for the save to end. */
+    private void save(NoteHandler handler) throws Exception {
         final boolean[] done = {false};
         handler.setNoteHandlerListener(new NoteHandler.NoteHandlerListener() {
             public void onSaveStart() {}
@@ -115,7 +121,6 @@ public class CloudSyncTest {
         });
         handler.save();
         waitFor(() -> done[0]);
-        return note;
     }
 
     @Test
@@ -189,6 +194,12 @@ public class CloudSyncTest {
         assertEquals(1, NoteServer.blobs.keySet().stream().filter(k -> k.endsWith("/" + keyId)).count());
         assertArrayEquals(bytes, NoteServer.blobs.entrySet().stream().filter(e -> e.getKey().endsWith("/" + keyId))
                 .findFirst().get().getValue());
+        // an edit after the first sync: a new install still gets the note, as edited
+        GarsaViaBean trip = local("Trip");
+        trip.setHtmlBody("<p>Sand, sun and sea</p>");
+        save(new NoteHandler(app, trip));
+        sync();
+        assertTrue(account.note("Trip").getString("content").contains("sea"));
 
         freshInstall();
         assertNull(local("Trip"));
@@ -197,7 +208,7 @@ public class CloudSyncTest {
         GarsaViaBean pulled = local("Trip");
         assertNotNull(pulled);
         assertEquals(note.getString("noteID"), pulled.getSid());
-        assertTrue(dm.getNoteCache().getNoteContent(pulled).contains("Sand and sun"));
+        assertTrue(dm.getNoteCache().getNoteContent(pulled).contains("Sand, sun and sea"));
         assertEquals("Travel", LeDB.getInstance().getCategoryDataBySid(note.getString("categoryID")).getName());
         assertEquals("beach", LeDB.getInstance().getTagsDataByNoteId(pulled.getId()).get(0).getName());
         LeResourcesBean downloaded = dm.getResourcesDataByNoteId(pulled.getId()).get(0);
@@ -220,14 +231,7 @@ public class CloudSyncTest {
         account.edit(account.note("Shopping list"), "content", "<p>milk, eggs</p>");
         GarsaViaBean edited = local("Shopping list");
         edited.setHtmlBody("<p>milk, bread</p>");
-        NoteHandler handler = new NoteHandler(app, edited);
-        final boolean[] done = {false};
-        handler.setNoteHandlerListener(new NoteHandler.NoteHandlerListener() {
-            public void onSaveStart() {}
-            public void onSaveFinish() { done[0] = true; }
-        });
-        handler.save();
-        waitFor(() -> done[0]);
+        save(new NoteHandler(app, edited));
         sync();
         DataManager dm = DataManager.getInstance(app);
         assertTrue(dm.getNoteCache().getNoteContent(local("Shopping list")).contains("eggs"));
