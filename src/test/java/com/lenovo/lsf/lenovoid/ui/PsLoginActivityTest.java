@@ -64,12 +64,13 @@ public class PsLoginActivityTest {
     }
 
     /** The note list's sign-in bar opens the SDK's chooser; "e-mail" there asks for the form (next started for result). */
-    static PsLoginActivity openChooserAndPickEmail(MainActivity main) {
+    static PsLoginActivity openChooserAndPickEmail(MainActivity main) throws InterruptedException {
         main.findViewById(R.id.bottom_view_second_layout).performClick();
         main.findViewById(R.id.bottombar_logon_btn).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(PsLoginActivity.class.getName(), intent.getComponent().getClassName());
         PsLoginActivity chooser = Robolectric.buildActivity(PsLoginActivity.class, intent).setup().get();
+        Thread.sleep(1000); // the chooser takes one click a second, counted across its screens
         chooser.findViewById(id(chooser, "b_login_button2")).performClick();
         if (chooser.oneKeyEnabled) { // a SIM is ready: phone and e-mail sign-in are in the "other ways" list
             ViewGroup extra = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(id(chooser, "lenovodialog_extralayout"));
