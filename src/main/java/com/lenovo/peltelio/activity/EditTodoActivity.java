@@ -130,7 +130,7 @@ public class EditTodoActivity extends LenovoActivity implements View.OnClickList
 		}
 		mTodo.setContent(content);
 		mTodo.setStartTime(mTime);
-		if (mTime > 0 && !mTodo.isChecked()) {
+		if (!mTodo.isChecked()) { // setAlarm passes over a removed or past time
 			TodoUtils.setAlarm(this, mTime, mTodo, mNote);
 		}
 		setResult(RESULT_OK, new Intent().putExtra(LeIntent.EXTRA_TODO, mTodo));

@@ -10,10 +10,9 @@ import android.widget.ListView;
 
 import com.garsavia.lenoteandroidsdk.GarsaViaCloudManage;
 import com.lenovo.peltelio.AsyncTaskCompat;
-import com.lenovo.peltelio.LeApp;
 import com.lenovo.peltelio.R;
 import com.lenovo.peltelio.adapter.FeedbackContactAdapter;
-import com.lenovo.peltelio.model.LeConfigBean;
+import com.lenovo.peltelio.statistics.BaseStatistics;
 import com.lenovo.peltelio.utils.LECollection;
 import com.lenovo.peltelio.utils.UIPrompt;
 import com.peltelio.log.SuperLog;
@@ -75,13 +74,11 @@ public class FeedbackActivity extends LenovoActivity {
 
 		@Override
 		protected Boolean doInBackground(String... params) {
-			LeConfigBean config = LeApp.getInstance().getLeConfig();
-			String token = config == null || config.getToken() == null ? "" : config.getToken();
 			try {
 				JSONObject input = new JSONObject();
 				input.put("content", params[0]);
 				input.put("dateTime", System.currentTimeMillis());
-				JSONObject result = GarsaViaCloudManage.getInstance(token, LECollection.getCollectionString())
+				JSONObject result = GarsaViaCloudManage.getInstance(BaseStatistics.getToken(), LECollection.getCollectionString())
 						.collectFeedback(input);
 				return result != null && result.optInt("returnCode") == 200;
 			} catch (Exception e) {

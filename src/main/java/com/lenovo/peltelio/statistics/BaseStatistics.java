@@ -14,7 +14,7 @@ public abstract class BaseStatistics implements Runnable {
 	/**
 	 * Never returns null: a missing config or token both give an empty string.
 	 */
-	protected String getToken(){
+	public static String getToken(){
 		LeConfigBean configBean = LeApp.getInstance().getLeConfig();
 		String token = "";
 		if (configBean == null) {

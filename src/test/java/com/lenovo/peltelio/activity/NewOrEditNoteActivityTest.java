@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 public class NewOrEditNoteActivityTest {
     static final String CREATE = "com.lenovo.peltelio.action.CREATE_NOTE";
 
-    static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
+    public static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 200 && !done.call(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);

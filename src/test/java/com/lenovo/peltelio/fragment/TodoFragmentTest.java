@@ -3,6 +3,7 @@ package com.lenovo.peltelio.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.lenovo.peltelio.activity.NewOrEditNoteActivityTest.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -34,7 +35,6 @@ import com.lenovo.peltelio.adapter.TodoListAdaper;
 import com.lenovo.peltelio.widgets.SuperStickyHeaderListView;
 
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -51,14 +51,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class TodoFragmentTest {
     private static final String TODO_NOTE = "11111111-1111-1111-1111-111111111111"; // made at the first start
-
-    static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** Lays the window out as a 480 x 800 screen would. */
     static void layout(Activity activity) {
