@@ -97,6 +97,14 @@ public class CategoriesFragment extends LenovoFragment implements
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The loader is the activity's: it goes with the fragment, so a load that ends after
+        // another box was picked is not handed to this detached fragment.
+        getActivity().getLoaderManager().destroyLoader(LOADER_ID);
+    }
+
+    @Override
     public void onFinishSync(String action, boolean isSuccess) {
         // Only a finished note sync triggers a reload; the success flag is ignored, so a failed
         // sync still refreshes the grid.

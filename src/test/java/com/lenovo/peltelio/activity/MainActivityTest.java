@@ -124,6 +124,9 @@ public class MainActivityTest {
         assertTrue(content() instanceof SettingFragment);
         trash();
         assertEquals("Trash", main.getTitle().toString());
+        // Notebooks, left before its first load ends (it then comes to no fragment)
+        boxes.performItemClick(boxes.getChildAt(2), 2, 2);
+        main.getFragmentManager().executePendingTransactions();
 
         main.onBackPressed(); // back from another box: all notes again
         shadowOf(Looper.getMainLooper()).idle();
