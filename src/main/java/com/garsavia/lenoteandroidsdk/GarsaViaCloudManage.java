@@ -737,73 +737,48 @@ public class GarsaViaCloudManage {
      * 数据收集
      * The statistics threads (open, exit, device, offline counts, cached upload) share commonAction's
      * input and response, so one report is sent and read at a time.
+     * When reporting is disabled, no request is made and null is returned, so callers must
+     * handle null.
      */
-    public synchronized JSONObject collectDevice(JSONObject input) throws JSONException,
+    private JSONObject collect(JSONObject input, String url) throws JSONException,
         ClientProtocolException, IOException {
       JSONObject responseJSON = null;
-      // When reporting is disabled, no request is made and null is returned, so callers must
-      // handle null.
       if(EnvOfPelteLio.isEnableReport()){
         commonAction.setInputJSON(input);
-        commonAction.performHttpRequest(Constant.COLLECT_SOFTWARE);
+        commonAction.performHttpRequest(url);
         responseJSON = commonAction.getResponseJSON();
       }
       return responseJSON;
+    }
+    
+    public synchronized JSONObject collectDevice(JSONObject input) throws JSONException,
+        ClientProtocolException, IOException {
+      return collect(input, Constant.COLLECT_SOFTWARE);
     }
     
     public synchronized JSONObject collectSoftware(JSONObject input) throws JSONException,
         ClientProtocolException, IOException {
-      JSONObject responseJSON = null;
-      if(EnvOfPelteLio.isEnableReport()){
-        commonAction.setInputJSON(input);
-        commonAction.performHttpRequest(Constant.COLLECT_SOFTWARE_STATUS);
-        responseJSON = commonAction.getResponseJSON();
-      }
-      return responseJSON;
+      return collect(input, Constant.COLLECT_SOFTWARE_STATUS);
     }
     
     public synchronized JSONObject collectDeviceWithOutToken(JSONObject input) throws JSONException,
         ClientProtocolException, IOException {
-      JSONObject responseJSON = null;
-      if(EnvOfPelteLio.isEnableReport()){
-        commonAction.setInputJSON(input);
-        commonAction.performHttpRequest(Constant.COLLECT_SOFTWARE);
-        responseJSON = commonAction.getResponseJSON();
-      }
-      return responseJSON;
+      return collect(input, Constant.COLLECT_SOFTWARE);
     }
     
     public synchronized JSONObject collectSoftwareWithOutToken(JSONObject input) throws JSONException,
         ClientProtocolException, IOException {
-      JSONObject responseJSON = null;
-      if(EnvOfPelteLio.isEnableReport()){
-        commonAction.setInputJSON(input);
-        commonAction.performHttpRequest(Constant.COLLECT_SOFTWARE_STATUS);
-        responseJSON = commonAction.getResponseJSON();
-      }
-      return responseJSON;
+      return collect(input, Constant.COLLECT_SOFTWARE_STATUS);
     }
     
     public synchronized JSONObject collectStatistics(JSONObject input) throws JSONException,
         ClientProtocolException, IOException {
-      JSONObject responseJSON = null;
-      if(EnvOfPelteLio.isEnableReport()){
-        commonAction.setInputJSON(input);
-        commonAction.performHttpRequest(Constant.COLLECT_SOFTWARE_STATISTICS);
-        responseJSON = commonAction.getResponseJSON();
-      }
-      return responseJSON;
+      return collect(input, Constant.COLLECT_SOFTWARE_STATISTICS);
     }
     
     public synchronized JSONObject collectFeedback(JSONObject input) throws JSONException,
         ClientProtocolException, IOException {
-      JSONObject responseJSON = null;
-      if(EnvOfPelteLio.isEnableReport()){
-        commonAction.setInputJSON(input);
-        commonAction.performHttpRequest(Constant.COLLECT_FEEDBACK);
-        responseJSON = commonAction.getResponseJSON();
-      }
-      return responseJSON;
+      return collect(input, Constant.COLLECT_FEEDBACK);
     }
     
     /**
