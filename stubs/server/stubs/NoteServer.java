@@ -4,7 +4,10 @@
 // PUTs and GETs), with one revision counter per account that serves as the sync timeStamp. It answers the app's
 // login with a sign-in ST (auth/login), pull (syn/getSynchronizeDataByTimeStamp) and commit (syn/commitLocalNode)
 // as the client reads them, the storage token, thumbnails and share links (a shared note's page at its link);
-// weather and the old-service import get small fixed answers (statistics: StatisticsServer; push messages: PushServer).
+// weather gets a small fixed answer (statistics: StatisticsServer; push messages: PushServer). The older service,
+// which can't be had, is a stand-in: per account, the notes waiting there (none unless a test or a run puts some
+// with waitInOldService); its status answers "0" while the account has notes waiting, else "1", and its capture
+// moves them into the account's cloud notes as new notes, for the app's next sync.
 package stubs;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -18,9 +21,11 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class NoteServer implements HttpHandler {
     /** What the server keeps for one account. Each item holds its model JSON plus _rev, _created and _deleted. */
@@ -86,6 +91,8 @@ public final class NoteServer implements HttpHandler {
     private static final Map<String, Account> shared = new ConcurrentHashMap<>();
     /** The object store: bucket/key -> bytes. */
     public static final Map<String, byte[]> blobs = new ConcurrentHashMap<>();
+    /** The older service's notes waiting to be imported: sign-in name -> notes (title, content). */
+    private static final Map<String, List<JSONObject>> oldService = new ConcurrentHashMap<>();
 
     static void register(Map<String, HttpHandler> services) {
         NoteServer server = new NoteServer();
@@ -93,6 +100,12 @@ public final class NoteServer implements HttpHandler {
                 "/reptile/"}) {
             services.put(prefix, server);
         }
+    }
+
+    /** Puts a note in the older service for this sign-in name, waiting for the app's import. */
+    public static void waitInOldService(String name, String title, String content) throws JSONException {
+        oldService.computeIfAbsent(name, k -> new CopyOnWriteArrayList<>())
+                .add(new JSONObject().put("title", title).put("content", content));
     }
 
     /** The account of a sign-in name, or null before its first login. */
@@ -113,10 +126,6 @@ public final class NoteServer implements HttpHandler {
             JSONObject in = text.startsWith("{") ? new JSONObject(text) : new JSONObject();
             if (path.endsWith("/auth/login")) {
                 json(exchange, login(in.optString("LenovoToken")));
-                return;
-            }
-            if (path.startsWith("/reptile/")) {
-                json(exchange, ok().put("status", "1").put("msg", new JSONArray()));
                 return;
             }
             if (path.startsWith("/peltelio/s/")) { // an opened share link: the note as it is now
@@ -149,6 +158,11 @@ public final class NoteServer implements HttpHandler {
                     json(exchange, ok().put("token", account.token).put("expire", 3600));
                 } else if (path.endsWith("/share/shareNote")) {
                     json(exchange, share(account, in.optString("noteID")));
+                } else if (path.startsWith("/reptile/") && path.endsWith("/status")) {
+                    json(exchange, ok().put("status", oldService.containsKey(account.name) ? "0" : "1").put("msg", new JSONArray()));
+                } else if (path.startsWith("/reptile/") && path.endsWith("/capture")) {
+                    capture(account);
+                    json(exchange, ok());
                 } else if (path.startsWith("/supernotefile/v1/extend/thumbnail/")) {
                     thumbnail(exchange, account, path);
                 } else {
@@ -202,6 +216,25 @@ public final class NoteServer implements HttpHandler {
         }
         int status = shared.putIfAbsent(noteId, account) == null ? 1 : 2;
         return ok().put("status", status).put("shareUrl", System.getProperty(Servers.PROPERTY) + "/peltelio/s/" + noteId);
+    }
+
+    /** The older service's import: its notes waiting for the account become new notes in the default notebook. */
+    private static void capture(Account account) throws JSONException {
+        List<JSONObject> waiting = oldService.remove(account.name);
+        String category = null;
+        for (JSONObject c : account.categories.values()) {
+            if (c.optInt("defaultCode") == 1) {
+                category = c.getString("id");
+            }
+        }
+        for (JSONObject note : waiting == null ? List.<JSONObject>of() : waiting) {
+            String id = "N" + UUID.randomUUID().toString().replace("-", "");
+            long now = System.currentTimeMillis();
+            account.touch(account.notes, id, note.put("noteID", id).put("local_id", UUID.randomUUID().toString())
+                    .put("noteVersion", 1).put("categoryID", category).put("status", 1).put("summary", note.getString("content").replaceAll("<[^>]*>", ""))
+                    .put("isMarked", false).put("styleType", 0).put("originalCreateTime", now).put("createTime", now)
+                    .put("lastUpdateTime", now), true);
+        }
     }
 
     private static JSONObject category(Account account, String name, String parent, int code) throws JSONException {

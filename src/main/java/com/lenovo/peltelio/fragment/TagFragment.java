@@ -21,6 +21,7 @@ import com.lenovo.peltelio.activity.LenovoActivity;
 import com.lenovo.peltelio.activity.NoteListActivity;
 import com.lenovo.peltelio.adapter.TagAdapter;
 import com.lenovo.peltelio.content.LeTagsLoader;
+import com.lenovo.peltelio.data.database.LeDB;
 import com.lenovo.peltelio.model.LeTagBean;
 import com.lenovo.peltelio.utils.Constants;
 import com.lenovo.peltelio.widgets.SuperListView;
@@ -163,7 +164,12 @@ public class TagFragment extends LenovoFragment implements LoaderManager.LoaderC
             @Override
             public void onAnimationEnd(Animator animation) {
                 // The item is removed from the adapter only after the collapse finishes, so the
-                // position stays valid during the 200 ms animation.
+                // position stays valid during the 200 ms animation. The tag leaves storage with its
+                // note relations; its notes sync again without it.
+                LeTagBean tag = adapter.getItem(dismissPosition);
+                LeDB.getInstance().markNotesNeedSyncByTagId(tag.getId());
+                LeDB.getInstance().deleteTagRelationDataByTagId(tag.getId());
+                LeDB.getInstance().deleteTagData(tag);
                 adapter.remove(dismissPosition);
                 // Reset view presentation
                 dismissView.setAlpha(1f);

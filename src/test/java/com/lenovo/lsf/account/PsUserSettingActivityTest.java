@@ -47,7 +47,7 @@ public class PsUserSettingActivityTest {
     }
 
     /** Settings' account row: showAccountPage, then the router to the account page. */
-    private AccountInfoActivity openAccountPage() {
+    public static AccountInfoActivity openAccountPage(MainActivity main) {
         main.onSlidingMenuItemSelected(4);
         shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(R.id.my_id_layout).performClick();
@@ -62,7 +62,7 @@ public class PsUserSettingActivityTest {
 
     @Test
     public void accountPageOpensForTheSignedInUser() {
-        AccountInfoActivity page = openAccountPage();
+        AccountInfoActivity page = openAccountPage(main);
         assertFalse(page.isFinishing());
         assertEquals("Lenovo ID", view(page, "custom_title").getText().toString());
         assertEquals("walker@mail.example", ((TextView) page.findViewById(ResourceUtil.getResourceId(page, "id",
@@ -81,7 +81,7 @@ public class PsUserSettingActivityTest {
 
     @Test
     public void signOutReturnsToTheDefaultAccount() throws Exception {
-        AccountInfoActivity page = openAccountPage();
+        AccountInfoActivity page = openAccountPage(main);
         controller.pause().stop();
         page.findViewById(ResourceUtil.getResourceId(page, "id", "rl_account_setting_logout")).performClick();
         TextView ok = ShadowDialog.getLatestDialog().findViewById(ResourceUtil.getResourceId(page, "id", "lenovodialog_ok"));

@@ -44,6 +44,23 @@ public class TagFragmentTest {
         return t;
     }
 
+    /** A note with these tags, as after a sync (nothing to send). */
+    private GarsaViaBean note(DataManager dm, String title, LeTagBean... tags) {
+        GarsaViaBean note = new GarsaViaBean(true);
+        note.setTitle(title);
+        note.setDeleteState(1);
+        note.setUpdateTime(System.currentTimeMillis());
+        note.setNeedSync(false);
+        dm.insertOrUpdateNote(note);
+        for (LeTagBean t : tags) {
+            LeTagRelationBean rel = new LeTagRelationBean();
+            rel.setNoteId(note.getId());
+            rel.setTagId(t.getId());
+            LeDB.getInstance(LeApp.getInstance()).insertOrUpdateTagRelationData(rel);
+        }
+        return note;
+    }
+
     private View row(String name) throws Exception {
         waitFor(() -> list.getAdapter() != null);
         int i = indexOf(name);
@@ -51,20 +68,13 @@ public class TagFragmentTest {
     }
 
     @Test
-    public void tagOpenedRenamedAndDeletedFromTheListOnly() throws Exception {
+    public void tagOpenedRenamedAndDeleted() throws Exception {
         waitFor(() -> LeApp.getInstance().isFinishInitialize());
         DataManager dm = DataManager.getInstance(LeApp.getInstance());
         LeTagBean garden = tag(dm, "garden");
-        tag(dm, "errands");
-        GarsaViaBean note = new GarsaViaBean(true);
-        note.setTitle("Plant beans");
-        note.setDeleteState(1);
-        note.setUpdateTime(System.currentTimeMillis());
-        dm.insertOrUpdateNote(note);
-        LeTagRelationBean rel = new LeTagRelationBean();
-        rel.setNoteId(note.getId());
-        rel.setTagId(garden.getId());
-        LeDB.getInstance(LeApp.getInstance()).insertOrUpdateTagRelationData(rel);
+        LeTagBean errands = tag(dm, "errands");
+        GarsaViaBean note = note(dm, "Plant beans", garden, errands);
+        note(dm, "Buy stamps", errands); // errands heads the list whatever the renames do
 
         ActivityController<MainActivity> ctl = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = ctl.get();
@@ -93,12 +103,22 @@ public class TagFragmentTest {
         waitFor(() -> row("yard") != null);
         assertNull(row("garden"));
 
-        // delete: the row goes, the tag stays in the database
+        // delete: the tag leaves the list and the database; its note keeps its other tag and syncs again
         waitFor(() -> row("errands").findViewById(R.id.tag_iv_delete).getVisibility() == View.VISIBLE);
         row("errands").findViewById(R.id.tag_iv_delete).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertNull(row("errands"));
-        assertTrue(dm.existSameNameTag("errands"));
+        main.onSlidingMenuItemSelected(0); // the Tags box opened again
+        main.onSlidingMenuItemSelected(3);
+        waitFor(() -> main.findViewById(R.id.tag_listview_tag) != list);
+        list = main.findViewById(R.id.tag_listview_tag);
+        waitFor(() -> row("yard") != null);
+        assertNull(row("errands"));
+        assertFalse(dm.existSameNameTag("errands"));
+        ArrayList<LeTagBean> left = dm.getTagsByNoteId(note.getId());
+        assertEquals(1, left.size());
+        assertEquals("yard", left.get(0).getName());
+        assertTrue(dm.getNoteDataById(note.getId()).isNeedSync());
     }
 
     private int indexOf(String name) {

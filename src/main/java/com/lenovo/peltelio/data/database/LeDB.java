@@ -319,6 +319,14 @@ public class LeDB extends BaseDatabase {
         return true;
     }
 
+    /** Marks the notes that carry the tag for sync, so the next sync commits their tag list. */
+    public void markNotesNeedSyncByTagId(String tagId) {
+        ContentValues values = new ContentValues();
+        values.put("isNeedSync", true);
+        mSQLiteDatabase.update(getTableName("le_notes"), values, "_id in (select noteId from "
+                + getTableName("le_tagrelation") + " where tagId=?)", new String[] { tagId });
+    }
+
     public boolean markCompleteDeleteNoteData(GarsaViaBean paramNote) {
         paramNote.setDeleteState(3);
         paramNote.setNeedSync(true);

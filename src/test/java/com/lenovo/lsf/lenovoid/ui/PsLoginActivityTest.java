@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.Signature;
 import android.os.Looper;
@@ -12,12 +13,16 @@ import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lenovo.lsf.account.PsUserSettingActivityTest;
 import com.lenovo.lsf.lenovoid.LOGIN_STATUS;
 import com.lenovo.lsf.lenovoid.LenovoIDApi;
 import com.lenovo.lsf.lenovoid.util.ResourceUtil;
 import com.lenovo.peltelio.LeApp;
 import com.lenovo.peltelio.R;
 import com.lenovo.peltelio.activity.MainActivity;
+import com.lenovo.peltelio.controls.ConfirmDialog;
+import com.lenovo.peltelio.model.GarsaViaBean;
+import com.lenovo.peltelio.widgets.SuperStickyHeaderListView;
 import com.lenovo.peltelio.data.database.LeDB;
 import com.lenovo.peltelio.utils.DefaultDataUtils;
 import com.lenovo.peltelio.utils.ReadPreferences;
@@ -32,6 +37,9 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import stubs.NoteServer;
@@ -115,6 +123,45 @@ public class PsLoginActivityTest {
         main.onSlidingMenuItemSelected(4);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(name, ((TextView) main.findViewById(R.id.textview_setting_user_name)).getText().toString());
+    }
+
+    @Test
+    public void notesWaitingInTheOlderServiceAreImportedAtTheFirstSignIn() throws Exception {
+        String name = "mover@mail.example";
+        NoteServer.waitInOldService(name, "Packing list", "boxes, tape");
+        NoteServer.waitInOldService(name, "New address", "12 Elm Street");
+        MainActivity main = signIn(name, "secret3").get();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
+        Dialog importing = ShadowDialog.getLatestDialog();
+        assertEquals("Importing notes", ((TextView) importing.findViewById(R.id.dialog_textview_title)).getText().toString());
+        importing.findViewById(R.id.dialog_textview_ok).performClick();
+        waitFor(() -> NoteServer.account(name).note("New address") != null); // the import has run
+        // settings' sync now brings the imported notes to the list
+        main.onSlidingMenuItemSelected(4);
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView status = main.findViewById(R.id.textview_setting_last_sync_time);
+        main.findViewById(R.id.layout_setting_sync_start).performClick();
+        waitFor(() -> !LeApp.getInstance().isSyncing() && !main.getString(R.string.mainmenu_sync_waiting).equals(status.getText().toString()));
+        main.onSlidingMenuItemSelected(0);
+        waitFor(() -> {
+            SuperStickyHeaderListView list = main.findViewById(R.id.ListView_notelist);
+            List<String> titles = new ArrayList<>();
+            for (int i = 0; list != null && list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                titles.add(((GarsaViaBean) list.getAdapter().getItem(i)).getTitle());
+            }
+            return titles.containsAll(Arrays.asList("Packing list", "New address"));
+        });
+        // signed out and in again: nothing waits any more, so no dialog
+        AccountInfoActivity page = PsUserSettingActivityTest.openAccountPage(main);
+        page.findViewById(id(page, "rl_account_setting_logout")).performClick();
+        ShadowDialog.getLatestDialog().findViewById(id(page, "lenovodialog_ok")).performClick();
+        waitFor(page::isFinishing);
+        signIn(name, "secret3");
+        for (int i = 0; i < 50; i++) { // time for the import check to answer
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ConfirmDialog).count());
     }
 
     @Test
