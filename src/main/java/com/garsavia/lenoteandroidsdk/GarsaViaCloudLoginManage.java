@@ -68,11 +68,10 @@ public class GarsaViaCloudLoginManage {
      * @throws IOException
      * @throws JSONException
      */
-    public UserModel getLoginST(String lpsust, String realm)
+    public synchronized UserModel getLoginST(String lpsust, String realm)
 	    throws ClientProtocolException, IOException, JSONException {
 	// If the input builder returns null, that null is handed to CommonAction unchanged. The
-	// request also uses the shared CommonAction's state, so overlapping calls can interfere with
-	// each other.
+	// request also uses the shared CommonAction's state, so login calls run one at a time.
 	ca.setInputJSON(InputGenerate.genGetLoginSTInput(lpsust, realm));
 	ca.performHttpRequest(Constant.LOGIN_ST);
 	return new UserModel(ca.getResponseJSON());
