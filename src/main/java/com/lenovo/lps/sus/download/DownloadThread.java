@@ -421,7 +421,7 @@ public class DownloadThread extends Thread {
 
 					if (listener != null) {
 						long newBytes = bytesSoFar - lastNotified;
-						byteReadThisTime = byteReadThisTime + newBytes;
+						byteReadThisTime = byteReadThisTime + bytesRead;
 						// notify once more than 1/128 of the file has arrived
 						if (newBytes >= 0 && (newBytes << 7) > fileSize) {
 							listener.onProgress(bytesSoFar, fileSize,
