@@ -155,7 +155,8 @@ public final class HttpUtil {
             }
             r.close();
         } catch (IOException e) {
-
+            logDebug("HttpUtil.readStream", "e : " + e);
+            return null;
         }
 
         return ret.toString();
