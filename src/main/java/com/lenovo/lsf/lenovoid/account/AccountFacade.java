@@ -199,9 +199,8 @@ public final class AccountFacade {
 				// without splitting.
 				token = AccountUtils.getUserData2(context, dataSource+"#"+dataName, account);
 			} else {
-				// The account name is passed as dataName here, so the lookup key becomes
-				// dataSource#accountName#accountName when an account is given.
-				token = LocalPrefs.getUserData(context, dataSource, account != null ? account.name : null, account);
+				// The dataName is passed as given, matching the key used by putUserData.
+				token = LocalPrefs.getUserData(context, dataSource, dataName, account);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
