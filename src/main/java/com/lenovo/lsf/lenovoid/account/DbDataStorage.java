@@ -243,8 +243,9 @@ public final class DbDataStorage {
             }
             sqlitedatabase.setTransactionSuccessful();
         } catch (Exception exception) {
-            // a database error is only logged; the call still reports success
+            // a database error is logged and the call reports failure
             exception.printStackTrace();
+            return false;
         } finally {
             if (sqlitedatabase != null) {
                 sqlitedatabase.endTransaction();
