@@ -229,9 +229,8 @@ public class DataCache {
 				if(account!=null){
 					accountname = account.name;
 				}
-				// The account name is passed where the key would go, so the key argument does not
-				// affect this lookup.
-				v = SharedPreferenceDataStorage.getUserDataSid(context, serviceid, accountname, account);
+				// The key argument selects the entry for this lookup.
+				v = SharedPreferenceDataStorage.getUserDataSid(context, serviceid, key, account);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
