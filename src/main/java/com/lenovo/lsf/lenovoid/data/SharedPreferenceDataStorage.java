@@ -339,9 +339,13 @@ public class SharedPreferenceDataStorage {
             sp = context.getSharedPreferences("LenovoApkPermission", 0);
             SharedPreferences.Editor ed = sp.edit();
             // The static bundle holds the in-memory copy of each account's list, and the stored
-            // string is rebuilt from it. After a process restart the bundle is empty, so the first
-            // call overwrites the saved list with just this serviceid. Repeated calls append
+            // string is rebuilt from it. After a process restart the bundle is seeded from the
+            // saved list before the new serviceid is appended. Repeated calls append
             // duplicates.
+            String saved = sp.getString(account.name, null);
+            if (!bundle.containsKey(account.name) && saved != null) {
+                bundle.putString(account.name, saved);
+            }
             if (!bundle.containsKey(account.name)) {
                 // The list is kept as ",id1,id2," so each id has a comma on both sides. This is
                 // what hasPermission relies on.
