@@ -203,6 +203,7 @@ public class AccountBindingActivity extends Activity implements OnClickListener 
         } else if (resultCode == RESULT_OK) {
             String exiAccount = data.getStringExtra("username");
             if (exiAccount != null) {
+                account = exiAccount;
                 passwordEdit.setText("");
                 accountEdit.setText(exiAccount);
                 accountEdit.setSelection(exiAccount.length());
