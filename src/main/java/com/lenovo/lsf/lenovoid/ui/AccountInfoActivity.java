@@ -135,12 +135,12 @@ public class AccountInfoActivity extends BaseActivity {
     }
 
     /**
-     * Gated on the QQ tid and QQ progress flag exactly like openQqBind, not on Sina fields. While
-     * there is no QQ tid, no QQ bind in progress and no status task, the click only starts one
-     * bind status load.
+     * Gated on the Sina tid and the bind status flag, like openQqBind on the QQ tid. While there is
+     * no Sina tid, no loaded bind status and no status task, the click only starts one bind status
+     * load.
      */
     static void openSinaBind(AccountInfoActivity activity) {
-        if (TextUtils.isEmpty(activity.qqTid) && !activity.isQqBindInProgress && activity.bindStatusTask == null) {
+        if (TextUtils.isEmpty(activity.sinaTid) && !activity.isQqBindInProgress && activity.bindStatusTask == null) {
             activity.bindStatusTask = new AccountInfoLoadTask(activity);
             activity.bindStatusTask.execute();
         } else {
