@@ -74,7 +74,7 @@ final class AccountPollThread extends Thread {
                             bundle.putCharSequence("password", this.activity.oneKeyInfo.getPassword());
                             // Only an explicit "0" in field 3 marks the password as unset. Any
                             // other value counts as set, and canSubmit follows that choice.
-                            if (split[3] == null || !split[3].equalsIgnoreCase("0")) {
+                            if (split.length < 4 || !split[3].equalsIgnoreCase("0")) {
                                 bundle.putCharSequence("isPasswordSet", "true");
                                 this.activity.canSubmit = true;
                             } else {
