@@ -11,6 +11,7 @@ import com.lenovo.lsf.lenovoid.util.ResourceUtil;
  */
 final class FindPasswordCaptchaTask extends AsyncTask {
     final FindPasswordActivity activity;
+    private String account;
 
     private FindPasswordCaptchaTask(FindPasswordActivity activity) {
         this.activity = activity;
@@ -21,7 +22,7 @@ final class FindPasswordCaptchaTask extends AsyncTask {
     }
 
     protected final Object doInBackground(Object[] params) {
-        return LenovoIdServerApi.isAccountExist(activity, activity.accountInput.getText().toString());
+        return LenovoIdServerApi.isAccountExist(activity, account);
     }
 
     protected final void onPostExecute(Object result) {
@@ -47,6 +48,7 @@ final class FindPasswordCaptchaTask extends AsyncTask {
     }
 
     protected final void onPreExecute() {
+        account = activity.accountInput.getText().toString().trim();
         ProgressDialogUtil.showProgressDialog(activity, ResourceUtil.getResourceIdNoPrefix(activity, "string", "com_lenovo_lsf_string_sending_captch"));
     }
 }
