@@ -176,6 +176,7 @@ public class OnekeyLoginActivity extends AccountAuthenticatorActivity
             setAccountAuthenticatorResult(intent.getExtras());
             setResult(RESULT_CANCELED, intent);
             finish();
+            return;
         }
         handler = new OnekeyLoginHandler(this);
         // The order must match the tick thresholds in updateProgressText. The array is filled
@@ -272,6 +273,7 @@ public class OnekeyLoginActivity extends AccountAuthenticatorActivity
         if (loginTask != null) {
             loginTask.cancel();
         }
+        timer.cancel();
         Logger.debug("KeyLoginActivity", "HHHHHHHHHHHH onDestroy");
         super.onDestroy();
     }
