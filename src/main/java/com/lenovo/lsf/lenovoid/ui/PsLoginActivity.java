@@ -560,7 +560,7 @@ public class PsLoginActivity extends Activity implements View.OnClickListener {
             if (REQUEST_BINDING_CODE == requestCode) {
                 str = data.getDataString();
                 if ((str != null) && (str.startsWith(callbackScheme))) {
-                    st = str.substring(str.indexOf("openapp.lenovoid:") + callbackScheme.length());
+                    st = str.substring(str.indexOf(callbackScheme) + callbackScheme.length() + 3);
                     try {
                         qryStr = st;
                         st = URLDecoder.decode(qryStr, "UTF-8");
