@@ -59,6 +59,7 @@ final class RegistByPhoneStep1Fragment extends Fragment implements
 	}
 
 	public void onDestroy() {
+		super.onDestroy();
 		if (progressDialog != null) {
 			progressDialog.dismiss();
 			progressDialog = null;
