@@ -88,6 +88,7 @@ final class RegistByPhoneStep2Fragment extends Fragment implements
 
 	@Override
 	public void onDestroy() {
+		super.onDestroy();
 		// The task, the SMS observer and the dialog are released so nothing refers to a destroyed
 		// fragment.
 		if (captchaTask != null) {
