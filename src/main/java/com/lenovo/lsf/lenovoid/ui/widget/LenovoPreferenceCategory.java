@@ -142,14 +142,15 @@ public class LenovoPreferenceCategory extends LinearLayout {
 	private int titlePadding = 16;
 
 	private void setDivederInternal(AttributeSet attrs, int position) {
-		// 0xFFFFFFFF is the not-a-color sentinel, so opaque white cannot be given as a literal
-		// divider color.
+		// 0xFFFFFFFF is the not-a-color sentinel; a literal opaque white divider color is told
+		// apart from a resource reference below.
 		int color = attrs.getAttributeUnsignedIntValue(position, 0xFFFFFFFF);
 		if (color != 0XFFFFFFFF) {
 			setDivider(new ColorDrawable(color));
 		} else {
-			// Otherwise the attribute is read as a drawable resource reference.
-			setDivider(getResources().getDrawable(attrs.getAttributeResourceValue(position, 0)));
+			// Otherwise the attribute is read as a drawable resource reference, or as opaque white.
+			int res = attrs.getAttributeResourceValue(position, 0);
+			setDivider(res != 0 ? getResources().getDrawable(res) : new ColorDrawable(color));
 		}
 	}
 
