@@ -52,7 +52,7 @@ public final class NormalSingleUserAuthHelper {
 			} else {
                 String arr[] = strRespond.split(":");
                     if ((arr[0] != null) && (arr[1] != null) && (arr[2] != null)) {
-                        String userName = arr[3];
+                        String userName = arr.length > 3 ? arr[3] : null;
                         if (userName == null) {
                             userName = account;
                         }
@@ -85,7 +85,7 @@ public final class NormalSingleUserAuthHelper {
             } else {
                 String arr[] = strRespond.split(":");
                     if ((arr[0] != null) && (arr[1] != null) && (arr[2] != null)) {
-                        String userName = arr[3];
+                        String userName = arr.length > 3 ? arr[3] : null;
                         if (userName == null) {
                             userName = account;
                         }
@@ -133,7 +133,7 @@ public final class NormalSingleUserAuthHelper {
 		String strToken = LenovoIdServerApi.addAccountByToken(context, account, target);
 		if (!strToken.substring(0, 3).equalsIgnoreCase("USS")) {
 			String arr[] = strToken.split(":");
-			if ((arr[0] != null) && (arr[1] != null) && (arr[2] != null) && (arr[3] != null)) {
+			if ((arr.length > 3) && (arr[0] != null) && (arr[1] != null) && (arr[2] != null) && (arr[3] != null)) {
 				String realAccount = arr[3];
 				String userID = arr[0];
 				saveAccountData(context, account, arr[2], realAccount, null, userID, arr[1]);
