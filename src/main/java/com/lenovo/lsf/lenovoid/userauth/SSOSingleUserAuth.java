@@ -125,7 +125,7 @@ public class SSOSingleUserAuth {
             // Passing false means the user is never prompted, so a missing login shows up as an
             // exception and the method returns null.
             authToken = mAccountManager.blockingGetAuthToken(mAccount, "_MD5::"+realmid, false);
-            mAccountManager.invalidateAuthToken("_MD5::"+realmid, authToken);
+            mAccountManager.invalidateAuthToken(mAccount.type, authToken);
             return authToken;
         } catch (Exception e) {
             e.printStackTrace();
