@@ -193,7 +193,7 @@ public final class SsoAuthHelper
       if (localAccount != null)
       {
         String str1 = localAccountManager.blockingGetAuthToken(localAccount, "_MD5::" + paramString, false);
-        localAccountManager.invalidateAuthToken("_MD5::" + paramString, str1);
+        localAccountManager.invalidateAuthToken(localAccount.type, str1);
         str = str1;
       }
     }
