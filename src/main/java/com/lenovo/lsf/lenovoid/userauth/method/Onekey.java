@@ -175,6 +175,9 @@ public class Onekey extends UserAuthMethod {
 				cdTimer.start();
 				LogUtil.d(TAG, " startOneKeyRegisterProgress: oneKeyInfo == "
 						+ oneKeyInfo);
+				if (isStop) {
+					return;
+				}
 				if (oneKeyInfo == null) {
 					sendMessage(ONEKEY_LOGIN_FAILED, "error connect server");
 				} else if (oneKeyInfo.isValid()) {
