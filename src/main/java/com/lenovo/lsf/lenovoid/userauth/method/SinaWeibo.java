@@ -270,6 +270,7 @@ public class SinaWeibo extends UserAuthMethod {
 
         private String userid = null;
         private Oauth2AccessToken accessToken = null;
+        private String st = null;
 
         public WeiboSsoLoginTask(String userid, Oauth2AccessToken accessToken) {
             this.userid = userid;
@@ -293,8 +294,17 @@ public class SinaWeibo extends UserAuthMethod {
         protected LoginResultInfo doInBackground(Void... params) {
             // The app key is sent with the token so the server can check which Weibo app issued
             // it.
-            return NormalSingleUserAuthHelper.thirdSsoLogin(mActivity, accessToken.getToken(), CONSUMER_WEIBO_KEY,
-                    "sina");
+            LoginResultInfo result = NormalSingleUserAuthHelper.thirdSsoLogin(mActivity, accessToken.getToken(),
+                    CONSUMER_WEIBO_KEY, "sina");
+            if (rid != null && result != null) {
+                String data = result.getResultData();
+                if (data == null || !data.substring(0, 3).equalsIgnoreCase("USS")) {
+                    st = NormalSingleUserAuthHelper.getStData(
+                            mActivity, rid, result.getUsername(),
+                            null, appPackageName, appSign);
+                }
+            }
+            return result;
         }
 
         @Override
@@ -320,9 +330,6 @@ public class SinaWeibo extends UserAuthMethod {
                 // itself is the result.
                 if (rid != null) {
                     psLogin = (PsLoginActivity) mActivity;
-                    String st = NormalSingleUserAuthHelper.getStData(
-                            mActivity, rid, result.getUsername(),
-                            null, appPackageName, appSign);
                     // getStData reports failure the same way, as a string starting with "USS". The
                     // first argument to finishLogin tells the activity whether the ticket is
                     // usable.
