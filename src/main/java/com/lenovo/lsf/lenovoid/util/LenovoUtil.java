@@ -245,9 +245,8 @@ public class LenovoUtil {
         if (TextUtils.isEmpty(response)) {
             yes = true;
         } else {
-            // A non-empty response shorter than 3 characters throws
-            // StringIndexOutOfBoundsException here.
-            yes = response.substring(0, 3).equalsIgnoreCase("USS");
+            // A non-empty response shorter than 3 characters is not an USS error code.
+            yes = response.regionMatches(true, 0, "USS", 0, 3);
         }
         return yes;
     }
