@@ -13,11 +13,11 @@ public final class ProgressDialogUtil {
     private static Dialog progressDialog = null;
     
     /**
-     * The first context passed is kept for the dialog's life. Later calls only refresh the layout
-     * and text, and show the dialog if it is not already showing.
+     * A new dialog is made from the given context whenever none is showing. Calls while it shows
+     * only refresh the layout and text.
      */
     public static void showProgressDialog(Context context, int resId) {
-        if(progressDialog == null){
+        if(progressDialog == null || !progressDialog.isShowing()){
         	progressDialog =
                  new Dialog(context, ResourceUtil.getResourceIdNoPrefix(context,
                          "style", "CustomProgressDialog"));
@@ -47,8 +47,8 @@ public final class ProgressDialogUtil {
     
     public static void dismissProgressDialog() {
         try {
-            // The instance is dropped only when it was showing. A hidden dialog is kept and reused
-            // with its old context.
+            // The instance is dropped only when it was showing. A hidden dialog is kept until the
+            // next show replaces it.
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
                 progressDialog = null;
