@@ -6,19 +6,23 @@ import android.view.Window;
 import android.widget.TextView;
 
 /**
- * Holds a single reusable loading dialog, created on first use with the first context passed in.
+ * Holds a single reusable loading dialog, created on first use and again whenever another context is passed in.
  */
 public class LoadingDialogUtil {
 	private static Dialog mLoadingDialog = null;
+	private static Context mDialogContext = null;
 
 	private LoadingDialogUtil() {
 
 	}
 
 	public static void showLoadingDialog(Context context, int tipId) {
-		if (mLoadingDialog == null)
+		if (mLoadingDialog == null || mDialogContext != context) {
+			dismissLoadingDialog();
 			mLoadingDialog = new Dialog(context, ResourceProxy.getResource(
 					context, "style", "CustomProgressDialog"));
+			mDialogContext = context;
+		}
 		mLoadingDialog
 				.setContentView(ResourceProxy.getResource(context, "layout",
 						"com_lenovo_lsf_loading_dialog"));
@@ -51,6 +55,7 @@ public class LoadingDialogUtil {
 				// Clearing the field lets the next show build a fresh dialog for its own context.
 				// A dialog that is not showing is kept.
 				mLoadingDialog = null;
+				mDialogContext = null;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
