@@ -31,7 +31,22 @@ public final class ImageLoader2 {
 
 	static {
 		instance = null;
-		loadingUrls = new LinkedList();
+		loadingUrls = new LinkedList<String>() {
+			@Override
+			public synchronized boolean add(String e) {
+				return super.add(e);
+			}
+
+			@Override
+			public synchronized boolean remove(Object o) {
+				return super.remove(o);
+			}
+
+			@Override
+			public synchronized boolean contains(Object o) {
+				return super.contains(o);
+			}
+		};
 	}
 
 	public static Bitmap decodeBase64Bitmap(String base64) {
@@ -68,18 +83,22 @@ public final class ImageLoader2 {
 	}
 
 	/**
-	 * Empty urls are ignored. loadingUrls is also changed from pool threads without a lock.
+	 * Empty urls are ignored. loadingUrls is also changed from pool threads; its add, remove and
+	 * contains lock the list.
 	 */
 	public static void load(String url,
 			DrawableCallback callback) {
-		if ((!TextUtils.isEmpty(url))
-				&&
-
-				(!loadingUrls.contains(url))) {
-			loadingUrls.add(url);
-
-			submit(new ImageLoadTask(url, callback));
+		if (TextUtils.isEmpty(url)) {
+			return;
 		}
+		synchronized (loadingUrls) {
+			if (loadingUrls.contains(url)) {
+				return;
+			}
+			loadingUrls.add(url);
+		}
+
+		submit(new ImageLoadTask(url, callback));
 
 	}
 
