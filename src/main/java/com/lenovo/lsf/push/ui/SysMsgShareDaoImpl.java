@@ -16,8 +16,8 @@ import java.util.Set;
 public final class SysMsgShareDaoImpl implements SysMsgDao {
 	private PreferenceStore store;
 	/**
-	 * Starts at 0 per instance and is only raised to the highest stored id by getAll, so inserting
-	 * before getAll can reuse and overwrite an existing id.
+	 * Starts at 0 per instance and is raised to the highest stored id by getAll; insert skips
+	 * any id that is already stored.
 	 */
 	private int lastId;
 
@@ -51,6 +51,10 @@ public final class SysMsgShareDaoImpl implements SysMsgDao {
 	public final int insert(String msg) {
 		synchronized (this) {
 			int id = nextId();
+			Map<?, ?> stored = this.store.getAll();
+			while (stored.containsKey("" + id)) {
+				id = nextId();
+			}
 			this.store.put("" + id, msg);
 			Log.d("SysMsgShareDaoImpl", " >>>>>> insert >> id=" + id);
 
