@@ -168,6 +168,10 @@ public class MainActivity extends LenovoActivity implements MainMenuFragment.Sli
 		if (content instanceof NoteListFragment && ((NoteListFragment) content).onBackPress()) {
 			return;
 		}
+		if (mCurrentBox == 0) {
+			super.onBackPressed();
+			return;
+		}
 		// Back from any other box returns to all notes.
 		mMenuFragment.setBoxAdapterSelection(0);
 	}
