@@ -47,6 +47,18 @@ public class NoteImageActivity extends Activity implements OnClickListener {
         setContentView(R.layout.activity_note_image);
         initView();
         
+        if (null != savedInstanceState) {
+            imagePath = savedInstanceState.getString("imagePath");
+            String capturePath = savedInstanceState.getString("captureFile");
+            if (null != capturePath) {
+                mCaptureFile = new File(capturePath);
+            }
+            if (!TextUtils.isEmpty(imagePath)) {
+                setImageView();
+            }
+            return;
+        }
+        
         // Show a given image, otherwise capture or pick one according to the intent action
         imagePath = getIntent().getStringExtra("com.lenovo.peltelio.EXTRA_IMAGE_PATH") ;
         if(!TextUtils.isEmpty(imagePath)){
@@ -55,6 +67,15 @@ public class NoteImageActivity extends Activity implements OnClickListener {
             dispatchIntent(getIntent());
         }
 
+    }
+    
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("imagePath", imagePath);
+        if (null != mCaptureFile) {
+            outState.putString("captureFile", mCaptureFile.getAbsolutePath());
+        }
     }
     
     private void initView() {
