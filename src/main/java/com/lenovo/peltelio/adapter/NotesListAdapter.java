@@ -38,6 +38,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class NotesListAdapter extends BaseAdapter implements StickyListHeadersAdapter {
     private Context mContext;
@@ -103,6 +104,7 @@ public class NotesListAdapter extends BaseAdapter implements StickyListHeadersAd
         super();
         this.mContext = context;
         mInflater = LayoutInflater.from(context);
+        mSimpleDateFormatTotal.setTimeZone(TimeZone.getTimeZone("UTC"));
         this.mAllNotes = mNotebeans;
         this.isOpenTrash = isOpenTrash;
         this.onItemPlayListener = onItemPlayListener;
@@ -766,8 +768,8 @@ public class NotesListAdapter extends BaseAdapter implements StickyListHeadersAd
             holder.ymTextView = (TextView) convertView.findViewById(R.id.tv_year_month);
             convertView.setTag(holder);
         }
-        // The header text follows the list sort setting. The header id from getHeaderTime always
-        // uses the update time.
+        // The header text follows the list sort setting. The header id from getHeaderTime uses
+        // the same time.
         long headerTime = getMonthTitle(position);
         holder.ymTextView.setText(CalendarUtils.getTitleTime(mContext, headerTime));
         return convertView;
@@ -779,9 +781,9 @@ public class NotesListAdapter extends BaseAdapter implements StickyListHeadersAd
     }
 
     /**
-     * Returns 0 for stuck notes. For the rest it returns the start of the note's update day in the
+     * Returns 0 for stuck notes. For the rest it returns the start of the note's sort-time day in the
      * default time zone. Formatting to "yyyyMMddEEEE" and parsing back drops the time of day, so
-     * notes on the same day share an id. If parsing fails, the raw update time is kept.
+     * notes on the same day share an id. If parsing fails, the raw sort time is kept.
      */
     private long getHeaderTime(int position) {
         long time;
@@ -789,7 +791,7 @@ public class NotesListAdapter extends BaseAdapter implements StickyListHeadersAd
         if (bean.getSticked() > 0) {
             time = 0;
         } else {
-            time = getNoteTime(position);
+            time = getMonthTitle(position);
             Calendar cd = Calendar.getInstance();
             cd.setTimeInMillis(time);
             try {
@@ -816,10 +818,6 @@ public class NotesListAdapter extends BaseAdapter implements StickyListHeadersAd
             useTime = bean.getUpdateTime();
         }
         return useTime;
-    }
-
-    private long getNoteTime(int position) {
-        return mCurrentShowNotes.get(position).getUpdateTime();
     }
 
     private class OnNoteItemClickListener implements View.OnClickListener {
