@@ -207,7 +207,7 @@ public class PushReceiver extends PushMessageReceiver {
         }
 
         /**
-         * Returns -1 on any parse failure. For a batch, the result starts at -1 and each row id is
+         * Returns -1 when the body fails to parse. For a batch, the result starts at -1 and each row id is
          * added to it, so the value is a sum and not an id.
          */
         private long saveMessages(String body, int from) {
@@ -226,8 +226,12 @@ public class PushReceiver extends PushMessageReceiver {
 
                         if (array != null && !TextUtils.isEmpty(array.toString())) {
                             for (int i = 0; i < array.length(); i++) {
-                                JSONObject json = array.getJSONObject(i);
-                                result += savePushMessage(json, from);
+                                try {
+                                    JSONObject json = array.getJSONObject(i);
+                                    result += savePushMessage(json, from);
+                                } catch (Exception e) {
+                                    SuperLog.e("sn", this, null, e);
+                                }
                             }
                         }
                     }
@@ -280,8 +284,8 @@ public class PushReceiver extends PushMessageReceiver {
 
         private void savePushResource(LePushBean bean, JSONArray array) {
             if (array != null && array.length() >= 1) {
-                try {
-                    for (int i = 0; i < array.length(); i++) {
+                for (int i = 0; i < array.length(); i++) {
+                    try {
                         JSONObject json = array.getJSONObject(i);
                         String resourceName = json.getString("resourceName");
                         String resourceUrl = json.getString("url");
@@ -291,10 +295,10 @@ public class PushReceiver extends PushMessageReceiver {
                             continue;
                         }
                         FileUtils.downloadFileFromNetwork(resourceUrl, bean.getAbsolutePath(), resourceName);
+                    } catch (Exception e) {
+                        // one failed resource does not stop the others
+                        SuperLog.e("sn", this, null, e);
                     }
-
-                } catch (Exception e) {
-                    SuperLog.e("sn", this, null, e);
                 }
             }
         }
