@@ -22,7 +22,7 @@ public class MenuDialog extends Dialog {
     private final static int PADDING_NUM = 0;
 
     /**
-     * Read only once in init during construction, so a later setGravity does not move the dialog.
+     * Applied in init during construction and again by each later setGravity call.
      */
     private int gravity = Gravity.CENTER;
 
@@ -45,6 +45,7 @@ public class MenuDialog extends Dialog {
 
     public void setGravity(int gravity) {
         this.gravity = gravity;
+        getWindow().setGravity(gravity);
     }
 
     private void init(Context context) {
