@@ -62,11 +62,10 @@ public class Progress extends ViewGroup {
 
         // height is set in onMeasure, so this layout relies on measurement having run first.
         int textViewTop = (height - textViewHeight) / 2;
-        // The image right edge is a fixed 100 px while the left edge is in dp, so on high-density
-        // screens the box can shrink or turn negative.
-        imageView.layout(DisplayUtils.dip2px(10, context), DisplayUtils.dip2px(20, context), 100, DisplayUtils.dip2px(20, context) + imageViewHeight);
+        // The image box spans its measured width, starting from a left edge in dp.
+        imageView.layout(DisplayUtils.dip2px(10, context), DisplayUtils.dip2px(20, context), DisplayUtils.dip2px(10, context) + imageViewWidth, DisplayUtils.dip2px(20, context) + imageViewHeight);
         textView.layout(DisplayUtils.dip2px(30, context) + imageViewWidth, textViewTop, +imageViewWidth
-                +DisplayUtils.dip2px(20, context) + textViewWidth, textViewTop + textViewHeight);
+                +DisplayUtils.dip2px(30, context) + textViewWidth, textViewTop + textViewHeight);
     }
 
     @Override
