@@ -54,6 +54,9 @@ public class ProgressGroup extends ViewGroup {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        if (progressDialog == null) {
+            return;
+        }
         int width = progressDialog.getMeasuredWidth();
         int height = progressDialog.getMeasuredHeight();
         // Centred on the display metrics rather than on this view's own bounds, which assumes the
