@@ -9,14 +9,15 @@ import android.view.WindowManager;
  */
 public class ProgressManager {
     private ProgressGroup mProgressDialogGroup;
+    private Activity mActivity;
     private static ProgressManager gProgressManager;
 
     /**
-     * The first caller's Activity and message are kept for every later call, so other activities
-     * receive an overlay attached to that first window.
+     * The overlay is reused while the same Activity calls, keeping its first message; another
+     * Activity gets a new overlay attached to its own window.
      */
     public static ProgressManager instance(Activity context, String message) {
-        if (gProgressManager == null) {
+        if (gProgressManager == null || gProgressManager.mActivity != context) {
             gProgressManager = new ProgressManager(context, message);
         }
 
@@ -33,6 +34,7 @@ public class ProgressManager {
     }
 
     private void initData(Activity context, String message) {
+        mActivity = context;
         // The activity window's own attributes are reused as layout params, so the overlay covers
         // the whole content area.
         WindowManager.LayoutParams layoutParamsFather = context.getWindow().getAttributes();
