@@ -135,7 +135,7 @@ public class TemplateRecordLayout extends RelativeLayout implements
 
     @Override
     public void onRecordStop(File file, boolean isTooShort) {
-        if (isTooShort) {
+        if (isTooShort && recordController != null) {
             // A recording that is too short produces no resource, so the controller is dropped
             // here. Otherwise onLeResourceGet releases it later.
             recordController.release();
