@@ -16,6 +16,7 @@ import com.lenovo.peltelio.utils.FileUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * Draws an audio attachment as one bitmap: background, icon, file name, size and play length, all
@@ -106,10 +107,14 @@ public class AudioImageView extends View {
         int sizeWidth = getStringWidth(size, paint);
         canvas.drawText(size, width + DisplayUtils.dip2px(TEXT_LEFT, mContext), DisplayUtils.dip2px(TEXT_TOP, mContext), paint);
         SimpleDateFormat mSimpleDateFormat = new SimpleDateFormat("mm:ss");
-        // Duration is read as milliseconds and shown as minutes and seconds of the epoch instant,
-        // so 95000 ms prints "01:35"; whole hours drop out and the default time zone can shift the
-        // minutes.
-        canvas.drawText(mSimpleDateFormat.format(new Date(duration)), width + sizeWidth
+        mSimpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+        // Duration is read as milliseconds and shown as minutes and seconds in UTC, so 95000 ms
+        // prints "01:35"; whole hours, when present, are put in front of the minutes.
+        String durationText = mSimpleDateFormat.format(new Date(duration));
+        if (duration >= 3600000L) {
+            durationText = (duration / 3600000L) + ":" + durationText;
+        }
+        canvas.drawText(durationText, width + sizeWidth
                 + DisplayUtils.dip2px(10, mContext), DisplayUtils.dip2px(TEXT_TOP, mContext),
                 paint);
     }
