@@ -25,6 +25,7 @@ import java.io.File;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class AudioPlayView extends LinearLayout implements View.OnClickListener,
         SpeexPlayer.OnSpeexPlayerChangeListener, SeekBar.OnSeekBarChangeListener, MediaPlayer.OnErrorListener,
@@ -51,7 +52,7 @@ public class AudioPlayView extends LinearLayout implements View.OnClickListener,
     // 文件路径
     private String filePath = null;
     // 1: kk (speex) voice 2: other audio
-    private static byte audioType = 0;
+    private byte audioType = 0;
     // 0 PLAY_STATE 1 PAUSE_STATE 2 STOP_STATE
     public static final byte PLAY_STATE = 0x00;
     public static final byte PAUSE_STATE = 0x01;
@@ -117,6 +118,7 @@ public class AudioPlayView extends LinearLayout implements View.OnClickListener,
     }
 
     private void initViews(Context context) {
+        mSimpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         View contentView = LayoutInflater.from(context).inflate(R.layout.audio_player_view, this);
         mPlayPauseBtn = (ImageView) contentView.findViewById(R.id.play_pause_iv);
         mPlayPauseBtn.setOnClickListener(this);
@@ -172,6 +174,9 @@ public class AudioPlayView extends LinearLayout implements View.OnClickListener,
     }
 
     public void play(boolean fromWeb) {
+        if (mPlayerState == PLAY_STATE) {
+            return;
+        }
         mPlayPauseBtn.setImageResource(R.drawable.audio_pause_selector);
         if (audioType == 1) {
             if (mPlayer != null && mPlayerState == PAUSE_STATE) {
@@ -208,9 +213,18 @@ public class AudioPlayView extends LinearLayout implements View.OnClickListener,
                     onAudioPlayListener.onPlay(this, true, fromWeb);
                 }
             } else {
-                // A new player is built for a fresh start; the path must not be null here, unlike
-                // the kk branch.
-                mMediaPlayer = MediaPlayer.create(LeApp.getInstance(), Uri.fromFile(new File(filePath)));
+                // A new player is built for a fresh start; a null path or failed create stops here,
+                // unlike the kk branch.
+                mMediaPlayer = filePath == null ? null
+                        : MediaPlayer.create(LeApp.getInstance(), Uri.fromFile(new File(filePath)));
+                if (mMediaPlayer == null) {
+                    resetPlayerInfo();
+                    mPlayerState = STOP_STATE;
+                    if (onAudioPlayListener != null) {
+                        onAudioPlayListener.onError(null);
+                    }
+                    return;
+                }
                 mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 mMediaPlayer.setOnErrorListener(this);
                 mMediaPlayer.setOnCompletionListener(this);
@@ -225,7 +239,7 @@ public class AudioPlayView extends LinearLayout implements View.OnClickListener,
             }
         }
 
-        // Starts the once-a-second progress tick for every path through play.
+        // Starts the once-a-second progress tick for every path that reaches here.
         handler.sendEmptyMessage(MESSAGE_UPDATE_CURRENT_DURATION);
         mPlayerState = PLAY_STATE;
     }
@@ -365,6 +379,9 @@ public class AudioPlayView extends LinearLayout implements View.OnClickListener,
     @Override
     public void onCompletion(MediaPlayer mp) {
         resetPlayerInfo();
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+        }
         mMediaPlayer = null;
         mPlayerState = STOP_STATE;
         if (onAudioPlayListener != null) {
