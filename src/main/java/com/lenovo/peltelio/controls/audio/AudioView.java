@@ -208,11 +208,12 @@ public class AudioView extends LinearLayout implements View.OnClickListener,
 				onPlayPosition = 0;
 				mPlayer = new SpeexPlayer(audioBean.getAbslutePath());
 				try {
-					// A failure to read the duration goes to onError, which calls stop(). The code
-					// after the catch still runs afterwards.
+					// A failure to read the duration goes to onError, which calls stop(). Playback
+					// is then not started.
 					pb_audio.setMax((int) mPlayer.getDuration());
 				} catch (IOException e) {
 					onError(e);
+					return false;
 				}
 				mPlayer.setOnSpeexPlayerChangeListener(this);
 				mPlayer.startPlay();
@@ -338,12 +339,14 @@ public class AudioView extends LinearLayout implements View.OnClickListener,
 				if (mMediaPlayer != null || mPlayer != null) {
 					try {
 						// The bar maximum is the Speex duration times 19, and the position goes up
-						// by 1 per tick. Because mPlayer is read even when only mMediaPlayer is
-						// set, that path depends on mPlayer being non-null.
-						onMonitorEachSecond(onPlayPosition++,
-								(int) mPlayer.getDuration() * 19);
+						// by 1 per tick. This update is done only while mPlayer is set.
+						if (mPlayer != null) {
+							onMonitorEachSecond(onPlayPosition++,
+									(int) mPlayer.getDuration() * 19);
+						}
 					} catch (IOException e) {
 						onError(e);
+						return;
 					}
 					if (audioBean.getType() == 513
 							|| audioBean.getType() == 521) {
@@ -384,6 +387,9 @@ public class AudioView extends LinearLayout implements View.OnClickListener,
 
 	@Override
 	public void onCompletion(MediaPlayer mp) {
+		if (mMediaPlayer != null) {
+			mMediaPlayer.release();
+		}
 		mMediaPlayer = null;
 		mPlayerState = STOP_STATE;
 		if (onAudioListener != null) {
