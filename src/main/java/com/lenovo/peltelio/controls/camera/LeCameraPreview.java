@@ -199,7 +199,7 @@ public class LeCameraPreview extends SurfaceView implements SurfaceHolder.Callba
 		if (x * x + y * y < 3 * 3) {
 			return;
 		}
-		int angle = (int) Math.round(Math.toDegrees(Math.atan2(x, y)));
+		int angle = (int) Math.round(Math.toDegrees(Math.atan2(-x, y)));
 		angle = (angle + 360) % 360;
 		mDeviceOrientation = ((angle + 45) / 90 * 90) % 360;
 	}
