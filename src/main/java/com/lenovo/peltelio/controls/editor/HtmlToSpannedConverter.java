@@ -235,9 +235,9 @@ class HtmlToSpannedConverter {
             String e = m.group(1);
             String r;
             if (e.startsWith("#x") || e.startsWith("#X")) {
-                r = new String(Character.toChars(Integer.parseInt(e.substring(2), 16)));
+                r = codePoint(e.substring(2), 16, m.group());
             } else if (e.startsWith("#")) {
-                r = new String(Character.toChars(Integer.parseInt(e.substring(1))));
+                r = codePoint(e.substring(1), 10, m.group());
             } else if (e.equals("lt")) {
                 r = "<";
             } else if (e.equals("gt")) {
@@ -257,5 +257,14 @@ class HtmlToSpannedConverter {
         }
         m.appendTail(out);
         return out.toString();
+    }
+
+    /** Text of a numeric entity; one that is not a valid code point is kept as written. */
+    private static String codePoint(String digits, int radix, String fallback) {
+        try {
+            return new String(Character.toChars(Integer.parseInt(digits, radix)));
+        } catch (IllegalArgumentException e) {
+            return fallback;
+        }
     }
 }
