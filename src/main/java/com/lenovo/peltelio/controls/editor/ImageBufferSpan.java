@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
@@ -109,8 +110,8 @@ public class ImageBufferSpan {
 				final int edgeMargin = 8;
 				final int margin = edgeMargin / 2;
 				if (bitmap.getWidth() > ResourceConstants.ZOOM_THUMBNAIL_TARGET_WIDTH) {
-					// Only the canvas is sized to the target width here. drawBitmap draws the
-					// source at full size and does not scale it, so a wider image is clipped.
+					// The canvas is sized to the target width here. drawBitmap scales the
+					// source into the area inside the margins.
 					bitmapTemp = Bitmap.createBitmap(
 							ResourceConstants.ZOOM_THUMBNAIL_TARGET_WIDTH
 									+ edgeMargin,
@@ -125,7 +126,9 @@ public class ImageBufferSpan {
 				}
 
 				Canvas canvas = new Canvas(bitmapTemp);
-				canvas.drawBitmap(bitmap, margin, margin, new Paint());
+				canvas.drawBitmap(bitmap, null, new Rect(margin, margin,
+						bitmapTemp.getWidth() - margin, bitmapTemp.getHeight()
+								- margin), new Paint());
 				mDrawable = new BitmapDrawable(LeApp.getInstance()
 						.getResources(), bitmapTemp);
 				mDrawable.setBounds(0, 0, mDrawable.getIntrinsicWidth(),
