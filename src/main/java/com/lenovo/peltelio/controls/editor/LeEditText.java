@@ -51,8 +51,8 @@ public class LeEditText extends EditText implements OnLongClickListener {
         CharSequence copyStr = getText().subSequence(select_start, select_end);
         switch (id) {
         case android.R.id.cut:
-            redressCursorPosition(id);
             getCopyContent(copyStr);
+            redressCursorPosition(id);
             break;
 
         case android.R.id.copy:
@@ -89,12 +89,17 @@ public class LeEditText extends EditText implements OnLongClickListener {
                 int lastend = editor.getSpanEnd(clickableSpans[clickableSpans.length - 1]);
                 int start = editor.getSpanStart(clickableSpans[clickableSpans.length - 1]);
                 cursorEnd = cursorEnd < lastend ? lastend : cursorEnd;
-                cursorStart = start > cursorStart ? start : cursorStart;
+                cursorStart = start < cursorStart ? start : cursorStart;
                 setSelection(cursorStart, cursorEnd);
             }
+            CharSequence cutStr = getText().subSequence(Math.min(cursorStart, cursorEnd),
+                    Math.max(cursorStart, cursorEnd));
             // Spans were collected before the cut, so the listener gets the objects that were
             // removed.
             super.onTextContextMenuItem(id);
+            if (id == android.R.id.cut) {
+                getCopyContent(cutStr);
+            }
             if (mOnCutListener != null) {
                 mOnCutListener.onCut(clickableSpans, imageSpans);
             }
