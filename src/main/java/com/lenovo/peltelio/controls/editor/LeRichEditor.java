@@ -436,7 +436,7 @@ public class LeRichEditor extends LinearLayout implements LeEditText.OnCutListen
             BitmapDrawable dr = (BitmapDrawable) imgSpan.getDrawable();
             if (dr != null) {
                 Bitmap bm = dr.getBitmap();
-                if (bm != null && !bm.isRecycled()) {
+                if (bm != null && !bm.isRecycled() && bm != Html.emptyBitmap) {
                     bm.recycle();
                 }
             }
