@@ -1,6 +1,7 @@
 package com.lenovo.peltelio.controls.editor;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -47,7 +48,11 @@ public class LeWebView extends WebView implements CreateThumb.CreateThumbListene
 			} else {
 				Intent intent = new Intent("android.intent.action.VIEW");
 				intent.setDataAndType(Uri.parse(url), "text/html");
-				getContext().startActivity(intent);
+				try {
+					getContext().startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					SuperLog.e("sn", this, null, e);
+				}
 			}
 			return true;
 		}
