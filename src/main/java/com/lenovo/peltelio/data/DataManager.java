@@ -203,13 +203,13 @@ public class DataManager {
             resCache.updateCacheItemToFile(resourceBean);
         } catch (IOException e) {
             SuperLog.e("sn", this, "fail to wirte resource", e);
-
+            return false;
         }
         return true;
     }
 
     /**
-     * Like updateResourceCache, this returns true whether or not the write succeeded.
+     * Like updateResourceCache, this returns false when the write fails.
      */
     public boolean updateNoteCache(GarsaViaBean noteBean) {
         NoteCache noteCache = getNoteCache();
@@ -217,7 +217,7 @@ public class DataManager {
             noteCache.updateCacheItemToFile(noteBean);
         } catch (IOException e) {
             SuperLog.e("sn", this, "fail to wirte note", e);
-
+            return false;
         }
         return true;
     }
