@@ -101,7 +101,7 @@ public class GarsaViaProvider extends ContentProvider {
                 long id = ContentUris.parseId(uri);
                 String where = "_id=" + id;
                 if ((selection != null) && !"".equals(selection)) {
-                    where = selection + " and " + where;
+                    where = "(" + selection + ") and " + where;
                 }
                 reval = db.delete(getUserNoteTAble(), where, selectionArgs);
                 break;
@@ -255,7 +255,7 @@ public class GarsaViaProvider extends ContentProvider {
                 long id = ContentUris.parseId(uri);
                 String where = "_id=" + id;
                 if ((selection != null) && !"".equals(selection)) {
-                    where = selection + " and " + where;
+                    where = "(" + selection + ") and " + where;
                 }
 
                 user_table_name = getUserNoteTAble();
@@ -273,7 +273,7 @@ public class GarsaViaProvider extends ContentProvider {
                 long categoryid = ContentUris.parseId(uri);
                 String whereCategory = "_id=" + categoryid;
                 if ((selection != null) && !"".equals(selection)) {
-                    whereCategory = selection + " and " + whereCategory;
+                    whereCategory = "(" + selection + ") and " + whereCategory;
                 }
                 // Add Account ID information
                 user_table_name = getUserCatesTable();
