@@ -30,8 +30,7 @@ class ICategoryAccess extends AbstractDataAccess {
         // SQL.
         if(data != null && data.size() >= 1){
             // Builds one statement that sets sid for several rows by their _default code. Rows
-            // whose code has no WHEN branch get a NULL sid from the CASE, because there is no
-            // ELSE.
+            // whose code has no WHEN branch keep their current sid through the ELSE.
             String sql = "UPDATE "+getCategoryTableName()+" set sid = CASE _default ";
             ArrayList<Object> bindArgs = new ArrayList<Object>();
             for(LeCategoryBean item:data){
@@ -43,7 +42,7 @@ class ICategoryAccess extends AbstractDataAccess {
                 bindArgs.add(String.valueOf(sid));
             }
             // Only rows with default codes 1 to 6 are touched, whatever codes the data holds.
-            sql += " END WHERE _default IN (1,2,3,4,5,6)";
+            sql += " ELSE sid END WHERE _default IN (1,2,3,4,5,6)";
             try{
                 DaoHelper.getInstance(LeApp.getInstance()).getWritableDatabase().execSQL(sql, bindArgs.toArray());
             } catch (SQLException e) {
