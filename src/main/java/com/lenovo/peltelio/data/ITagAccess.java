@@ -19,7 +19,7 @@ class ITagAccess extends AbstractDataAccess {
 				.append(" left join (").append("select count(tagId) as count ,tagId from ").append(getTagRelationTableName())
 				.append(" where isDelete = 0 group by tagId").append(") as b on ")
 				.append(getTagTableName()).append(".").append("_id").append("=b.").append("tagId")
-				.append(" and ").append("isDelete").append("= ").append(0).append(" order by b.count desc");
+				.append(" where ").append("isDelete").append("= ").append(0).append(" order by b.count desc");
 		Cursor cursor = DaoHelper.getInstance(LeApp.getInstance()).getReadableDatabase().rawQuery(sb1.toString(), null);
 		tagCountList = getTagsFromCursor(cursor, true);
 		return tagCountList;
