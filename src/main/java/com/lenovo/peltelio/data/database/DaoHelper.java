@@ -7,6 +7,7 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Environment;
+import android.text.TextUtils;
 
 import com.lenovo.peltelio.LeApp;
 import com.lenovo.peltelio.utils.Constants;
@@ -319,9 +320,15 @@ public class DaoHelper extends SQLiteOpenHelper {
                 // add push cfrom and sub title
                 if(isTableExist(db, Tables.LE_PUSH + "_" + accountId)){
                     stringBuffer.delete(0, stringBuffer.length());
-                    // Both ALTER statements go into one execSQL string.
-                    stringBuffer.append("alter table ").append(Tables.LE_PUSH).append("_").append(accountId).append(" add ").append(LePushColumns.FROM).append(" varchar(1) default 0; ")
-                                .append("alter table ").append(Tables.LE_PUSH).append("_").append(accountId).append(" add ").append(LePushColumns.PUSH_SUB_TITLE).append(" text;");
+                    // Each ALTER statement runs in its own execSQL call.
+                    stringBuffer.append("alter table ").append(Tables.LE_PUSH).append("_").append(accountId).append(" add ").append(LePushColumns.FROM).append(" varchar(1) default 0");
+                    try {
+                        db.execSQL(stringBuffer.toString());
+                    } catch (SQLException e) {
+                        SuperLog.e("sn", this, null, e);
+                    }
+                    stringBuffer.delete(0, stringBuffer.length());
+                    stringBuffer.append("alter table ").append(Tables.LE_PUSH).append("_").append(accountId).append(" add ").append(LePushColumns.PUSH_SUB_TITLE).append(" text");
                     try {
                         db.execSQL(stringBuffer.toString());
                     } catch (SQLException e) {
@@ -1158,9 +1165,8 @@ public class DaoHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * The column order here is relied on by "replace into ... select *" in
-     * migrationDataForNewUser. New columns must be appended in the same order as the upgrade
-     * ALTERs add them, or migrated rows shift into the wrong columns.
+     * migrationDataForNewUser copies notes by column name, so the column order here may differ
+     * from the order the upgrade ALTERs produce.
      */
     protected void createLeNotes(SQLiteDatabase db, String tableName) {
         // LeandNote notes table create.
@@ -1538,8 +1544,9 @@ public class DaoHelper extends SQLiteOpenHelper {
     
     /**
      * Moves all rows of the listed tables from oldUserId to newUserId in one transaction. Both
-     * table sets must already exist with identical column order, because "select *" copies by
-     * position. Push and template tables are not moved.
+     * table sets must already exist. Notes and resources are copied by column name; the other
+     * tables must have identical column order, because "select *" copies by position. Push and
+     * template tables are not moved.
      */
     public void migrationDataForNewUser(String newUserId, String oldUserId, boolean hasLoginBefore){
         SQLiteDatabase db = getWritableDatabase();
@@ -1551,8 +1558,9 @@ public class DaoHelper extends SQLiteOpenHelper {
             // "replace into" deletes any target row with the same primary key or unique value
             // before inserting. Rows in the new account that collide with old ones are
             // overwritten.
-            stringBuilder.append("replace into ").append(Tables.LE_NOTES + "_" + newUserId)
-                            .append(" select * from ").append(Tables.LE_NOTES + "_" + oldUserId);
+            String noteColumns = getColumnList(db, Tables.LE_NOTES + "_" + oldUserId);
+            stringBuilder.append("replace into ").append(Tables.LE_NOTES + "_" + newUserId).append(" (").append(noteColumns).append(")")
+                            .append(" select ").append(noteColumns).append(" from ").append(Tables.LE_NOTES + "_" + oldUserId);
             db.execSQL(stringBuilder.toString());
             stringBuilder.delete(0, stringBuilder.length());
             // Source rows are deleted only after the copy, inside the same transaction.
@@ -1585,8 +1593,9 @@ public class DaoHelper extends SQLiteOpenHelper {
             db.execSQL(stringBuilder.toString());
             stringBuilder.delete(0, stringBuilder.length());
             
-            stringBuilder.append("replace into ").append(Tables.LE_RESOURCES + "_" + newUserId)
-                            .append(" select * from ").append(Tables.LE_RESOURCES + "_" + oldUserId);
+            String resourceColumns = getColumnList(db, Tables.LE_RESOURCES + "_" + oldUserId);
+            stringBuilder.append("replace into ").append(Tables.LE_RESOURCES + "_" + newUserId).append(" (").append(resourceColumns).append(")")
+                            .append(" select ").append(resourceColumns).append(" from ").append(Tables.LE_RESOURCES + "_" + oldUserId);
             db.execSQL(stringBuilder.toString());
             stringBuilder.delete(0, stringBuilder.length());
             stringBuilder.append("delete from ").append(Tables.LE_RESOURCES + "_" + oldUserId);
@@ -1631,6 +1640,15 @@ public class DaoHelper extends SQLiteOpenHelper {
             SuperLog.e("sn", this, null, e);
         }finally{
             db.endTransaction();
+        }
+    }
+    
+    private String getColumnList(SQLiteDatabase db, String tableName) {
+        Cursor cursor = db.query(tableName, null, null, null, null, null, null, "1");
+        try {
+            return TextUtils.join(", ", cursor.getColumnNames());
+        } finally {
+            cursor.close();
         }
     }
     
