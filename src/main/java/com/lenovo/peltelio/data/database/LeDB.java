@@ -82,7 +82,7 @@ public class LeDB extends BaseDatabase {
     }
 
     public Cursor getConfigDataOfLoginInCursor() {
-        Cursor cursor = mSQLiteDatabase.query(getTableName("le_config"),
+        Cursor cursor = mSQLiteDatabase.query("le_config",
                 null, "currentAccount=?",
                 new String[] { String.valueOf(1) },
                 null, null, null);
@@ -1342,7 +1342,7 @@ public class LeDB extends BaseDatabase {
         Cursor cursor;
         if (limit > 0) {
             cursor = mSQLiteDatabase.query(getTableName("le_notes"), null, whereClause,
-                    selectionArgs, null, null, orderby, "limit " + limit + " offset " + offset);
+                    selectionArgs, null, null, orderby, offset + "," + limit);
         } else {
             cursor = mSQLiteDatabase.query(getTableName("le_notes"), null, whereClause,
                     selectionArgs, null, null, orderby);
