@@ -56,6 +56,7 @@ public class CategoriesFragment extends LenovoFragment implements
 
         View view = inflater.inflate(R.layout.fragment_category_grid, null);
         categoryGridView = (SuperGridView) view.findViewById(R.id.gv_category);
+        mAdapter = null;
         categoryGridView.setVerticalScrollBarEnabled(false);
         categoryGridView.setOnItemClickListener(this);
 
@@ -135,7 +136,7 @@ public class CategoriesFragment extends LenovoFragment implements
     @Override
     public void onLoadFinished(Loader<ArrayList<LeCategoryBean>> loader,
                                ArrayList<LeCategoryBean> data) {
-        // The adapter is built on the first load only, after the grid has its load callback; later
+        // The adapter is built on the first load for each new grid view, after the grid has its load callback; later
         // loads just swap the data so scroll position and listeners survive.
         if (mAdapter == null) {
             categoryGridView.setAdapterViewLoadCallbak(mCallbak);
