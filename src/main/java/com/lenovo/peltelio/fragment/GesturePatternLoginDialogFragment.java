@@ -23,8 +23,14 @@ public class GesturePatternLoginDialogFragment extends DialogFragment
     private EditText mTextPassword;
 
     /**
-     * Requires a Context in the constructor, so the framework cannot recreate this dialog after a
+     * No-argument constructor used by the framework to recreate this dialog after a
      * configuration change.
+     */
+    public GesturePatternLoginDialogFragment() {
+    }
+
+    /**
+     * Keeps the given Context.
      */
     public GesturePatternLoginDialogFragment(Context context) {
         mContext = context;
