@@ -173,9 +173,8 @@ public class LeCameraMixFragment extends LenovoFragment implements View.OnClickL
         super.onCreate(savedInstanceState);
         PowerManager pm = (PowerManager)getActivity().getSystemService(Context.POWER_SERVICE);
         // ON_AFTER_RELEASE keeps the screen lit a little longer after the lock is released in
-        // onDestroy.
+        // onPause.
         wakeLock = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK | PowerManager.ON_AFTER_RELEASE, "LeCameraMixFragment");
-        wakeLock.acquire();
         mHandler = new UIHandler(this);
         initCamera();
     }
@@ -343,8 +342,10 @@ public class LeCameraMixFragment extends LenovoFragment implements View.OnClickL
     
     @Override
     public void onDestroy() {
-        // Balances the acquire in onCreate; the lock is held for the whole life of the fragment.
-        wakeLock.release();
+        // The lock is acquired in onResume and released in onPause; only release it here if held.
+        if (wakeLock.isHeld()) {
+            wakeLock.release();
+        }
         super.onDestroy();
     }
     
@@ -402,6 +403,7 @@ public class LeCameraMixFragment extends LenovoFragment implements View.OnClickL
         // fragment is visible.
         mSensorManager.registerListener(accelerometerListener, mSensorAccelerometer, SensorManager.SENSOR_DELAY_NORMAL);
         mSensorManager.registerListener(magneticListener, mSensorMagnetic, SensorManager.SENSOR_DELAY_NORMAL);
+        wakeLock.acquire();
         mPreview.onResume();
     }
 
@@ -410,6 +412,9 @@ public class LeCameraMixFragment extends LenovoFragment implements View.OnClickL
         super.onPause();
         mSensorManager.unregisterListener(magneticListener);  
         mSensorManager.unregisterListener(accelerometerListener);  
+        if (wakeLock.isHeld()) {
+            wakeLock.release();
+        }
         mPreview.onPause();
     }
     
