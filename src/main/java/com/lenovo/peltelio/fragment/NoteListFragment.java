@@ -1294,8 +1294,9 @@ public class NoteListFragment extends LenovoFragment implements
 			}
 		}
 		
-		// Without an audio resource nothing is saved and the saving dialog stays open.
+		// Without an audio resource nothing is saved and the saving dialog is closed.
 		if (audio == null) {
+			dismissSaveDialog();
 			return;
 		}
 		long currentTime = System.currentTimeMillis();
@@ -1498,7 +1499,7 @@ public class NoteListFragment extends LenovoFragment implements
 		} else {
 			String accountID = LeApp.getInstance().getLeConfig().getAccountId();
 			// Login is started only for a missing or default account id.
-			if (accountID == null || accountID.equals(new String(Constants.DEFAULT_ACCOUNT_ID))) {
+			if (TextUtils.isEmpty(accountID) || accountID.equals(new String(Constants.DEFAULT_ACCOUNT_ID))) {
 				if (mUserLoginManager == null) {
 					mUserLoginManager = new UserLoginManager(getActivity(), false, (MainActivity) getActivity());
 				}
@@ -1513,7 +1514,7 @@ public class NoteListFragment extends LenovoFragment implements
 			UIPrompt.showToast(getActivity(), R.string.disconnect_network);
 		} else {
 			String accountID = LeApp.getInstance().getLeConfig().getAccountId();
-			if (accountID == null || accountID.equals(new String(Constants.DEFAULT_ACCOUNT_ID))) {
+			if (TextUtils.isEmpty(accountID) || accountID.equals(new String(Constants.DEFAULT_ACCOUNT_ID))) {
 				if (mUserLoginManager == null) {
 					mUserLoginManager = new UserLoginManager(getActivity(), false, (MainActivity) getActivity());
 				}
@@ -1730,7 +1731,7 @@ public class NoteListFragment extends LenovoFragment implements
 					int firstVisible = noteListListView.getFirstVisiblePosition();
 					int realPostion = itemPosition - firstVisible;
 					View nowItemView = noteListListView.getListChildAt(realPostion);
-					ProgressBar progressBar = (ProgressBar) nowItemView.findViewById(R.id.play_sb);
+					ProgressBar progressBar = nowItemView == null ? null : (ProgressBar) nowItemView.findViewById(R.id.play_sb);
 					if(progressBar != null){
 						ImageButton nowPlayBtn = (ImageButton) nowItemView.findViewById(R.id.record_play);
 						nowPlayBtn.setImageResource(R.drawable.btn_audio_play);
