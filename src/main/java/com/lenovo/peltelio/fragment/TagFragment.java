@@ -76,6 +76,9 @@ public class TagFragment extends LenovoFragment implements LoaderManager.LoaderC
         // go to the superclass.
         if (item.getItemId() == 0 && ((LenovoActivity) getActivity()).canAccessDataBase()) {
             handled = true;
+            if (adapter == null) {
+                return handled;
+            }
             // toggle the adapter between mode 1 and mode 0
             if (adapter.getCurrent_mode() == 1) {
                 adapter.setCurrent_mode(0);  
@@ -155,6 +158,7 @@ public class TagFragment extends LenovoFragment implements LoaderManager.LoaderC
         // The same LayoutParams object is changed on every frame and then put back to its original
         // height at the end. The row view is recycled by the list, so leaving it at height 0 would
         // hide whatever item reuses it.
+        final LeTagBean tag = adapter.getItem(dismissPosition);
         final ViewGroup.LayoutParams lp = dismissView.getLayoutParams();
         final int originalHeight = dismissView.getHeight();
         //Preform transition animation by adjusting this view's height
@@ -163,14 +167,21 @@ public class TagFragment extends LenovoFragment implements LoaderManager.LoaderC
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                // The item is removed from the adapter only after the collapse finishes, so the
-                // position stays valid during the 200 ms animation. The tag leaves storage with its
-                // note relations; its notes sync again without it.
-                LeTagBean tag = adapter.getItem(dismissPosition);
+                // The item is removed from the adapter only after the collapse finishes. The tag is
+                // taken when the collapse starts, and its current position is looked up here. The
+                // tag leaves storage with its note relations; its notes sync again without it.
                 LeDB.getInstance().markNotesNeedSyncByTagId(tag.getId());
                 LeDB.getInstance().deleteTagRelationDataByTagId(tag.getId());
                 LeDB.getInstance().deleteTagData(tag);
-                adapter.remove(dismissPosition);
+                int index = adapter.getCount() - 1;
+                while (index >= 0 && adapter.getItem(index) != tag) {
+                    index--;
+                }
+                if (index >= 0) {
+                    adapter.remove(index);
+                } else {
+                    loadTags();
+                }
                 // Reset view presentation
                 dismissView.setAlpha(1f);
                 dismissView.setTranslationX(0);
