@@ -216,6 +216,8 @@ public class TagSelectFragment extends LenovoFragment implements
 
     private class SaveTagTask extends AsyncTask<Void, Void, Boolean> {
 
+        private LeTagBean mSavedTag = null;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -236,9 +238,9 @@ public class TagSelectFragment extends LenovoFragment implements
             DataManager.getInstance(
                     getActivity().getApplicationContext())
                     .insertOrUpdateTag(mTag);
-            // Marks the new tag as selected before the reload, so it appears checked once loadTags
-            // delivers the fresh list.
-            mAdapter.addSelectegedTag(mTag.getId());
+            // Kept so the new tag can be marked selected on the UI thread before the reload, so it
+            // appears checked once loadTags delivers the fresh list.
+            mSavedTag = mTag;
             return true;
         }
 
@@ -249,6 +251,15 @@ public class TagSelectFragment extends LenovoFragment implements
             addTagEditText.setText(null);
             isSaving = false;
             if (result != null && result) {
+                if (mAdapter != null) {
+                    mAdapter.addSelectegedTag(mSavedTag.getId());
+                } else {
+                    // no list yet: the first load seeds the adapter with mSelectTags
+                    if (mSelectTags == null) {
+                        mSelectTags = new ArrayList<LeTagBean>();
+                    }
+                    mSelectTags.add(mSavedTag);
+                }
                 loadTags();
             } else {
                 // a tag with the same name already exists
