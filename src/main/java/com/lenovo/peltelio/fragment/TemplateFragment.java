@@ -211,7 +211,8 @@ public class TemplateFragment extends NewNoteFragment implements JsInvokJavaInte
 						String value = (type == 1920 || type == 1408) ? section.optString("timestamp", null)
 								: section.has("content") && !section.isNull("content") ? section.get("content").toString() : null;
 						LeResourcesBean res = mSections.get(id);
-						if (!TextUtils.isEmpty(value) && (res == null || !value.equals(res.getDescription()))) {
+						if (!TextUtils.isEmpty(value) ? (res == null || !value.equals(res.getDescription()))
+								: value != null && res != null && !TextUtils.isEmpty(res.getDescription())) {
 							setSection(type, id, value, false);
 						}
 					}
