@@ -258,7 +258,7 @@ public class ThoughtsFragment extends NewNoteFragment implements View.OnClickLis
 
 		String content = DataManager.getInstance(getActivity().getApplicationContext()).getNoteCache().getNoteContent(noteBean);
 		if (content != null) {
-			content.replaceAll("(<ln-text[^>]*>).*?(</ln-text>)", "$1$2");
+			content = content.replaceAll("(<ln-text[^>]*>).*?(</ln-text>)", "$1$2");
 			noteBean.setHtmlBody(content);
 		}
 
