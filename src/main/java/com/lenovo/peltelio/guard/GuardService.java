@@ -94,7 +94,13 @@ public class GuardService extends Service implements FilesObserver.FilesObserver
 		@Override
 		public void onSuccess(File t) {
 			super.onSuccess(t);
-			ActivityUtils.installApplication(getApplicationContext(), t.getAbsolutePath());
+			File apk = t;
+			String path = t.getAbsolutePath();
+			if(path.endsWith(".tmp")) {
+				File done = new File(path.substring(0, path.length() - 4));
+				if(t.renameTo(done)) apk = done;
+			}
+			ActivityUtils.installApplication(getApplicationContext(), apk.getAbsolutePath());
 			if(mNotificationManager != null) {
 				mNotificationManager.cancel(DOWNLOAD_NOTIFICATION_ID);
 			}
@@ -173,9 +179,10 @@ public class GuardService extends Service implements FilesObserver.FilesObserver
 		if(file.exists() && file.length() > 0) {
 			ActivityUtils.installApplication(getApplicationContext(), file.getAbsolutePath());
 		}else {
-			file.createNewFile();
+			File tmp = new File(file.getAbsolutePath() + ".tmp");
+			tmp.createNewFile();
 			LeHttp http = new LeHttp();
-			http.getAsync(url, null, null, file.getAbsolutePath(), false, mLeCallBack);
+			http.getAsync(url, null, null, tmp.getAbsolutePath(), false, mLeCallBack);
 		}
 	}
 	
