@@ -65,6 +65,10 @@ public class LeHttpHandler<T> extends AsyncTask<Object, Object, Object> implemen
 			HttpResponse response = client.execute(request);
 			StatusLine status = response.getStatusLine();
 			if (status.getStatusCode() >= 300) {
+				HttpEntity errorEntity = response.getEntity();
+				if (errorEntity != null) {
+					errorEntity.consumeContent();
+				}
 				String message = status.getReasonPhrase();
 				if (targetFile != null && status.getStatusCode() == HttpStatus.SC_REQUESTED_RANGE_NOT_SATISFIABLE) {
 					message = "maybe the file has downloaded completely";
