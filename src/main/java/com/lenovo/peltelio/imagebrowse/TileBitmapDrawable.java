@@ -60,7 +60,6 @@ public class TileBitmapDrawable extends Drawable {
 		@Override
 		protected boolean removeEldestEntry(Map.Entry<String, Bitmap> eldest) {
 			if (size() > CACHE_TILES) {
-				eldest.getValue().recycle();
 				return true;
 			}
 			return false;
