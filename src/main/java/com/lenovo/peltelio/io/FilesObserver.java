@@ -82,7 +82,7 @@ public class FilesObserver {
                 // FileObserver reports a path relative to the watched directory, so the root is
                 // prepended. For a root of /sdcard/DCIM and an event path of a.jpg, this gives
                 // /sdcard/DCIM/a.jpg.
-                filesObserverListener.onFileEvent(event, rootPath+File.separator+path);
+                filesObserverListener.onFileEvent(event, path == null ? rootPath : rootPath+File.separator+path);
             }
         }
         
