@@ -278,8 +278,9 @@ public class LeAudioRecord implements SpeexRecorder.RecordObserver {
 
     @Override
     public void onSpeexRecordError(LeRecordException exception) {
-        // The instance is abandoned without cancelling mTimer, and the observers are not cleared
+        // The instance is abandoned after cancelling mTimer, and the observers are not cleared
         // after being notified.
+        mTimer.cancel();
         speexRecorder = null;
         leAudioRecord = null;
         owner = -1;
