@@ -289,6 +289,12 @@ public class LeAudioRecordRecognizer implements USCRecognizerListener,
 			if (recognizerListener != null) {
 				recognizerListener.onRecordRecognizerError(error.code);
 			}
+			if (encoder != null) {
+				// Close the output file without a finish report; the error ends the session.
+				encoder.setSpeexEncoderListener(null);
+				encoder.setOutFlagFalse();
+				encoder = null;
+			}
 			destory();
 
 		}
