@@ -19,8 +19,7 @@ public class PcmEncoder implements SpeexWriter.SpeexWriterListener, Runnable {
 	private SpeexEncoderListener speexEncoderListener = null;
 	private boolean outflag = false;
 	/**
-	 * Set after the first packet is encoded; together with outflag it ends the loop once the queue
-	 * is empty.
+	 * Set after the first packet is encoded.
 	 */
 	private boolean inflag = false;
 
@@ -45,9 +44,8 @@ public class PcmEncoder implements SpeexWriter.SpeexWriterListener, Runnable {
 			while (isRecording()) {
 				if (list.size() == 0) {
 
-					// Stops only when input has ended (outflag) and at least one packet was
-					// produced, so an encoder that gets no data keeps polling.
-					if (outflag && inflag) {
+					// Stops when input has ended (outflag) and the queue is empty.
+					if (outflag) {
 						setRecording(false);
 					}
 					Thread.sleep(20);
