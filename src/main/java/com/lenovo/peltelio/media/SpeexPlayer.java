@@ -50,6 +50,9 @@ public class SpeexPlayer {
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (msg.what == MESSAGE_COMPLETE_PLAY) {
+                mState = STATE_STOP;
+            }
             if (mSpeexPlayerChangeListener == null) {
                 return;
             }
@@ -69,6 +72,7 @@ public class SpeexPlayer {
 
     public void startPlay() {
         if (getPlayState() == SpeexPlayer.STATE_STOP) {
+            speexdec = new SpeexDecoder(new File(fileName));
             RecordPlayThread rpt = new RecordPlayThread(0);
             rpt.start();
         } else if (getPlayState() == SpeexPlayer.STATE_PAUSE) {
@@ -148,8 +152,11 @@ public class SpeexPlayer {
     class RecordPlayThread extends Thread {
         private int seek;
 
+        private final SpeexDecoder decoder;
+
         public RecordPlayThread(int seek) {
             this.seek = seek;
+            this.decoder = speexdec;
         }
 
         public void setSeek(int seek) {
@@ -162,8 +169,8 @@ public class SpeexPlayer {
             // once.
             synchronized (mutex) {
                 try {
-                    if (speexdec != null) {
-                        int result = speexdec.decode(seek);
+                    if (decoder != null) {
+                        int result = decoder.decode(seek);
                         // Only result 0 signals completion. Stop (1) and interrupt (-1) send
                         // nothing.
                         if (result == 0) {
