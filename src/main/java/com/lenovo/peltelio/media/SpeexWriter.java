@@ -79,6 +79,7 @@ public class SpeexWriter implements Runnable {
     public void run() {
         int duration = 0;
         RandomAccessFile out = null;
+        boolean failed = false;
         try {
             File file = new File(fileName);
             File parent = file.getParentFile();
@@ -115,8 +116,11 @@ public class SpeexWriter implements Runnable {
             out.write(buildPage(2, 0, new byte[][] { buildSpeexHeader(duration) }));
         } catch (IOException e) {
             duration = 0;
+            failed = true;
         } catch (InterruptedException e) {
             duration = 0;
+            failed = true;
+            Thread.currentThread().interrupt();
         } finally {
             if (out != null) {
                 try {
@@ -125,6 +129,10 @@ public class SpeexWriter implements Runnable {
                     // nothing more to do
                 }
             }
+        }
+        if (failed) {
+            // an incomplete file is not a recording
+            new File(fileName).delete();
         }
         if (speexWriterListener != null) {
             speexWriterListener.onFinishWrite(duration);
