@@ -70,7 +70,7 @@ public class ResourceDownloader {
 	/**
 	 * At most two downloads run at the same time.
 	 */
-	private final ExecutorService downloadExecutor = Executors.newFixedThreadPool(2);
+	private ExecutorService downloadExecutor = Executors.newFixedThreadPool(2);
 	
 	private AtomicBoolean stop = null;
 	
@@ -199,6 +199,11 @@ public class ResourceDownloader {
 		
 		if (!running.get()){
 			stop.set(false);
+			synchronized (mutex) {
+				if (downloadExecutor.isShutdown()){
+					downloadExecutor = Executors.newFixedThreadPool(2);
+				}
+			}
 			running.set(true);
 			
 			new Thread(new Runnable() {
@@ -302,7 +307,7 @@ public class ResourceDownloader {
 	 * 停止下载
 	 * */
 	public void stopDownload(){
-		// Shuts down the pool, so any later execute throws; the dispatcher catches and logs that.
+		// Shuts down the pool; startDownload creates a new one before dispatching again.
 		// Registered listeners are removed as well.
 		synchronized (mutex) {
 			this.stop.set(true);
