@@ -39,13 +39,13 @@ public class ConflictHandler {
     private static void createNoteCopyForConflict(GarsaViaBean originalNote, boolean copyTitle) {
         String newID = IdCreateUtils.getNoteId();
         HashMap<String, String> mixIDs = createMixsCopy(originalNote.getId(), newID);
-        LeDB.getInstance().deleteMixsDataByNoteId(originalNote.getId());
         HashMap<String, ResourceId> resIDMap = createResourcesCopy(mixIDs, originalNote.getId(), newID);
+        createTagRelationsCopy(newID, originalNote.getId());
+        createNoteCopy(newID, originalNote, resIDMap, copyTitle);
+        LeDB.getInstance().deleteMixsDataByNoteId(originalNote.getId());
         DataManager.getInstance(LeApp.getInstance()).deleteNoteCacheResourcesByNoteId(originalNote.getId());
         LeDB.getInstance().deleteResourcesDataByNoteId(originalNote.getId());
-        createTagRelationsCopy(newID, originalNote.getId());
         LeDB.getInstance().deleteTagRelationDataByNoteId(originalNote.getId());
-        createNoteCopy(newID, originalNote, resIDMap, copyTitle);
         DataManager.getInstance(LeApp.getInstance()).deleteCacheNote(originalNote, true);
         mixIDs.clear();
         resIDMap.clear();
@@ -198,8 +198,8 @@ public class ConflictHandler {
         // If the original mix was not copied, the map lookup gives null, and the copy has no mix.
         resourcesBean.setMixId(mixIDs.get(originalResource.getMixId()));
         dm.insertOrUpdateResourceData(resourcesBean);
-        // Files are copied only for types outside this list. A failed copy is only logged, so the
-        // database row exists even without its file.
+        // Files are copied only for types outside this list. A failed copy is logged and thrown,
+        // so the conflict copy stops before the original is deleted.
         if (!(originalResource.getType() == 768 || originalResource.getType() == 1920 || originalResource.getType() == 1408 || originalResource.getType() == 1536
                 || originalResource.getType() == 1664 || originalResource.getType() == 1792 || originalResource.getType() == 2048 || originalResource.getType() == 1152)) {
             try {
@@ -209,6 +209,7 @@ public class ConflictHandler {
                 }
             } catch (IOException e) {
                 SuperLog.e("sn", ConflictHandler.class, "fail to copy file", e);
+                throw new IllegalStateException("fail to copy file", e);
             }
         }
         return new ResourceId(resourcesBean.getId(), false);
@@ -272,6 +273,7 @@ public class ConflictHandler {
             newNoteBean.releaseContentData();
         } catch (IOException e) {
             SuperLog.e("sn", ConfigHandler.class, "fail to update file", e);
+            throw new IllegalStateException("fail to update file", e);
         }
     }
 
