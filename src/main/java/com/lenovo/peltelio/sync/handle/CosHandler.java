@@ -180,6 +180,8 @@ public class CosHandler {
         int result = 1;
         try {
             file.createNewFile();
+            paramResource.setDownOffset(0L);
+            dm.insertOrUpdateResourceData(paramResource);
 
             PilotOssObjectBaseEx exist_oss = cos.getOssObject("garsavia", paramResource.getKeyId());
             if (listenerEx != null) {
