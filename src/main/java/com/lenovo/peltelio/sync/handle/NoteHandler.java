@@ -562,7 +562,7 @@ public class NoteHandler {
         localNote.setSticked(noteModel.getSticked());
         localNote.setNeedSync(false);
  
-        LeCategoryBean lcb = LeDB.getInstance(LeApp.getInstance()).getCategoryDataBySid(noteModel.getCategoryId());
+        LeCategoryBean lcb = LeDB.getInstance(LeApp.getInstance()).getCategoryDataBySid(localNote.getCateId());
         // A note whose category is gone or deleted is moved to delete state 2 and flagged, so the
         // move is sent back to the server.
         if((lcb == null || lcb.isDelete())&&(localNote.getDeleteState() != 2)){
