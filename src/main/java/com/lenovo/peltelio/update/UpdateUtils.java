@@ -54,6 +54,7 @@ public class UpdateUtils {
     public void setUpdateDayInterval(int dayInterval) {
         if (dayInterval > 0) {
             UPGRADE_DAY_INTERVAL = dayInterval;
+            UPGRADE_TOTAL_INTERVAL = (long) DAY_UNIT * UPGRADE_DAY_INTERVAL;
         }
     }
 
