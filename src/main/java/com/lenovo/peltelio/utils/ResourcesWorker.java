@@ -238,7 +238,7 @@ public class ResourcesWorker {
             // Cleared before the result check so a later request can start a new refresh even
             // after a failure.
             updateCosToekn = false;
-            if(result ==null || !result){
+            if(result ==null || !result || stopDownload.get()){
                 return ;
             }
             if(waitList != null){
