@@ -236,7 +236,8 @@ public class UserLoginManager extends LeCallBack<Object> implements OnAuthenList
 				} catch (Exception e) {
 					SuperLog.e("sn", this, null, e);
 					// On any error the current config is deleted and reloaded from the system
-					// config. The lock stays set, because no configuration step runs after this.
+					// config. The lock is cleared here, because no configuration step runs after this.
+					lock = false;
 					LeDB.getInstance(LeApp.getInstance()).deleteConfigDataByAccountId(LeApp.getInstance().getLeConfig().getAccountId());
 					LeApp.getInstance().setLeConfig(null);
 					LeApp.getInstance().readSystemConfig(null);
