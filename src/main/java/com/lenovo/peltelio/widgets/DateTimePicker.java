@@ -84,6 +84,26 @@ public class DateTimePicker extends DialogFragment implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setStyle(DialogFragment.STYLE_NO_FRAME, 0);
+		if (savedInstanceState != null) {
+			setArguments(savedInstanceState.getLong("initValue"),
+					savedInstanceState.getString("format"),
+					savedInstanceState.getString("largeDateTemplay"),
+					savedInstanceState.getString("smallDateTemplay"));
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putLong("initValue", initValue);
+		outState.putString("format", format);
+		outState.putString("largeDateTemplay", largeDateFormat.toPattern());
+		outState.putString("smallDateTemplay", smallDateFormat.toPattern());
+	}
+
+	private int getDayCount(int year, int month) {
+		boolean leap = (year % 4 == 0 && year % 100 != 0) || year % 400 == 0;
+		return monthDayMap.get(month) + (month == 2 && leap ? 1 : 0);
 	}
 
 	@Override
@@ -193,14 +213,14 @@ public class DateTimePicker extends DialogFragment implements
 	@Override
 	public void onValueChange(net.simonvt.numberpicker.NumberPicker picker,
 			int oldVal, int newVal) {
-		// A month change caps the day picker at that month's day count, moving the day when it is
-		// beyond the new maximum.
-		if (picker.getId() == R.id.np_month) {
-			int dayCount = monthDayMap.get(newVal);
+		// A month or year change caps the day picker at that month's day count, moving the day when
+		// it is beyond the new maximum.
+		if (picker.getId() == R.id.np_month || picker.getId() == R.id.np_year) {
+			int dayCount = getDayCount(yearPicker.getValue(), monthPicker.getValue());
 			int oldDay = dayPicker.getValue();
 			dayPicker.setMaxValue(dayCount);
 			if (oldDay > dayCount) {
-				dayPicker.setValue(oldDay + dayCount - monthDayMap.get(oldVal));
+				dayPicker.setValue(dayCount);
 			}
 		}
 		// Every change rebuilds the time from all pickers and refreshes both labels.
