@@ -49,7 +49,7 @@ public class LeTagRelativeLayout extends ViewGroup implements
 		int lineWidth = 0;
 		int lineHeight = 0;
 		int viewWidth = MeasureSpec.getSize(widthMeasureSpec);
-		int childX = this.getLeft() + getPaddingLeft();
+		int childX = getPaddingLeft();
 		for (int i = 0; i < getChildCount(); i++) {
 			View child = this.getChildAt(i);
 			// Children get the parent's own specs, so each tag is measured as if it had the full
@@ -66,7 +66,7 @@ public class LeTagRelativeLayout extends ViewGroup implements
 					continue;
 				}
 				height += child.getMeasuredHeight() + tagMargin;
-				childX = this.getLeft() + getPaddingLeft();
+				childX = getPaddingLeft();
 			}
 			lineWidth = tagMargin + child.getMeasuredWidth();
 			childX += lineWidth;
