@@ -244,7 +244,7 @@ public class LyricView extends TextView {
 			// keeps 19 chars plus "...".
 			float temp = mW / textLength;
 			int i = (int) (text.length() * temp);
-			return new StringBuilder(text.substring(0, i - 1)).append("...")
+			return new StringBuilder(text.substring(0, Math.max(i - 1, 0))).append("...")
 					.toString();
 		}
 	}
@@ -326,6 +326,7 @@ public class LyricView extends TextView {
 		flag = false;
 		scrollFlag = false;
 		pauseFlag = false;
+		scrollerThread = null;
 		if (null != timer) {
 			timer.cancel();
 			timer = null;
@@ -429,7 +430,7 @@ public class LyricView extends TextView {
 			updateIndex();
 			// Runs until endScroll or a short list clears flag; scrolling and redraw requests
 			// happen only while a line change is pending and not paused.
-			while (flag) {
+			while (flag && scrollerThread == Thread.currentThread()) {
 				if (scrollFlag && !pauseFlag) {
 					scroll();
 					// Invalidate must run on the UI thread, so it is posted through mHandler
@@ -444,7 +445,9 @@ public class LyricView extends TextView {
 			}
 			Log.e("123", "recyle Thread");
 			// Cleared so startScroll can create a fresh thread next time.
-			scrollerThread = null;
+			if (scrollerThread == Thread.currentThread()) {
+				scrollerThread = null;
+			}
 		}
 	}
 
