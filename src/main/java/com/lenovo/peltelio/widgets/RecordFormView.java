@@ -70,7 +70,13 @@ public class RecordFormView extends SurfaceView implements
 
     public void start() {
         if (mDrawRunnable != null) {
-            mDrawRunnable.setStart(true);
+            if (!mDrawRunnable.start.get() && mSurfaceHolder.getSurface().isValid()) {
+                mDrawRunnable = new DrawRunnable();
+                mDrawRunnable.setStart(true);
+                new Thread(mDrawRunnable).start();
+            } else {
+                mDrawRunnable.setStart(true);
+            }
         }
     }
     
@@ -136,11 +142,13 @@ public class RecordFormView extends SurfaceView implements
             paint.setAntiAlias(true);
             paint.setStyle(Paint.Style.FILL);
             paint.setColor(getResources().getColor(R.color.mainmenu_bg_color));
-            // lockCanvas may return null if the surface is already gone, which this first clear
-            // does not check.
+            // lockCanvas may return null if the surface is already gone, so the first clear is
+            // skipped then.
             Canvas canvas = mSurfaceHolder.lockCanvas();
-            canvas.drawColor(Color.TRANSPARENT);
-            mSurfaceHolder.unlockCanvasAndPost(canvas);
+            if (canvas != null) {
+                canvas.drawColor(Color.TRANSPARENT);
+                mSurfaceHolder.unlockCanvasAndPost(canvas);
+            }
             VolumePair volumes[] = new VolumePair[PILLARS_COUNT];
             for (int i = 0; i < volumes.length; ++i) {
                 volumes[i] = new VolumePair();
