@@ -290,11 +290,11 @@ public class RecordView extends RelativeLayout implements TouchHoldView.TouchHol
         ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(mAnimationView,"scaleY",mAnimationView.getScaleY(),1);
         ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(mAnimationView,"scaleX",mAnimationView.getScaleX(),1);
         ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(mAnimationView,"alpha",mAnimationView.getAlpha(),1);
-        // Reuses one set. playTogether adds new child animators for the current scale and alpha
-        // each time.
-        if(mScaleInAnimatorSet == null){
-            mScaleInAnimatorSet = new AnimatorSet();
+        // Builds a fresh set each time with new child animators for the current scale and alpha.
+        if(mScaleInAnimatorSet != null){
+            mScaleInAnimatorSet.cancel();
         }
+        mScaleInAnimatorSet = new AnimatorSet();
         mScaleInAnimatorSet.playTogether(scaleXAnimator,scaleYAnimator,alphaAnimator,mLayoutDismissAnimatorSet);
         mScaleInAnimatorSet.setDuration(duration);
         mScaleInAnimatorSet.start();
