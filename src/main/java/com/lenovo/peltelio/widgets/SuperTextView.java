@@ -112,8 +112,8 @@ public class SuperTextView extends TextView {
 				if (paragraphStyle == 1) {
 					content = "• " + content;
 				} else if (paragraphStyle == 2) {
-					// Numbering uses the zero-based index, so the first item reads "0. ".
-					content = i + ". " + content;
+					// Numbering is one-based, so the first item reads "1. ".
+					content = (i + 1) + ". " + content;
 				}
 
 				content = (String) TextUtils.ellipsize(content, getPaint(),
