@@ -503,7 +503,7 @@ public class TouchHoldView extends LinearLayout implements View.OnTouchListener 
                             mScaleOutAnimationSet.start();
                             actionImageView.setX(mMiddleX);
                             ViewCompat.postInvalidateOnAnimation(actionImageView);
-                            lefTextView.setText(R.string.long_record);
+                            rightTextView.setText(R.string.short_record);
                             if (null != mTouchHoldViewListener)
                                 mTouchHoldViewListener.onCancelHold();
                         }
@@ -518,7 +518,7 @@ public class TouchHoldView extends LinearLayout implements View.OnTouchListener 
                             mScaleOutAnimationSet.start();
                             actionImageView.setX(mMiddleX);
                             ViewCompat.postInvalidateOnAnimation(actionImageView);
-                            rightTextView.setText(R.string.long_record);
+                            lefTextView.setText(R.string.short_record);
                             if (null != mTouchHoldViewListener) {
                                 mTouchHoldViewListener.onCancelHold();
                             }
