@@ -183,6 +183,7 @@ public class WidgetView extends RemoteViews implements RecordController.LeRecord
      * Give up current note
      */
     public void onWidgetDelete(Context context) {
+        this.context = context;
         if (recordController != null) {
             // Stopping with false is not a give-up. giveUpNote then discards any pending note and
             // resets the widget.
