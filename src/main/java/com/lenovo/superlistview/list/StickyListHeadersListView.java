@@ -176,6 +176,19 @@ public class StickyListHeadersListView extends FrameLayout {
             return;
         }
         mAdapter = new AdapterWrapper(getContext(), adapter);
+        mAdapter.registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                mHeaderPosition = null;
+                mHeaderId = null;
+            }
+
+            @Override
+            public void onInvalidated() {
+                mHeaderPosition = null;
+                mHeaderId = null;
+            }
+        });
         clearHeader();
         mList.setAdapter(mAdapter);
     }
