@@ -65,8 +65,8 @@ final class AlarmManagerTimeout implements Timeout {
     }
 
     /**
-     * Cancelling only marks the state. The alarm stays set and expire does not look at the state,
-     * so a cancelled task still runs when the alarm fires.
+     * Cancelling only marks the state. The alarm stays set, but expire checks the state,
+     * so a cancelled task does not run when the alarm fires.
      */
     public void cancel() {
         if (!state.compareAndSet(ST_INIT, ST_CANCELLED)) {
@@ -92,6 +92,9 @@ final class AlarmManagerTimeout implements Timeout {
     public void expire(Context context) {
         Logger.log(context, LogLevel.INFO, "AlarmManagerTimeout.expire", "Timeout stat:"
                 + state.get());
+        if (isCancelled()) {
+            return;
+        }
         try {
             Logger.log(context, LogLevel.INFO, "AlarmManagerTimeout.expire", "Task Begin To Run ... !!!");
             task.run(this, context);
