@@ -127,7 +127,7 @@ public class AlarmManagerTimer implements Timer {
     public int getRequestCode() {
         int requstCode1 = requstCode.getAndIncrement();
         if (requstCode1 > MAX_TIMER) {
-            requstCode = new AtomicInteger(0);
+            requstCode = new AtomicInteger(1);
             requstCode1 = 0;
         }
         return requstCode1;
