@@ -68,6 +68,9 @@ final class OneKeyRegisterTask extends AsyncTask {
             this.owner.limitTimer.start();
             Logger.debug("Onekey", " startOneKeyRegisterProgress: " +
                     "oneKeyInfo == " + this.owner.oneKeyInfo);
+            if (this.owner.cancelled) {
+                return;
+            }
             if (this.owner.oneKeyInfo != null) {
                 if (this.owner.oneKeyInfo.canSend()) {
                     long start = System.currentTimeMillis();
