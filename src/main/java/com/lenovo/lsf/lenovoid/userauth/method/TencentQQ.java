@@ -170,6 +170,7 @@ public class TencentQQ extends UserAuthMethod {
 	private class QQSsoLoginTask extends AsyncTask<Void, Void, LoginResultInfo> {
 		private String accessToken = null;
 		private String userid = null;
+		private String st = null;
 		
 		public QQSsoLoginTask(String userid, String pAccessToken) {
 			this.userid = userid;
@@ -178,7 +179,14 @@ public class TencentQQ extends UserAuthMethod {
 		
 		@Override
 		protected LoginResultInfo doInBackground(Void... arg0) {
-			return NormalSingleUserAuthHelper.thirdSsoLogin(mActivity, accessToken, CONSUMER_QQ_KEY, "qqsns");
+			LoginResultInfo result = NormalSingleUserAuthHelper.thirdSsoLogin(mActivity, accessToken, CONSUMER_QQ_KEY, "qqsns");
+			if (rid != null && result != null) {
+				String data = result.getResultData();
+				if (data == null || !data.substring(0, 3).equalsIgnoreCase("USS")) {
+					st = NormalSingleUserAuthHelper.getStData(mActivity, rid, result.getUsername(), null, appPackageName, appSign);
+				}
+			}
+			return result;
 		}
 		
 		@Override
@@ -272,7 +280,6 @@ public class TencentQQ extends UserAuthMethod {
 				// returned st must also be non-null and at least three characters long.
 				if (rid != null) {
 					psLogin = (PsLoginActivity)mActivity;
-					String st = NormalSingleUserAuthHelper.getStData(mActivity, rid, result.getUsername(), null, appPackageName, appSign);
 					// An st beginning with "USS" is an error code. It is passed back as a failed
 					// login, and the username is not cached.
 					if (st.substring(0, 3).equalsIgnoreCase("USS")) {
