@@ -90,6 +90,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class NoteListFragment extends LenovoFragment implements
         LoaderManager.LoaderCallbacks<ArrayList<GarsaViaBean>>, NoteHandler.NoteHandlerListener,
@@ -160,6 +161,7 @@ public class NoteListFragment extends LenovoFragment implements
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mSimpleDateFormatTotal.setTimeZone(TimeZone.getTimeZone("UTC"));
         Bundle args = getArguments();
         action = (Constants.ViewNoteListAction) args
                 .getSerializable("action");

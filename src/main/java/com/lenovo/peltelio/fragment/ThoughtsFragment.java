@@ -60,6 +60,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class ThoughtsFragment extends NewNoteFragment implements View.OnClickListener, LeRichEditor.RichEditCallback, MenuDialog.OnMenuClickListener, ToolBar.OnToolBarClickListener{
 
@@ -81,6 +82,7 @@ public class ThoughtsFragment extends NewNoteFragment implements View.OnClickLis
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		mSimpleDateFormatTotal.setTimeZone(TimeZone.getTimeZone("UTC"));
         Bundle bundle = getArguments();
         action = bundle.getString("le_action");
 		if ("com.lenovo.peltelio.action.CREATE_NOTE".equals(action) || "com.lenovo.peltelio.action.CREATE_TEXT".equals(action)

@@ -30,6 +30,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Home-screen widget views that also drive recording and speech recognition. Each state change
@@ -349,6 +350,7 @@ public class WidgetView extends RemoteViews implements RecordController.LeRecord
         // With no recognised text, the summary becomes a default text built from the save time and
         // the duration, and the style is 201. Otherwise the style is 202.
         if (TextUtils.isEmpty(body)) {
+            mSimpleDateFormatTotal.setTimeZone(TimeZone.getTimeZone("UTC"));
             body = context.getString(R.string.audio_default_body, time,
                     mSimpleDateFormatTotal.format(entity.getFullTime()));
             note.setStyleType(201);

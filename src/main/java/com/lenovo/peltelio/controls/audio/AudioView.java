@@ -29,6 +29,7 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Compact player control that plays a list of audio resources one after another. Types 513 and 521
@@ -82,6 +83,7 @@ public class AudioView extends LinearLayout implements View.OnClickListener,
 
 	private void initViews(Context context) {
 		mContext = context;
+		mSimpleDateFormatTotal.setTimeZone(TimeZone.getTimeZone("UTC"));
 		View view = LayoutInflater.from(context).inflate(
 				R.layout.audio_play_layout, this);
 		iv_audio_play = (ImageView) view.findViewById(R.id.iv_audio_play);
