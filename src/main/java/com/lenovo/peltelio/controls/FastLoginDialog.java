@@ -25,8 +25,7 @@ public class FastLoginDialog extends Dialog {
     private TextView fastLoginText;
     private TextView otherLoginText;
     /**
-     * Only read in init, which runs from the constructor, so setGravity has no effect on a dialog
-     * that is already built.
+     * Applied in init during construction and again by each later setGravity call.
      */
     private int gravity = Gravity.TOP;
     private LoginClickListener fastClickListener;
@@ -57,6 +56,7 @@ public class FastLoginDialog extends Dialog {
 
     public void setGravity(int gravity) {
         this.gravity = gravity;
+        getWindow().setGravity(gravity);
     }
 
     private void init(Context context, String string) {
