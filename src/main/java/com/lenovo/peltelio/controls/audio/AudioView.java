@@ -179,6 +179,11 @@ public class AudioView extends LinearLayout implements View.OnClickListener,
 				onPlayPosition = 0;
 				mMediaPlayer = MediaPlayer.create(LeApp.getInstance(),
 						Uri.fromFile(new File(audioBean.getAbslutePath())));
+				if (mMediaPlayer == null) {
+					// a file the player cannot open ends as an error, as in playSpeexAudio
+					onError(null);
+					return false;
+				}
 				// The progress maximum is taken from the freshly created player's duration in
 				// milliseconds.
 				pb_audio.setMax(mMediaPlayer.getDuration());
