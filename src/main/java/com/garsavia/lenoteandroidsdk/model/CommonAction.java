@@ -125,6 +125,10 @@ public class CommonAction {
             }
 
         } else {
+            if (response.getEntity() != null) {
+                // an error reply's body is read out, so its pooled connection is released
+                response.getEntity().consumeContent();
+            }
             throw new IOException("post failed: " + status_code);
 
         }
@@ -149,6 +153,8 @@ public class CommonAction {
             if (entity != null) {
                 is = entity.getContent();
             }
+        } else if (response.getEntity() != null) {
+            response.getEntity().consumeContent();
         }
         return is;
     }
@@ -198,6 +204,10 @@ public class CommonAction {
                 throw new IOException("http body is null");
             }
         } else {
+            if (response.getEntity() != null) {
+                // an error reply's body is read out, so its pooled connection is released
+                response.getEntity().consumeContent();
+            }
             throw new IOException("network error: " + status_code);
 
         }
@@ -256,6 +266,8 @@ public class CommonAction {
                 throw new IOException("http body is null");
             }
 
+        } else if (response.getEntity() != null) {
+            response.getEntity().consumeContent();
         }
     }
 }
