@@ -572,7 +572,7 @@ public class LeDB extends BaseDatabase {
                 args[index++] = defaultCategory.getId();
                 whereClause += "when " + defaultCode + " THEN ? ";
             }
-            whereClause += " END WHERE _default IN (1,2,3,4,5,6)";
+            whereClause += " ELSE sid END WHERE _default IN (1,2,3,4,5,6)";
             try {
                 mSQLiteDatabase.execSQL(whereClause, args);
             } catch (SQLException e) {
