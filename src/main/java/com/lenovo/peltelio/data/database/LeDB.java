@@ -990,7 +990,7 @@ public class LeDB extends BaseDatabase {
                     + " from " + getTableName("le_tagrelation")
                     + " where isDelete = 0 group by tagId) as b on "
                     + getTableName("le_tags") + "._id=b.tagId"
-                    + " and isDelete=? order by b.count desc";
+                    + " where isDelete=? order by b.count desc";
 
             cursor = mSQLiteDatabase.rawQuery(sql, new String[] { "0" });
         } else {
