@@ -296,7 +296,7 @@ public class SettingFragment extends LenovoFragment implements View.OnClickListe
             String account = LeApp.getInstance().getLeConfig().getAccountId();
             boolean showGuide = ReadPreferences.getInstance(getActivity()).isFirstOpenGesturePassword();
             //if not signed in, show toast and cancel check
-            if (account == null || account.equals(new String(Constants.DEFAULT_ACCOUNT_ID))) {
+            if (TextUtils.isEmpty(account) || account.equals(new String(Constants.DEFAULT_ACCOUNT_ID))) {
                 UIPrompt.showToast(getActivity(), getResources().getString(R.string.gesture_password_please_login));
                 localPasswordCheckBox.setChecked(false);
             } else { // if is signed in(account !=  null), check show guide or not
