@@ -94,6 +94,7 @@ public class TagFragment extends LenovoFragment implements LoaderManager.LoaderC
 
     private void initViews(View view) {
         listView = (SuperListView) view.findViewById(R.id.tag_listview_tag);
+        adapter = null;
         View emptyView = view.findViewById(android.R.id.empty);
         listView.setEmptyView(emptyView);
     }
@@ -206,7 +207,8 @@ public class TagFragment extends LenovoFragment implements LoaderManager.LoaderC
 
     @Override
     public void onLoadFinished(Loader<ArrayList<LeTagBean>> loader, ArrayList<LeTagBean> data) {
-        // On the first load the adapter is built in mode 1 and the load callback is installed.
+        // On the first load for each new list view the adapter is built in mode 1 and the load
+        // callback is installed.
         // Later loads only swap the data.
         if (adapter == null) {
             listView.setAdapterViewLoadCallbak(mCallbak);
