@@ -11,16 +11,19 @@ import android.widget.TextView;
 public final class ProgressDialogUtil {
     
     private static Dialog progressDialog = null;
+    private static Context dialogContext = null;
     
     /**
-     * A new dialog is made from the given context whenever none is showing. Calls while it shows
-     * only refresh the layout and text.
+     * A new dialog is made from the given context whenever none is showing or another context is
+     * passed. Calls while it shows only refresh the layout and text.
      */
     public static void showProgressDialog(Context context, int resId) {
-        if(progressDialog == null || !progressDialog.isShowing()){
+        if(progressDialog == null || !progressDialog.isShowing() || dialogContext != context){
+            dismissProgressDialog();
         	progressDialog =
                  new Dialog(context, ResourceUtil.getResourceIdNoPrefix(context,
                          "style", "CustomProgressDialog"));
+            dialogContext = context;
         }
         progressDialog.setContentView(ResourceUtil.getResourceIdNoPrefix(context,
                 "layout", "com_lenovo_lsf_loading_dialog"));
@@ -52,6 +55,7 @@ public final class ProgressDialogUtil {
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
                 progressDialog = null;
+                dialogContext = null;
             }
         } catch (Exception e) {
             e.printStackTrace();
