@@ -9,11 +9,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.hardware.Camera;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.provider.MediaStore;
 import android.text.style.ImageSpan;
 import android.view.SurfaceHolder;
@@ -41,7 +44,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
 
 /** Job: take a photo from the editor with the in-app camera; it lands in the note as an image. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,10 +57,13 @@ public class CameraMixActivityTest {
     /** The device camera: Robolectric's, but a shot hands over a real JPEG (Robolectric's hands over no bytes). */
     @Implements(Camera.class)
     public static class PictureCamera extends ShadowCamera {
+        static int rotation;
+
         @Override
         @Implementation
         protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw,
                 Camera.PictureCallback jpeg) {
+            rotation = shadowOf(getParameters()).getRotation();
             shutter.onShutter();
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -75,6 +83,9 @@ public class CameraMixActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_take_photo).performClick();
         Intent cameraRequest = shadowOf(editor).getNextStartedActivity();
 
+        SensorManager sensors = (SensorManager) editor.getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).addSensor(accelerometer);
         Activity camera = Robolectric.buildActivity(CameraMixActivity.class, cameraRequest).setup().get();
         SurfaceView preview = (SurfaceView) ((ViewGroup) camera.findViewById(R.id.fl_surface_cameramix)).getChildAt(0);
         for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
@@ -85,7 +96,11 @@ public class CameraMixActivityTest {
         ImageButton flash = camera.findViewById(R.id.iBtn_cameramix_flash);
         flash.performClick();
         assertEquals(R.drawable.camera_flash_auto, shadowOf(flash.getDrawable()).getCreatedFromResId());
+        // the phone turned a quarter clockwise, its left side up: the front camera's picture is turned 270 degrees
+        shadowOf(sensors).sendSensorEventToListeners(
+                SensorEventBuilder.newBuilder(accelerometer, new float[] { -9.8f, 0, 0 }).build());
         camera.findViewById(R.id.iv_cameramix_take_picture).performClick();
+        assertEquals(270, PictureCamera.rotation);
         waitFor(() -> shadowOf(camera).peekNextStartedActivity() != null);
         Intent previewRequest = shadowOf(camera).getNextStartedActivity();
 

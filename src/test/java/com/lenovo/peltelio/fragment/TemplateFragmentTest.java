@@ -139,7 +139,8 @@ public class TemplateFragmentTest {
         assertEquals(1400, saved.getStyleType());
         assertTrue(saved.getTitle(), saved.getTitle().startsWith("Diary"));
 
-        WebView again = page(edit(saved));
+        Activity reopened = edit(saved);
+        WebView again = page(reopened);
         shadowOf(again).getWebViewClient().onPageFinished(again, shadowOf(again).getLastLoadedUrl()); // the page has loaded
         waitFor(() -> shadowOf(again).getLastLoadedUrl().startsWith("javascript:garsaviaTemplate.setContent("));
         JSONArray shown = new JSONArray(jsArgument(shadowOf(again).getLastLoadedUrl()));
@@ -155,6 +156,14 @@ public class TemplateFragmentTest {
         assertEquals(7 * 60 + 30, time.get(Calendar.HOUR_OF_DAY) * 60 + time.get(Calendar.MINUTE));
         assertEquals("A quiet day, 'at last'\nHome", byId.get("text").getString("content"));
         assertEquals(4, DataManager.getInstance(activity).getResourcesDataByNoteId(note.getId()).size());
+
+        // the text cleared on the page is cleared in the note too
+        reopened.onBackPressed();
+        ((JsInvokJavaInterface) shadowOf(again).getJavascriptInterface("garsaviaJava"))
+                .setResult("getContent", "[{\"type\":768,\"id\":\"text\",\"rid\":\"\",\"content\":\"\"}]");
+        waitFor(reopened::isFinishing);
+        assertTrue(DataManager.getInstance(activity).getResourcesDataByNoteId(note.getId()).stream()
+                .anyMatch(r -> r.getType() == 768 && "".equals(r.getDescription())));
     }
 
     /** The page's "Here": the weather of the device's place, from the cloud's weather service. */

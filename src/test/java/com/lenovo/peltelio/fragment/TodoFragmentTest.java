@@ -147,6 +147,25 @@ public class TodoFragmentTest {
     }
 
     @Test
+    public void aReminderCanFallOnTheTwentyNinthOfFebruaryOfALeapYear() throws Exception {
+        NewOrEditNoteActivityTest.prepare();
+        Activity page = open(Robolectric.buildActivity(MainActivity.class).setup().get());
+        page.findViewById(R.id.tv_new_todo).performClick();
+        Activity edit = Robolectric.buildActivity(EditTodoActivity.class, shadowOf(page).getNextStartedActivityForResult().intent).setup().get();
+        edit.findViewById(R.id.tv_chose_time).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        net.simonvt.numberpicker.NumberPicker year = picker.findViewById(R.id.np_year), day = picker.findViewById(R.id.np_day);
+        int leap = year.getValue() + 1;
+        while (leap % 4 != 0) leap++;
+        // as the user turns the wheels: February, then the leap year, then the 29th
+        ((net.simonvt.numberpicker.NumberPicker) picker.findViewById(R.id.np_month)).setValue(2, true);
+        year.setValue(leap, true);
+        day.setValue(29, true);
+        assertEquals(29, day.getValue());
+    }
+
+    @Test
     public void itemsAreAddedTickedAndReminded() throws Exception {
         NewOrEditNoteActivityTest.prepare();
         LeApp app = LeApp.getInstance();

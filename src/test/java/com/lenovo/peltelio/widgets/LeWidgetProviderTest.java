@@ -19,6 +19,7 @@ import com.lenovo.peltelio.activity.NewOrEditNoteActivity;
 import com.lenovo.peltelio.data.DataManager;
 import com.lenovo.peltelio.data.database.LeDB;
 import com.lenovo.peltelio.model.GarsaViaBean;
+import com.lenovo.peltelio.utils.ActivityConstants;
 import com.lenovo.peltelio.utils.DefaultDataUtils;
 
 import org.junit.Test;
@@ -111,5 +112,17 @@ public class LeWidgetProviderTest {
         assertTrue(audio.length() > 1000);
         assertEquals(View.GONE, view(R.id.widget_audio_time_text).getVisibility());
         ShadowAudioRecord.clearSource();
+    }
+
+    @Test
+    public void theLastWidgetRemovedBeforeAnyRecordingGivesUpQuietly() throws Exception {
+        waitFor(() -> LeApp.getInstance().isFinishInitialize());
+        LeApp app = LeApp.getInstance();
+        widgets = shadowOf(AppWidgetManager.getInstance(app));
+        id = widgets.createWidget(LeWidgetProvider.class, R.layout.widget_lewidget_layout);
+        // as the system tells the provider that its last widget is gone
+        new LeWidgetProvider().onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_DISABLED));
+        String giveUp = new String(ActivityConstants.ACTION.ACTION_WIDGET_GIVEUP_REOCRD);
+        assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> giveUp.equals(i.getAction())));
     }
 }

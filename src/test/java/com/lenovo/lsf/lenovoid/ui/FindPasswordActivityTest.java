@@ -142,6 +142,17 @@ public class FindPasswordActivityTest {
     }
 
     @Test
+    public void anAccountTypedWithSpacesAroundItIsFound() throws Exception {
+        String name = "spaced@example.com";
+        LenovoIdServerApi.getTgtData(app, name, "old-pass1", false); // the account exists
+        FindPasswordActivity find = open(new Intent(app, FindPasswordActivity.class).putExtra("current_account", " " + name + " "),
+                FindPasswordActivity.class);
+        Thread.sleep(1000); // the screen takes one click a second, counted across tests
+        find.findViewById(R.id.btn_findpwd_next).performClick();
+        assertEquals(name, text(open(next(find), FindPasswordConfirmActivity.class), R.id.tv_findpwd_confirm_account));
+    }
+
+    @Test
     public void wrongCodeOrCaptchaIsRefusedWithTheSdkMessage() throws Exception {
         String name = "13912345678";
         LenovoIdServerApi.getTgtData(app, name, "old-pass1", false);
