@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Signed in: settings' sync, the account page (issue 10, jobs 3 and 4): settings' account row, showAccountPage, sign-out. */
+/** Signed in: settings' sync, the account page: settings' account row, showAccountPage, sign-out. */
 @RunWith(RobolectricTestRunner.class)
 public class PsUserSettingActivityTest {
     private ActivityController<MainActivity> controller;

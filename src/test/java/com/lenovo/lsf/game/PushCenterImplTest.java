@@ -16,7 +16,7 @@ import java.util.List;
 
 import stubs.PushServer;
 
-/** Issue 13, job 4: the game push centre registers, keeps the messages pushed to its app id and lists them once. */
+/** The game push centre registers, keeps the messages pushed to its app id and lists them once. */
 @RunWith(RobolectricTestRunner.class)
 public class PushCenterImplTest {
 

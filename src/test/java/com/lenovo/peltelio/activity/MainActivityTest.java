@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** The main screen (issue 4, jobs 2-4): the note list, the side menu, search and type filter, the row buttons. */
+/** The main screen: the note list, the side menu, search and type filter, the row buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

@@ -27,7 +27,7 @@ import stubs.NoteServer;
 import stubs.PushServer;
 import stubs.Servers;
 
-/** Issue 13, job 3: the message page runs the message's first action. */
+/** The message page runs the message's first action. */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageActivityTest {
 

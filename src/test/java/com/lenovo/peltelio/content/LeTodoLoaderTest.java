@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 
-/** The done section of a to-do list (issue 7, job 3): LeTodoLoader's header row and TodoListAdaper's hiding. */
+/** The done section of a to-do list: LeTodoLoader's header row and TodoListAdaper's hiding. */
 @RunWith(RobolectricTestRunner.class)
 public class LeTodoLoaderTest {
 

@@ -41,7 +41,7 @@ import stubs.NoteServer;
 import stubs.PushServer;
 import stubs.Servers;
 
-/** Issue 13, job 2: a queued message reaches the app by pull and by push; its notification opens it. */
+/** A queued message reaches the app by pull and by push; its notification opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class PushReceiverTest {
     private LeApp app;

@@ -44,7 +44,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * The data jobs of issue 3, through NoteHandler, DataManager, LeDB and the loaders the screens use.
+ * The data jobs, through NoteHandler, DataManager, LeDB and the loaders the screens use.
  * The app's singletons (LeDB, DataManager, ReadPreferences) and so its database outlive each test.
  */
 @RunWith(RobolectricTestRunner.class)

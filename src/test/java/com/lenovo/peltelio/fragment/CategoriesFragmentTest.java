@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** Notebooks (issue 7, job 1): the main screen's notebook box, the notebook editor, a notebook's notes, deletion. */
+/** Notebooks: the main screen's notebook box, the notebook editor, a notebook's notes, deletion. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoriesFragmentTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The gesture lock's "forgot" (issue 10, job 5): the account password, checked by the sign-in server, opens and turns off the lock. */
+/** The gesture lock's "forgot": the account password, checked by the sign-in server, opens and turns off the lock. */
 @RunWith(RobolectricTestRunner.class)
 public class GesturePatternLoginDialogFragmentTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 import java.util.ArrayList;
 
-/** Tags (issue 7, job 2): the main screen's tag box, a tag's notes, the tag editor. */
+/** Tags: the main screen's tag box, a tag's notes, the tag editor. */
 @RunWith(RobolectricTestRunner.class)
 public class TagFragmentTest {
 

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.Servers;
 
-/** Job 4 of issue 7: a diary template note (style 1400) edited in the template editor and reopened. */
+/** A diary template note (style 1400) edited in the template editor and reopened. */
 @RunWith(RobolectricTestRunner.class)
 public class TemplateFragmentTest {
 

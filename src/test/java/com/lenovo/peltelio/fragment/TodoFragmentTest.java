@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 20: the default To-do note, opened from the main list: items added, ticked and reminded. */
+/** The default To-do note, opened from the main list: items added, ticked and reminded. */
 @RunWith(RobolectricTestRunner.class)
 public class TodoFragmentTest {
     private static final String TODO_NOTE = "11111111-1111-1111-1111-111111111111"; // made at the first start

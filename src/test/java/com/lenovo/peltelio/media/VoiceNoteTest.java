@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Voice notes from the note list's red record button (issue 8): record, recognise, play back. */
+/** Voice notes from the note list's red record button: record, recognise, play back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = VoiceNoteTest.Speaker.class)
 public class VoiceNoteTest {

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.PushServer;
 import stubs.Servers;
 
-/** Issue 13, job 1: at the start the app registers for push and its ticket reaches the message server. */
+/** At the start the app registers for push and its ticket reaches the message server. */
 @RunWith(RobolectricTestRunner.class)
 public class PushUtilsTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-/** To-do reminders (issue 7, job 3): AlarmManager, TodoReceiver, the notification, the editor. */
+/** To-do reminders: AlarmManager, TodoReceiver, the notification, the editor. */
 @RunWith(RobolectricTestRunner.class)
 public class TodoUtilsTest {
     private LeApp app;

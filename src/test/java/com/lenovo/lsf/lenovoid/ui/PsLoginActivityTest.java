@@ -45,7 +45,7 @@ import java.util.concurrent.Callable;
 import stubs.NoteServer;
 import stubs.Servers;
 
-/** Sign-in through the SDK's screens (issue 10, jobs 1 and 2), from the logged-out note list's sign-in bar. */
+/** Sign-in through the SDK's screens, from the logged-out note list's sign-in bar. */
 @RunWith(RobolectricTestRunner.class)
 public class PsLoginActivityTest {
 
