@@ -46,7 +46,7 @@ public class AccountInfoActivity extends BaseActivity {
     volatile int qqProgressCount;
     volatile int sinaProgressCount;
 
-    boolean isQqBindInProgress = false;
+    boolean isBindStatusLoaded = false;
 
     String sinaBindType;
     String qqBindType;
@@ -140,7 +140,7 @@ public class AccountInfoActivity extends BaseActivity {
      * load.
      */
     static void openSinaBind(AccountInfoActivity activity) {
-        if (TextUtils.isEmpty(activity.sinaTid) && !activity.isQqBindInProgress && activity.bindStatusTask == null) {
+        if (TextUtils.isEmpty(activity.sinaTid) && !activity.isBindStatusLoaded && activity.bindStatusTask == null) {
             activity.bindStatusTask = new AccountInfoLoadTask(activity);
             activity.bindStatusTask.execute();
         } else {
@@ -154,11 +154,11 @@ public class AccountInfoActivity extends BaseActivity {
     }
 
     /**
-     * With no QQ tid, no QQ bind in progress and no running task, the click reloads bind status
+     * With no QQ tid, no loaded bind status and no running task, the click reloads bind status
      * rather than opening the bind screen.
      */
     static void openQqBind(AccountInfoActivity activity) {
-        if (TextUtils.isEmpty(activity.qqTid) && !activity.isQqBindInProgress && activity.bindStatusTask == null) {
+        if (TextUtils.isEmpty(activity.qqTid) && !activity.isBindStatusLoaded && activity.bindStatusTask == null) {
             activity.bindStatusTask = new AccountInfoLoadTask(activity);
             activity.bindStatusTask.execute();
         } else {

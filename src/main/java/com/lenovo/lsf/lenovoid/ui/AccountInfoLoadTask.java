@@ -33,7 +33,7 @@ final class AccountInfoLoadTask extends AsyncTask {
         AccountInfoActivity.updateSinaStateEnabled(activity, true);
         if (extratThirdBindList != null && extratThirdBindList.error == null) {
             if (extratThirdBindList.bindInfos != null) {
-                activity.isQqBindInProgress = true;
+                activity.isBindStatusLoaded = true;
 
                 AccountInfoActivity.updateQqBindState(activity, false);
                 AccountInfoActivity.updateSinaBindState(activity, false);
@@ -49,7 +49,7 @@ final class AccountInfoLoadTask extends AsyncTask {
                     }
                 }
             } else {
-                activity.isQqBindInProgress = false;
+                activity.isBindStatusLoaded = false;
 
                 AccountInfoActivity.updateQqBindState(activity, false);
                 AccountInfoActivity.updateSinaBindState(activity, false);
@@ -59,7 +59,7 @@ final class AccountInfoLoadTask extends AsyncTask {
             }
         } else {
 
-            activity.isQqBindInProgress = false;
+            activity.isBindStatusLoaded = false;
 
             AccountInfoActivity.updateQqBindState(activity, false);
             AccountInfoActivity.updateSinaBindState(activity, false);
