@@ -29,7 +29,7 @@ public final class DeviceInfo {
      * @return 序列号
      */
     public static String getSerialNumber() {
-        if (Build.VERSION.SDK_INT > 8) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
             if (Build.SERIAL != null) {
                 return Build.SERIAL.trim();
             }

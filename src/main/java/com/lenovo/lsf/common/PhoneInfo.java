@@ -28,7 +28,7 @@ public final class PhoneInfo {
         if (imei == null || imei.length() == 0) {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             try {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     imei = tm.getDeviceId(slot);
                 } else if (slot == 0) {
                     imei = tm.getDeviceId();

@@ -295,7 +295,7 @@ public final class SsoAuthHelper
       // seconds, through the API that matches the SDK level.
       if ((paramContext instanceof Activity))
         localObject = (Bundle)localAccountManager.getAuthToken(localAccount, paramString, localBundle, (Activity)paramContext, null, null).getResult();
-      else if (Build.VERSION.SDK_INT < 14)
+      else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH)
         localObject = (Bundle)localAccountManager.getAuthToken(localAccount, paramString, localBundle, null, null, null).getResult(120L, TimeUnit.SECONDS);
       else
         localObject = (Bundle)localAccountManager.getAuthToken(localAccount, paramString, localBundle, false, null, null).getResult(120L, TimeUnit.SECONDS);

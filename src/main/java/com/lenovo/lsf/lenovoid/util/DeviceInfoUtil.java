@@ -34,7 +34,7 @@ public final class DeviceInfoUtil{
      */
     private static String getSerialNumber() {
         String serialNumber = null;
-        if (Build.VERSION.SDK_INT > 8) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
             try {
                 if (Build.SERIAL != null && Build.SERIAL.trim().length() > 0)
                     serialNumber = Build.SERIAL.replaceAll("\n", "");

@@ -51,7 +51,7 @@ public final class SmsUtil {
     }
 
     public static boolean isAirplaneModeOn(Context context) {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return Settings.Global.getInt(context.getContentResolver(),
                     Settings.Global.AIRPLANE_MODE_ON, 0) != 0;
         }
@@ -71,7 +71,7 @@ public final class SmsUtil {
      * single-SIM phone.
      */
     public static void sendSmsDualSim(Context context, OneKeyInfo info) {
-        if (Build.VERSION.SDK_INT < 22) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) {
             return;
         }
         List<SubscriptionInfo> subscriptions =
@@ -92,7 +92,7 @@ public final class SmsUtil {
     private static void send(Context context, SmsManager manager, OneKeyInfo info) {
         Intent sent = new Intent("SMS_SEND_ACTION");
         sent.setPackage(context.getPackageName());
-        int flags = Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0;
+        int flags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0;
         PendingIntent sentIntent = PendingIntent.getBroadcast(context, 0, sent, flags);
         manager.sendTextMessage(info.getNumberSendList().get(0), null, info.getSendBody(),
                 sentIntent, null);

@@ -50,7 +50,7 @@ public class DeviceInfoUtil {
         String sn = null;
         try {
             // 最新SDK的API是能获取到 sn的，从9的开始获取的到 才去获取，否则不去获取。
-            if (Build.VERSION.SDK_INT > 8) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
                 if(null != Build.SERIAL && Build.SERIAL.trim().length() > 0){
                     sn = Build.SERIAL.replaceAll("\n" , "");;
                 }                

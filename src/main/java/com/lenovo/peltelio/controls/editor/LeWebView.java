@@ -184,7 +184,7 @@ public class LeWebView extends WebView implements CreateThumb.CreateThumbListene
 		settings.setSavePassword(false);
 		settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
 		settings.setSaveFormData(false);
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			settings.setDisplayZoomControls(false);
 		}
 		clearFormData();
