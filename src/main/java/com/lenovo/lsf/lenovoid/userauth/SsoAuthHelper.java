@@ -33,197 +33,196 @@ public final class SsoAuthHelper
    * Turns an AccountManager result into one listener call: success carries the auth token, failure
    * carries an error code, and ErrorManager is updated in every case.
    */
-  static void parseBundleResult(AccountManagerFuture paramAccountManagerFuture, OnAuthenListener paramOnAuthenListener)
+  static void parseBundleResult(AccountManagerFuture future, OnAuthenListener listener)
   {
     Logger.debug("SSOSingleUserAuth", "[sdk parseBuddleResult] ==AccountManagerCallback==");
-    String str1;
-    String str2;
-    boolean bool;
+    String message;
+    String result;
+    boolean success;
     try
     {
-      Bundle localBundle = (Bundle)paramAccountManagerFuture.getResult();
+      Bundle bundle = (Bundle)future.getResult();
       // A null bundle is treated like an authenticator failure and reported as USS-0x0000.
-      if (localBundle == null)
+      if (bundle == null)
         throw new AuthenticatorException();
-      str2 = localBundle.getString("errorCode");
+      result = bundle.getString("errorCode");
       // An errorCode in the bundle takes precedence over any authtoken it also holds.
-      if ((str2 != null) && (!"".equals(str2)))
+      if ((result != null) && (!"".equals(result)))
       {
-        Logger.debug("SSOSingleUserAuth", "[sdk onekey background] errorCode:********** " + str2);
-        str1 = localBundle.getString("errorMessage");
-        bool = false;
+        Logger.debug("SSOSingleUserAuth", "[sdk onekey background] errorCode:********** " + result);
+        message = bundle.getString("errorMessage");
+        success = false;
       }
       else
       {
-        str2 = localBundle.getString("authtoken");
-        if (str2 != null)
+        result = bundle.getString("authtoken");
+        if (result != null)
         {
-          bool = true;
-          str1 = null;
+          success = true;
+          message = null;
         }
         else
         {
-          str1 = null;
+          message = null;
           // No error and no token in the bundle is reported as the generic USS-0x1000.
-          str2 = "USS-0x1000";
-          bool = false;
+          result = "USS-0x1000";
+          success = false;
         }
       }
     }
     catch (IOException localIOException)
     {
       Logger.debug("SSOSingleUserAuth", "[sdk onekey background] AuthenticatorException:" + localIOException.getMessage());
-      str1 = null;
-      str2 = "USS-0x1000";
-      bool = false;
+      message = null;
+      result = "USS-0x1000";
+      success = false;
     }
     catch (OperationCanceledException localOperationCanceledException)
     {
       Logger.info("SSOSingleUserAuth", "[sdk onekey background] android.accounts.OperationCanceledException");
-      str2 = "USS-0x0001";
-      str1 = "OperationCanceledException";
-      bool = false;
+      result = "USS-0x0001";
+      message = "OperationCanceledException";
+      success = false;
     }
     catch (AuthenticatorException localAuthenticatorException)
     {
       Logger.info("SSOSingleUserAuth", "[sdk onekey background] AuthenticatorException:" + localAuthenticatorException.getMessage());
-      str2 = "USS-0x0000";
-      str1 = "AuthenticatorException";
-      bool = false;
+      result = "USS-0x0000";
+      message = "AuthenticatorException";
+      success = false;
     }
     // The error is recorded even on success, where the token is passed as the code and the message
     // is null.
-    ErrorManager.getInstance().setError(str2, str1);
-    if (paramOnAuthenListener != null)
-      paramOnAuthenListener.onFinished(bool, str2);
+    ErrorManager.getInstance().setError(result, message);
+    if (listener != null)
+      listener.onFinished(success, result);
   }
 
-  public static int getAccountState(Context paramContext)
+  public static int getAccountState(Context context)
   {
     // Returns 1 when no account of this type exists and 2 otherwise.
-    return AccountUtils.getAccount(paramContext, "com.lenovo.lsf.account") == null ? 1 : 2;
+    return AccountUtils.getAccount(context, "com.lenovo.lsf.account") == null ? 1 : 2;
   }
 
-  public static String getAccountName(Context paramContext)
+  public static String getAccountName(Context context)
   {
-    Account localAccount = AccountUtils.getAccount(paramContext, "com.lenovo.lsf.account");
-    return localAccount == null ? null : localAccount.name;
+    Account account = AccountUtils.getAccount(context, "com.lenovo.lsf.account");
+    return account == null ? null : account.name;
   }
 
   /**
    * Looks up the user id in order: account user data (own package only), then data cached by
    * token, then a server call that also fills that cache. Returns null when all three fail.
    */
-  public static String getUserId(Context paramContext, String paramString1, String paramString2)
+  public static String getUserId(Context context, String token, String realm)
   {
-    String localObject1 = null;
-    UserInfo2 localUserInfo2 = null;
-    if (LenovoUtil.isSelfPackage(paramContext))
+    String userId = null;
+    UserInfo2 userInfo = null;
+    if (LenovoUtil.isSelfPackage(context))
     {
       Logger.debug("SSOSingleUserAuth", "getUserId  case 0");
       try
       {
-        Account localAccount = AccountUtils.getAccount(paramContext, "com.lenovo.lsf.account");
+        Account account = AccountUtils.getAccount(context, "com.lenovo.lsf.account");
         // Returns straight away with null; the token cache and server lookups are skipped in this
         // case.
-        if (localAccount == null)
-          return localObject1;
-        localObject1 = AccountManager.get(paramContext).getUserData(localAccount, "LenovoUser#Userid");
+        if (account == null)
+          return userId;
+        userId = AccountManager.get(context).getUserData(account, "LenovoUser#Userid");
       }
       catch (Exception localException2)
       {
-        localObject1 = null;
+        userId = null;
       }
     }
     else
     {
-      localObject1 = null;
+      userId = null;
     }
-    if (TextUtils.isEmpty(localObject1))
+    if (TextUtils.isEmpty(userId))
     {
       Logger.debug("SSOSingleUserAuth", "getUserId  case 1");
       AccountFacade.getInstance();
-      localObject1 = AccountFacade.loadUserData(paramContext, paramString1);
-      if (TextUtils.isEmpty(localObject1))
+      userId = AccountFacade.loadUserData(context, token);
+      if (TextUtils.isEmpty(userId))
       {
         Logger.debug("SSOSingleUserAuth", "getUserId  case 2");
-        Logger.info("UserAuthHelper", "authToken::" + (paramString1 == null ? null : "******") + "::authTokenType::" + paramString2);
+        Logger.info("UserAuthHelper", "authToken::" + (token == null ? null : "******") + "::authTokenType::" + realm);
         // The server is only asked when both the token and its type are present.
-        if ((paramString1 != null) && (paramString2 != null))
+        if ((token != null) && (realm != null))
         {
-          localUserInfo2 = LenovoIdServerApi.getUserInfoByToken(paramContext, paramString1, paramString2);
-          if (localUserInfo2 != null)
+          userInfo = LenovoIdServerApi.getUserInfoByToken(context, token, realm);
+          if (userInfo != null)
           {
-            String str4 = localUserInfo2.getUserId();
-            if (str4 != null)
+            String id = userInfo.getUserId();
+            if (id != null)
             {
               AccountFacade.getInstance();
-              AccountFacade.saveUserData(paramContext, paramString1, str4);
+              AccountFacade.saveUserData(context, token, id);
             }
-            String str1 = localUserInfo2.getLocation();
-            if (str1 != null)
+            String location = userInfo.getLocation();
+            if (location != null)
             {
               AccountFacade.getInstance();
-              AccountFacade.saveSecureData(paramContext, paramString1, str1);
+              AccountFacade.saveSecureData(context, token, location);
             }
           }
         }
-        Logger.debug("SSOSingleUserAuth", "info == " + localUserInfo2);
-        if (localUserInfo2 != null)
+        Logger.debug("SSOSingleUserAuth", "info == " + userInfo);
+        if (userInfo != null)
         {
           Logger.debug("SSOSingleUserAuth", "getUserId  case 3");
-          localObject1 = localUserInfo2.getUserId();
+          userId = userInfo.getUserId();
         }
       }
     }
-    return localObject1;
+    return userId;
   }
 
   /**
    * Fetches the token and then invalidates it in the cache, so each call asks the authenticator
    * again rather than reusing the cached value.
    */
-  public static String fetchMd5Token(Context paramContext, String paramString)
+  public static String fetchMd5Token(Context context, String realm)
   {
-    String str = null;
+    String token = null;
     try
     {
-      AccountManager localAccountManager = AccountManager.get(paramContext);
-      Account localAccount = AccountUtils.getAccount(paramContext, "com.lenovo.lsf.account");
-      if (localAccount != null)
+      AccountManager accountManager = AccountManager.get(context);
+      Account account = AccountUtils.getAccount(context, "com.lenovo.lsf.account");
+      if (account != null)
       {
-        String str1 = localAccountManager.blockingGetAuthToken(localAccount, "_MD5::" + paramString, false);
-        localAccountManager.invalidateAuthToken(localAccount.type, str1);
-        str = str1;
+        token = accountManager.blockingGetAuthToken(account, "_MD5::" + realm, false);
+        accountManager.invalidateAuthToken(account.type, token);
       }
     }
     catch (Exception localException)
     {
       localException.printStackTrace();
     }
-    return str;
+    return token;
   }
 
   /**
    * With no listener this blocks and returns the token. With a listener the work runs on
    * SsoAuthThread, null is returned, and the result arrives through the listener.
    */
-  public static String getStData2(Context paramContext, String paramString, boolean paramBoolean, OnAuthenListener paramOnAuthenListener, Bundle paramBundle)
+  public static String getStData2(Context context, String realm, boolean forceRefresh, OnAuthenListener listener, Bundle options)
   {
-    String str;
-    if (paramOnAuthenListener == null)
+    String st;
+    if (listener == null)
     {
-      str = fetchStData(paramContext, paramString, paramBoolean);
-      String str1 = getUserId(paramContext, str, paramString);
-      if (str1 != null)
-        AnalyticsTracker.getInstance().setUserId(str1);
+      st = fetchStData(context, realm, forceRefresh);
+      String userId = getUserId(context, st, realm);
+      if (userId != null)
+        AnalyticsTracker.getInstance().setUserId(userId);
     }
     else
     {
-      new SsoAuthThread(paramBoolean, paramContext, paramString, paramBundle, paramOnAuthenListener).start();
-      str = null;
+      new SsoAuthThread(forceRefresh, context, realm, options, listener).start();
+      st = null;
     }
-    return str;
+    return st;
   }
 
   /**
@@ -231,98 +230,97 @@ public final class SsoAuthHelper
    * the token, "USS-0195", or null; null is also returned when an activity was launched or any
    * error occurred.
    */
-  private static String fetchStData(Context paramContext, String paramString, boolean paramBoolean)
+  private static String fetchStData(Context context, String realm, boolean forceRefresh)
   {
-    Logger.info("SSOSingleUserAuth", "syncGetStData realmid=" + paramString + ",flag=" + paramBoolean);
+    Logger.info("SSOSingleUserAuth", "syncGetStData realmid=" + realm + ",flag=" + forceRefresh);
     try
     {
-      Account localAccount = AccountUtils.getAccount(paramContext, "com.lenovo.lsf.account");
-      if (localAccount == null)
+      Account account = AccountUtils.getAccount(context, "com.lenovo.lsf.account");
+      if (account == null)
         return null;
       AccountFacade.getInstance();
-      String str2 = AccountFacade.loadSecureAccountInfo(paramContext, localAccount.name, paramString, "authtoken");
+      String cachedSt = AccountFacade.loadSecureAccountInfo(context, account.name, realm, "authtoken");
       AccountFacade.getInstance();
-      String str3 = AccountFacade.loadSecureAccountInfo(paramContext, localAccount.name, paramString, "authtokenTime");
+      String issueTime = AccountFacade.loadSecureAccountInfo(context, account.name, realm, "authtokenTime");
       AccountFacade.getInstance();
-      String str4 = AccountFacade.loadSecureAccountInfo(paramContext, localAccount.name, paramString, "authtokenTtl");
-      if (paramBoolean)
+      String ttl = AccountFacade.loadSecureAccountInfo(context, account.name, realm, "authtokenTtl");
+      if (forceRefresh)
       {
         AccountFacade.getInstance();
         // A forced refresh clears the user data tied to the old token before asking again.
-        AccountFacade.clearUserData(paramContext, str2);
+        AccountFacade.clearUserData(context, cachedSt);
       }
       else
       {
-        boolean bool = false;
-        if (str2 != null)
+        boolean cacheValid = false;
+        if (cachedSt != null)
         {
-          Logger.info("UserAuthHelper", "getStData(): cache soldtime == " + str3);
-          Logger.info("UserAuthHelper", "getStData(): cache soldttl == " + str4);
-          if ((str3 != null) && (str4 != null))
+          Logger.info("UserAuthHelper", "getStData(): cache soldtime == " + issueTime);
+          Logger.info("UserAuthHelper", "getStData(): cache soldttl == " + ttl);
+          if ((issueTime != null) && (ttl != null))
           {
-            long l1 = Long.valueOf(str3).longValue();
+            long issued = Long.valueOf(issueTime).longValue();
             // the cached token counts as valid until two hours before its ttl runs out
-            long l2 = Long.valueOf(str4).longValue() + l1 - 7200L;
-            Time localTime = new Time();
-            localTime.setToNow();
+            long validUntil = Long.valueOf(ttl).longValue() + issued - 7200L;
+            Time time = new Time();
+            time.setToNow();
             // Time.toMillis gives milliseconds; dividing by 1000 matches the stored time and ttl,
             // which are in seconds.
-            long l3 = localTime.toMillis(false) / 1000L;
+            long now = time.toMillis(false) / 1000L;
             // A clock earlier than the stored issue time means the clock was moved back, so the
             // cache is not trusted.
-            if (l3 < l1)
+            if (now < issued)
             {
               Logger.info("UserAuthHelper", "getStData(): system time changed, st is invalid");
             }
-            else if (l3 < l2)
+            else if (now < validUntil)
             {
               Logger.info("UserAuthHelper", "getStData(): cache stdata is valid");
-              bool = true;
+              cacheValid = true;
             }
           }
         }
-        if (bool)
-          return str2;
+        if (cacheValid)
+          return cachedSt;
       }
-      Bundle localBundle = new Bundle();
-      localBundle.putString("source", DeviceInfoUtil.getUserAgent(paramContext));
-      localBundle.putString("androidPackageName", paramContext.getPackageName());
-      localBundle.putString("androidApplicationName", AppConfig.getInstance().getThirdPartyAppName());
-      localBundle.putBoolean("get_st_no_from_catche", paramBoolean);
-      AccountManager localAccountManager = AccountManager.get(paramContext);
-      Bundle localObject;
+      Bundle options = new Bundle();
+      options.putString("source", DeviceInfoUtil.getUserAgent(context));
+      options.putString("androidPackageName", context.getPackageName());
+      options.putString("androidApplicationName", AppConfig.getInstance().getThirdPartyAppName());
+      options.putBoolean("get_st_no_from_catche", forceRefresh);
+      AccountManager accountManager = AccountManager.get(context);
+      Bundle result;
       // An Activity lets the authenticator show its own UI. Other contexts wait at most 120
       // seconds, through the API that matches the SDK level.
-      if ((paramContext instanceof Activity))
-        localObject = (Bundle)localAccountManager.getAuthToken(localAccount, paramString, localBundle, (Activity)paramContext, null, null).getResult();
+      if ((context instanceof Activity))
+        result = accountManager.getAuthToken(account, realm, options, (Activity)context, null, null).getResult();
       else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH)
-        localObject = (Bundle)localAccountManager.getAuthToken(localAccount, paramString, localBundle, null, null, null).getResult(120L, TimeUnit.SECONDS);
+        result = accountManager.getAuthToken(account, realm, options, null, null, null).getResult(120L, TimeUnit.SECONDS);
       else
-        localObject = (Bundle)localAccountManager.getAuthToken(localAccount, paramString, localBundle, false, null, null).getResult(120L, TimeUnit.SECONDS);
-      if (localObject == null)
+        result = accountManager.getAuthToken(account, realm, options, false, null, null).getResult(120L, TimeUnit.SECONDS);
+      if (result == null)
         return null;
-      Intent localIntent = (Intent)localObject.getParcelable("intent");
-      if (localIntent == null)
+      Intent intent = (Intent)result.getParcelable("intent");
+      if (intent == null)
       {
-        String str1 = localObject.getString("authtoken");
-        Logger.debug("SSOSingleUserAuth", "HHHHHHHH st === " + (str1 == null ? null : "******"));
+        String st = result.getString("authtoken");
+        Logger.debug("SSOSingleUserAuth", "HHHHHHHH st === " + (st == null ? null : "******"));
         // Any value starting with "USS" is an error code, not a token. A value shorter than 3
         // characters would make substring throw, which the outer catch turns into null.
-        if ((str1 != null) && (!str1.substring(0, 3).equalsIgnoreCase("USS")))
-          return str1;
-        if ("USS-0195".equalsIgnoreCase(localObject.getString("errorCode")))
+        if ((st != null) && (!st.substring(0, 3).equalsIgnoreCase("USS")))
+          return st;
+        if ("USS-0195".equalsIgnoreCase(result.getString("errorCode")))
           return "USS-0195";
         // The text from index 5 on is handed to loadErrorMessage; a null token passes an empty
         // string instead.
-        String str6 = str1 == null ? "" : str1.substring(5);
-        ErrorManager.getInstance().loadErrorMessage(str6, paramContext);
+        String errorText = st == null ? "" : st.substring(5);
+        ErrorManager.getInstance().loadErrorMessage(errorText, context);
         return null;
       }
-      // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which is needed because the context may not be
-      // an Activity.
-      localIntent.addFlags(268435456);
+      // FLAG_ACTIVITY_NEW_TASK is needed because the context may not be an Activity.
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       UserAuthManager.getInstance();
-      UserAuthManager.launchActivity(paramContext, localIntent);
+      UserAuthManager.launchActivity(context, intent);
     }
     catch (Exception localException)
     {
