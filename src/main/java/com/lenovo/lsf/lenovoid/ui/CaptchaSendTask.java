@@ -29,12 +29,11 @@ final class CaptchaSendTask extends PhoneCheckTask {
         ResultCode resultCode = (ResultCode) obj;
         ProgressDialogUtil.dismissProgressDialog();
         if (resultCode.isSuccess()) {
-            // Without an SMS helper neither auto-fill nor the resend timer starts, so the resend
-            // button stays disabled after a success.
+            // Without an SMS helper there is no auto-fill, but the resend timer still starts.
             if (this.fragment.smsHelper != null) {
                 this.fragment.smsHelper.register();
-                new RegistByPhoneResendTimer(this.fragment).start();
             }
+            new RegistByPhoneResendTimer(this.fragment).start();
         } else {
             RegistByPhoneStep2Fragment.resetResendState(this.fragment);
             // Server codes map to string names, so "USS-0100" looks up

@@ -21,6 +21,7 @@ import android.widget.Toast;
 import com.lenovo.lsf.lenovoid.OnAuthenListener;
 import com.lenovo.lsf.lenovoid.account.AccountFacade;
 import com.lenovo.lsf.lenovoid.net.TicketResponseParser;
+import com.lenovo.lsf.lenovoid.userauth.NormalSingleUserAuth;
 import com.lenovo.lsf.lenovoid.util.LenovoUtil;
 import com.lenovo.lsf.lenovoid.util.Logger;
 import com.lenovo.lsf.lenovoid.util.ResourceUtil;
@@ -219,7 +220,12 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 	@JavascriptInterface
 	public void clearHistory(){
 		Logger.info("WebViewActivity", "clearHistory");
-		webView.clearHistory();
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				webView.clearHistory();
+			}
+		});
 	}
     	@JavascriptInterface
     	public void getUSTbyUserAuthorize( String authorizeResult,String data ){
@@ -243,7 +249,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
     				if(tempStr.length == 4){
     					String name = null;
     		            if (currentAccount == null) {
-    		                name = tempStr[3];
+    		                name = NormalSingleUserAuth.getStoredAccount(context);
     		            } else {
     		                // 更新
     		                name = currentAccount;
@@ -258,7 +264,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
     					AccountFacade.getInstance().saveAccountField(context, "TgtDatatime",
     		                    t.toMillis(false) / 1000 + "", name);
     				}
-                } else {
+                } else if (authListener != null) {
                 	authListener.onFinished(true, result);
                 }
                 WebViewActivity.this.finish();
@@ -266,7 +272,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                 result = TicketResponseParser.parseCodeAndUrlReader(sr);
                 if(LenovoUtil.isSelfPackage(context)) {
                 	WebViewActivity.this.onDeny(result);
-                }else{
+                }else if (authListener != null) {
                 	authListener.onFinished(false, result);
                 	Logger.info("WebViewActivity", "permissionRes:" + result);
                 }

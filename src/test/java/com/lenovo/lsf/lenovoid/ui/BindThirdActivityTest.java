@@ -13,6 +13,7 @@ import com.lenovo.lsf.lenovoid.userauth.NormalSingleUserAuthHelper;
 import com.lenovo.peltelio.LeApp;
 
 import java.io.InputStream;
+import java.lang.reflect.Method;
 import java.net.URL;
 
 import org.junit.Test;
@@ -68,6 +69,19 @@ public class BindThirdActivityTest {
         page.pause().stop().restart().resume();
         waitFor(() -> "Not linked".equals(state(info, R.id.qq_account_state)));
         assertEquals(View.VISIBLE, info.findViewById(R.id.sina_account_state).getVisibility());
+    }
+
+    @Test
+    public void aPageResultWithNoListenerWaitingClosesThePage() throws Exception {
+        start();
+        WebViewActivity.setAuthListener(null); // BindThirdActivity opens the page without one
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class,
+                new Intent().putExtra("url", System.getProperty("peltelio.server") + "/")).setup().get();
+        Object bridge = shadowOf((android.webkit.WebView) web.findViewById(R.id.webview)).getJavascriptInterface("LenovoID");
+        Method report = bridge.getClass().getMethod("getUSTbyUserAuthorize", String.class, String.class);
+        report.setAccessible(true);
+        report.invoke(bridge, "0", "<Error><Code>USS-0195</Code></Error>"); // the user said no
+        assertTrue(web.isFinishing());
     }
 
     @Test
