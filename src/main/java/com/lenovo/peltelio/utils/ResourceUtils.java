@@ -282,18 +282,18 @@ public class ResourceUtils {
      */
     public static boolean saveResourceOriginal(LeResourcesBean resource,
             int originalWidth, int originalHeight) {
-        // The bitmap is decoded before the temp file is deleted, so the delete cannot affect the
-        // image being saved. A gallery file is never deleted because it is the user's own picture.
+        // The temp file is deleted only once the copy is written, so a failed write keeps the
+        // capture. A gallery file is never deleted because it is the user's own picture.
         boolean flag = false;
         try {
             Bitmap ret = getResourceOriginal(resource, originalWidth,
                     originalHeight);
             if (ret != null && !ret.isRecycled()) {
+                ImageUtils.saveBitmapToFile(ret, resource.getAbslutePath(),
+                        false);
                 if (!resource.isFromGallery()) {
                     resource.getTemFile().delete();
                 }
-                ImageUtils.saveBitmapToFile(ret, resource.getAbslutePath(),
-                        false);
                 File saveFile = new File(resource.getAbslutePath());
                 // record the saved original file length
                 resource.setSize(saveFile.length());
@@ -320,11 +320,11 @@ public class ResourceUtils {
         try {
             ret = getResourceOriginal(resource, originalWidth, originalHeight);
             if (ret != null && !ret.isRecycled()) {
+                ImageUtils.saveBitmapToFile(ret, resource.getAbslutePath(),
+                        false);
                 if (!resource.isFromGallery()) {
                     resource.getTemFile().delete();
                 }
-                ImageUtils.saveBitmapToFile(ret, resource.getAbslutePath(),
-                        false);
                 File saveFile = new File(resource.getAbslutePath());
                 resource.setSize(saveFile.length());
             } else {

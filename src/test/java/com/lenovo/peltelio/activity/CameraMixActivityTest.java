@@ -5,6 +5,7 @@ import static com.lenovo.peltelio.activity.NewOrEditNoteActivityTest.prepare;
 import static com.lenovo.peltelio.activity.NewOrEditNoteActivityTest.saved;
 import static com.lenovo.peltelio.activity.NewOrEditNoteActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,14 +26,18 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageButton;
 
+import com.lenovo.peltelio.LeApp;
 import com.lenovo.peltelio.R;
 import com.lenovo.peltelio.controls.editor.LeRichEditor;
 import com.lenovo.peltelio.data.DataManager;
 import com.lenovo.peltelio.model.GarsaViaBean;
 import com.lenovo.peltelio.model.LeResourcesBean;
+import com.lenovo.peltelio.utils.FileUtils;
+import com.lenovo.peltelio.utils.ResourceUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -127,5 +132,20 @@ public class CameraMixActivityTest {
         assertEquals(1, resources.size());
         assertEquals(256, resources.get(0).getType() & 0xff80);
         assertEquals(64, BitmapFactory.decodeFile(resources.get(0).getAbslutePath()).getWidth());
+    }
+
+    @Test
+    public void aCaptureIsKeptWhenItsCopyCantBeWritten() throws Exception {
+        prepare();
+        File shot = new File(LeApp.getInstance().getStoreDir(), "shot.jpg");
+        try (FileOutputStream out = new FileOutputStream(shot)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        File folder = new File(DataManager.getInstance(LeApp.getInstance()).getResourceCache().getCacheDataPath());
+        FileUtils.deleteDirectory(folder.getPath());
+        assertTrue(folder.getParentFile().mkdirs() | folder.createNewFile()); // a file where the folder goes: the copy fails
+        // as ThoughtsFragment adds a camera capture (its temp file goes once saved)
+        assertNull(ResourceUtils.createResourceFromFile(LeApp.getInstance(), shot.getPath(), true));
+        assertTrue(shot.exists());
     }
 }
