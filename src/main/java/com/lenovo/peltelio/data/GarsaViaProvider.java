@@ -324,18 +324,18 @@ public class GarsaViaProvider extends ContentProvider {
         int reval = 0;
         switch (sMatcher.match(uri)) {
             case NOTE:
-                reval = (int) db.replaceOrThrow(getUserNoteTAble(), null, values);
+                reval = db.update(getUserNoteTAble(), values, selection, selectionArgs);
                 break;
             case NOTE_ITEM:
                 long id = ContentUris.parseId(uri);
                 String where = "_id=" + id;
                 if ((selection != null) && !"".equals(selection)) {
-                    where = selection + " and " + where;
+                    where = "(" + selection + ") and " + where;
                 }
-                reval = (int) db.replaceOrThrow(getUserNoteTAble(), null, values);
+                reval = db.update(getUserNoteTAble(), values, where, selectionArgs);
                 break;
             case RESOURCES:
-                reval = (int) db.replaceOrThrow(getUserResourcesTable(), null, values);
+                reval = db.update(getUserResourcesTable(), values, selection, selectionArgs);
         }
         return reval;
     }

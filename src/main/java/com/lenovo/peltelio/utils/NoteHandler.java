@@ -312,14 +312,16 @@ public class NoteHandler {
 
             try {
                 // The body is moved into content bytes so the cache file can be written, and
-                // releaseContentData then drops them; if the write throws IOException it is only
-                // logged and the save still goes on.
+                // releaseContentData then drops them; if the write throws IOException the note row
+                // is left as it was and the save reports the failure.
                 note.setContentBytes(note.getHtmlBody());
                 note.setSize(note.getLength());
                 DataManager.getInstance(LeApp.getInstance()).getNoteCache()
                         .updateCacheItemToFile(note);
             } catch (IOException e) {
                 SuperLog.e("sn", this, "fail to update file", e);
+                note.releaseContentData();
+                return false;
             }
 
             note.releaseContentData();
@@ -545,6 +547,9 @@ public class NoteHandler {
                 }
             }
 
+            if (!paramBoolean) {
+                UIPrompt.showToast(mContext, R.string.sdcard_freespace);
+            }
             if (mListener != null) {
                 mListener.onSaveFinish();
             }

@@ -4,12 +4,15 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.lenovo.peltelio.LeApp;
+import com.lenovo.peltelio.R;
 import com.lenovo.peltelio.content.GarsaViaLoader;
 import com.lenovo.peltelio.content.LeCategoriesLoader;
 import com.lenovo.peltelio.content.LeTagsLoader;
@@ -33,7 +36,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -199,6 +204,31 @@ public class DataLayerTest {
         assertEquals(Arrays.asList("Alpha"), titles(ViewNoteListAction.VIEW_STARRED_NOTES, null, order));
         assertEquals(Arrays.asList("Alpha"), titles(ViewNoteListAction.VIEW_NOTES_BY_TAG, tag, order));
         assertEquals(Arrays.asList("Beta"), titles(ViewNoteListAction.VIEW_NOTES_BY_KEYWORDS, "Bet", order));
+    }
+
+    @Test
+    public void anEditWhoseBodyCantBeWrittenLeavesTheNoteAsItWasAndSaysSo() throws Exception {
+        GarsaViaBean n = note("Kept", "<p>old</p>", null, null, false);
+        File body = new File(dm.getNoteCache().getAbsolutePath(n.getId()));
+        assertTrue(body.delete() && body.mkdir()); // a folder where the body file goes: the write fails
+        NoteHandler h = edit(n.getId());
+        h.getNote().setTitle("Changed");
+        h.getNote().setHtmlBody("<p>new</p>");
+        save(h);
+        assertEquals("Kept", dm.getNoteDataById(n.getId()).getTitle());
+        assertEquals(app.getString(R.string.sdcard_freespace), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theProviderUpdatesTheSelectedNoteOnlyAndCountsIt() throws Exception {
+        GarsaViaBean a = note("First", "<p>a</p>", null, null, false);
+        GarsaViaBean b = note("Second", "<p>b</p>", null, null, false);
+        ContentValues title = new ContentValues();
+        title.put("title", "Renamed");
+        Uri notes = Uri.parse("content://" + GarsaViaProvider.AUTOHORITY + "/" + GarsaViaProvider.T_GARSAVIA);
+        assertEquals(1, app.getContentResolver().update(notes, title, "_id = ?", new String[] {a.getId()}));
+        assertEquals("Renamed", dm.getNoteDataById(a.getId()).getTitle());
+        assertEquals("Second", dm.getNoteDataById(b.getId()).getTitle());
     }
 
     @Test

@@ -520,7 +520,7 @@ public class NoteHandler {
         }
         // The text between ln-text tags is dropped, for example "<ln-text a>x</ln-text>" becomes
         // "<ln-text a></ln-text>". The body is written to the cache file and released from memory;
-        // a write failure is only logged.
+        // a write failure ends the pull, so the note is not stored without its body.
         if (noteModel.getContent() != null) {
 
             // 去除云端数据中ln-text标签之间的内容
@@ -533,6 +533,7 @@ public class NoteHandler {
                         .updateCacheItemToFile(localNote);
             } catch (IOException e) {
                 SuperLog.e("sn", this, null, e);
+                throw new IllegalStateException("fail to update file", e);
             }
             localNote.releaseContentData();
         }
