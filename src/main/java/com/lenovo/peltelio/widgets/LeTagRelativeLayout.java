@@ -135,8 +135,9 @@ public class LeTagRelativeLayout extends ViewGroup implements
 			height = child.getMeasuredHeight();
 			child.layout(tempLeft, tempTop, tempLeft + width, tempTop + height);
 			tempLeft += tagMargin + width;
-			// Nothing is placed after the "more" tag in single-line mode.
-			if (!scrollable && mMoreTagShown) {
+			// Nothing is placed after the "more" tag in single-line mode; a later pass places the
+			// tags before it again.
+			if (!scrollable && mMoreTagShown && ((LeTagView) child).getTagBean().getTagIcon() == R.drawable.tagview_more_tag) {
 				break;
 			}
 		}

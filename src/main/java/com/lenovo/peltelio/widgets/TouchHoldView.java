@@ -315,7 +315,7 @@ public class TouchHoldView extends LinearLayout implements View.OnTouchListener 
      */
     private void initAnimation() {
 
-        new Thread(new Runnable() {
+        new Runnable() {
 
             @Override
             public void run() {
@@ -369,7 +369,7 @@ public class TouchHoldView extends LinearLayout implements View.OnTouchListener 
                 mlayoutDismissAnimatorSet.setDuration(100L);
 
             }
-        }).start();
+        }.run();
 
     }
 
