@@ -143,7 +143,8 @@ public class CameraMixActivityTest {
         }
         File folder = new File(DataManager.getInstance(LeApp.getInstance()).getResourceCache().getCacheDataPath());
         FileUtils.deleteDirectory(folder.getPath());
-        assertTrue(folder.getParentFile().mkdirs() | folder.createNewFile()); // a file where the folder goes: the copy fails
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile()); // a file where the folder goes: the copy fails
         // as ThoughtsFragment adds a camera capture (its temp file goes once saved)
         assertNull(ResourceUtils.createResourceFromFile(LeApp.getInstance(), shot.getPath(), true));
         assertTrue(shot.exists());
